@@ -1,0 +1,69 @@
+package com.kk.browser;
+
+/**
+ * Ordered arrays of attribute ids. An entry's index is its position in its array, so inserting or
+ * reordering shifts the index of every later entry.
+ */
+public final class StyleableIds {
+
+	public static final int[] ThemeAttrs = {
+		2130772025, 2130772026
+	};
+    
+	public static final int[] ToolbarAttrs = {
+		2130771981, 2130771982, 2130771983,
+		2130771984, 2130771985, 2130771986,
+		2130771987, 2130771988, 2130771989
+	};
+    
+	/**
+	 * Shares 2130771985 with ToolbarAttrs and 16842964 with CheckBoxAttrs.
+	 */
+	public static final int[] ListViewAttrs = {
+		16842948, 16842964, 2130771985,
+		2130771996, 2130771997,
+		2130771998, 2130771999, 2130772000
+	};
+    
+	public static final int[] SpinnerAttrs = {
+		2130772005, 2130772006,
+		2130772007, 2130772008
+	};
+    
+	public static final int[] SwitchAttrs = {
+		2130772009, 2130772010, 2130772011,
+		2130772012, 2130772013,
+		2130772014, 2130772015,
+		2130772016, 2130772017, 2130772018,
+		2130772019
+	};
+    
+	public static final int[] ProgressAttrs = {
+		2130772020, 2130772021,
+		2130772022, 2130772023,
+		2130772024
+	};
+    
+	public static final int[] ButtonAttrs = {
+		2130771968, 2130771969, 2130771970,
+		2130771971, 2130771972, 2130771973,
+		2130771974, 2130771975, 2130771976,
+		2130771977, 2130771978, 2130771979
+	};
+    
+	public static final int[] CheckBoxAttrs = {
+		16842964, 2130772001, 2130772002,
+		2130772003, 2130772004
+	};
+    
+	public static final int[] SeekBarAttrs = {
+		2130771980
+	};
+    
+	public static final int[] TabAttrs = {
+		2130771990, 2130771991, 2130771992,
+		2130771993, 2130771994,
+		2130771995
+	};
+
+}

@@ -1,0 +1,21 @@
+package com.kk.browser.adapter;
+
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.kk.browser.volley.toolbox.NetworkImageView;
+
+/**
+ * Views of one feed row, kept in the row's tag, plus the adapter that created it.
+ */
+final class FeedViewHolder {
+    TextView nameView;
+    TextView urlView;
+    NetworkImageView iconView;
+    ImageButton searchButton;
+    final FeedAdapter owner;
+
+    FeedViewHolder(FeedAdapter adapter) {
+        owner = adapter;
+    }
+}

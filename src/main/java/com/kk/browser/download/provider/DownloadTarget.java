@@ -1,0 +1,34 @@
+package com.kk.browser.download.provider;
+
+/**
+ * 下载内容的文件
+ */
+public final class DownloadTarget
+{
+	/**
+	 * This is set but never read here. fileName is package-visible and read directly by
+	 * FileDownloadTask.
+	 */
+	private int destinationType;
+	String fileName;
+	final DownloadStarter starter;
+	
+	public DownloadTarget(DownloadStarter downloadstarter) {
+	    starter = downloadstarter;
+    }
+
+	public final String getFileName()
+	{
+		return fileName;
+	}
+	
+	public final void setDestinationType(int nType)
+	{
+		destinationType = nType;
+	}
+
+	public final void setFileName(String filePath)
+	{
+		fileName = filePath;
+	}
+}

@@ -1,0 +1,35 @@
+package com.kk.browser.download.provider;
+
+import java.io.FileOutputStream;
+
+final class DownloadWriter
+{
+
+    /**
+     * Counters start at zero. The etag comes from the entry's mimeType through
+     * DownloadThread.getEtag.
+     */
+    public DownloadWriter(DownloadInfo2 downloadinfo)
+    {
+        continuing = false;
+        bytesWritten = 0;
+        retryCount = 0;
+        hasFailed = false;
+        etag = DownloadThread.getEtag(downloadinfo.mimeType);
+        url = downloadinfo.uri;
+        filename = downloadinfo.filename;
+    }
+
+    /**
+     * This is an int, so it tops out near 2 GB.
+     */
+    public int bytesWritten;
+    public boolean continuing;
+    public String etag;
+    public boolean hasFailed;
+    public String filename;
+    public FileOutputStream output;
+    public int retryCount;
+    public String targetPath;
+    public String url;
+}

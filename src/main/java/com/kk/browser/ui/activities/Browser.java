@@ -1,0 +1,12 @@
+package com.kk.browser.ui.activities;
+
+import android.app.Application;
+
+public class Browser extends Application {
+	
+	public void onCreate() {
+		super.onCreate();
+		// This runs before any activity starts, so BrowserSettings is ready when screens read it.
+		BrowserSettings.init(getApplicationContext());
+	}
+}

@@ -1,0 +1,62 @@
+package com.kk.browser.ui.activities;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.kk.browser.R;
+import com.kk.browser.adapter.UrlSuggestionAdapter;
+import com.kk.browser.providers.BrowserDatabase;
+
+final class EnSearchTextWatcher implements TextWatcher
+{
+  final BrowserSearchEnActivity activity;
+  
+  EnSearchTextWatcher(BrowserSearchEnActivity activity)
+  {
+     this.activity = activity;
+  }
+  
+  public final void afterTextChanged(Editable paramEditable) {}
+  
+  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+  
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
+  {
+    if (s != null)
+    {
+      this.activity.hasInitialUrl = true;
+    }
+    // This is a prefix match on url or title. For example, typing "go" makes both arguments "go%".
+    String where = "url LIKE? or title LIKE?";
+    String[] arrayOfString = new String[] { s.toString() + "%", s.toString() + "%" };
+    try
+    {
+      String[] arrayOfString1 = { "title", "url" };
+      int[] arrayOfInt = { R.id.AutocompleteTitle, R.id.AutocompleteUrl };
+      this.activity.historyCursor = BrowserDatabase.query(where, arrayOfString, "ppid");
+      this.activity.popularAdapter = new UrlSuggestionAdapter(this.activity, this.activity.historyCursor, arrayOfString1, arrayOfInt, s.toString(), this.activity.urlInput);
+      // Non-empty text shows the clear row, but switches the list to the matches only when there
+      // is at least one match; otherwise the previous adapter stays. Empty text hides the clear
+      // row and shows the history, with the delete row only if the history has entries.
+      if (s.length() > 0)
+      {
+        this.activity.clearLayout.setVisibility(View.VISIBLE);
+        if (this.activity.historyCursor.getCount() > 0)
+        {
+          this.activity.deleteHistoryLayout.setVisibility(View.GONE);
+          this.activity.suggestionList.setAdapter(this.activity.popularAdapter);
+        }
+      }
+      else
+      {
+        this.activity.clearLayout.setVisibility(View.GONE);
+        if (this.activity.historyAdapter.getCount() > 0) {
+          this.activity.deleteHistoryLayout.setVisibility(View.VISIBLE);
+        }
+        this.activity.suggestionList.setAdapter(this.activity.historyAdapter);
+      }
+    }
+    catch (Exception localException) {}
+  }
+}

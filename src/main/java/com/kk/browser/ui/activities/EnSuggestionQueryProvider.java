@@ -1,0 +1,25 @@
+package com.kk.browser.ui.activities;
+
+import android.database.Cursor;
+import android.widget.FilterQueryProvider;
+
+import com.kk.browser.providers.BookmarkProvider;
+
+final class EnSuggestionQueryProvider implements FilterQueryProvider {
+	final BrowserSearchEnActivity activity;
+  
+	EnSuggestionQueryProvider(BrowserSearchEnActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  public final Cursor runQuery(CharSequence paramCharSequence)
+  {
+    // Null or empty text passes null to BookmarkProvider.query. The cursor is not stored on the
+    // activity.
+    if ((paramCharSequence != null) && (paramCharSequence.length() > 0)) {
+      return BookmarkProvider.query(this.activity.getContentResolver(), paramCharSequence.toString());
+    }
+    return BookmarkProvider.query(this.activity.getContentResolver(), null);
+  }
+}

@@ -1,0 +1,44 @@
+package com.kk.browser.ui.activities;
+
+import android.view.View;
+
+import com.kk.browser.R;
+
+final class HotWordClickListener implements View.OnClickListener
+{
+	final BrowserSearchChActivity activity;
+	
+	HotWordClickListener(BrowserSearchChActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  public void onClick(View paramView)
+  {
+  	switch (paramView.getId())
+	  {
+	  default:
+	    return;
+	  case R.id.btn_hot_word1:
+	  case R.id.btn_hot_word2:
+	  case R.id.btn_hot_word3:
+	  	// Each button's tag must be an Integer index, or the cast throws. When the word is null,
+	  	// nothing loads and this screen stays open.
+	  	String HotWord = this.activity.searchWordHelper.getHotWord(((Integer)paramView.getTag()).intValue());
+	    if(HotWord != null){
+	    	BrowserMainActivity.getInstance().loadUrl(HotWord);
+	    	this.activity.finish();
+	    }
+	    break;
+	  case R.id.btn_adv_word1:
+	  case R.id.btn_adv_word2:
+	  case R.id.btn_adv_word3:
+	  	String AdvWord = this.activity.searchWordHelper.getAdvWord(((Integer)paramView.getTag()).intValue());
+	    if(AdvWord != null){
+	    	BrowserMainActivity.getInstance().loadUrl(AdvWord);
+	    	this.activity.finish();
+	    }
+	    break;
+	  }
+  }
+}

@@ -1,0 +1,23 @@
+package com.kk.browser.ui.activities;
+
+import com.kk.browser.volley.ErrorListener;
+import com.kk.browser.volley.VolleyError;
+
+final class LauncherAddErrorListener implements ErrorListener
+{
+    final LauncherAddActivity activity;
+    
+    LauncherAddErrorListener(final LauncherAddActivity launcherAddActivity) {
+        this.activity = launcherAddActivity;
+    }
+    
+    /**
+     * On a failed list request, closes the loading dialog and shows the reconnect layout (0 is
+     * View.VISIBLE).
+     */
+    @Override
+    public final void onErrorResponse(final VolleyError volleyError) {
+        this.activity.loadingDialog.dismiss();
+        this.activity.reconnectLayout.setVisibility(0);
+    }
+}

@@ -1,0 +1,20 @@
+package com.kk.browser.ui.activities;
+
+import android.view.View;
+
+/**
+ * Confirm action: dismisses the shared dialog first, then clears history.
+ */
+final class PrivacyDismissClickListener implements View.OnClickListener {
+    final SettingPrivacyActivity activity;
+
+    PrivacyDismissClickListener(SettingPrivacyActivity settingPrivacyActivity) {
+        this.activity = settingPrivacyActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.activity.dialog.dismiss();
+        this.activity.clearHistory();
+    }
+}

@@ -1,0 +1,45 @@
+package com.kk.browser.ui.activities;
+
+import android.view.View;
+
+import com.kk.browser.R;
+import com.kk.browser.providers.BrowserDatabase;
+
+final class SearchEnClickListener implements View.OnClickListener
+{
+  final BrowserSearchEnActivity activity;
+  
+  SearchEnClickListener(BrowserSearchEnActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  public final void onClick(View paramView)
+  {
+    switch (paramView.getId())
+    {
+    default:
+      return;
+    case R.id.button_done:
+      // Done submits when hasInitialUrl is set. Otherwise it hides the clear row, closes the
+      // screen and closes BrowserDatabase.
+      if (this.activity.hasInitialUrl)
+      {
+        BrowserSearchEnActivity.submitInput(this.activity);
+        return;
+      }
+      this.activity.clearLayout.setVisibility(View.GONE);
+      this.activity.finish();
+      BrowserDatabase.close();
+      return;
+    case R.id.layout_select_engine:
+      BrowserSearchEnActivity.showEngineSelector(this.activity, paramView);
+      return;
+    case R.id.layout_clear:
+      this.activity.urlInput.setText("");
+      this.activity.hasInitialUrl = false;
+      return;
+    }
+    
+  }
+}

@@ -1,0 +1,21 @@
+package com.kk.browser.ui.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class SearchItemClickListener implements AdapterView.OnItemClickListener {
+  final BrowserSearchChActivity activity;
+  
+  SearchItemClickListener(BrowserSearchChActivity cSearchChActivity)
+  {
+    this.activity = cSearchChActivity;
+  }
+  
+  /**
+   * Any row submits the current input; the clicked position is not read.
+   */
+  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+	  BrowserSearchChActivity.submitInput(this.activity);
+  }
+}

@@ -1,0 +1,20 @@
+package com.kk.browser.ui.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Tapping any list row runs a search. The row position and id are ignored.
+ */
+final class SearchItemClickListener2 implements AdapterView.OnItemClickListener {
+    final SearchActivity activity;
+
+    SearchItemClickListener2(SearchActivity searchActivity) {
+        this.activity = searchActivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        this.activity.performSearch();
+    }
+}

@@ -1,0 +1,31 @@
+package com.kk.browser.ui.activities;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class SearchKeyListener implements View.OnKeyListener
+{
+  final BrowserSearchChActivity activity;
+  
+  SearchKeyListener(BrowserSearchChActivity activity)
+  {
+     this.activity = activity;
+  }
+  
+  public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  {
+    boolean bool;
+    // 66 is KEYCODE_ENTER. Any event for it submits and is consumed, regardless of action; other
+    // keys are left to the view.
+    if (paramInt == 66)
+    {
+      BrowserSearchChActivity.submitInput(this.activity);
+      bool = true;
+    }
+    else
+    {
+      bool = false;
+    }
+    return bool;
+  }
+}

@@ -1,0 +1,20 @@
+package com.kk.browser.ui.activities;
+
+import android.database.Cursor;
+import android.widget.SimpleCursorAdapter;
+
+final class SuggestionCursorConverter implements SimpleCursorAdapter.CursorToStringConverter
+{
+  final BrowserSearchChActivity activity;
+  
+  SuggestionCursorConverter(BrowserSearchChActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  public final CharSequence convertToString(Cursor paramCursor)
+  {
+    // The text used for a chosen suggestion is the row's URL_SUGGESTION_URL column.
+    return paramCursor.getString(paramCursor.getColumnIndex("URL_SUGGESTION_URL"));
+  }
+}

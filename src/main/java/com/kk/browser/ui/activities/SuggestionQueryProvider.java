@@ -1,0 +1,30 @@
+package com.kk.browser.ui.activities;
+
+import android.database.Cursor;
+import android.widget.FilterQueryProvider;
+
+import com.kk.browser.providers.BookmarkProvider;
+
+final class SuggestionQueryProvider implements FilterQueryProvider {
+	final BrowserSearchChActivity activity;
+  
+	SuggestionQueryProvider(BrowserSearchChActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  /**
+   * Null or empty text passes null to BookmarkProvider.query. Either cursor is also stored on the
+   * activity, because SuggestionItemClickListener reads rows from it.
+   */
+  public final Cursor runQuery(CharSequence paramCharSequence)
+  {
+    if ((paramCharSequence != null) && (paramCharSequence.length() > 0))
+    {
+      this.activity.suggestionCursor = BookmarkProvider.query(this.activity.getContentResolver(), paramCharSequence.toString());
+      return this.activity.suggestionCursor;
+    }
+    this.activity.suggestionCursor = BookmarkProvider.query(this.activity.getContentResolver(), null);
+    return this.activity.suggestionCursor;
+  }
+}

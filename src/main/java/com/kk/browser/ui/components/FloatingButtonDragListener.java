@@ -1,0 +1,58 @@
+package com.kk.browser.ui.components;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Drags the floating button window, and clears clickAllowed while it moves so a drag does not open
+ * the menu.
+ */
+final class FloatingButtonDragListener implements View.OnTouchListener {
+
+    final FlullScreenButtonService service;
+    int downRawX;
+    int downRawY;
+    int startX;
+    int startY;
+
+    FloatingButtonDragListener(FlullScreenButtonService fullScreenService) {
+        service = fullScreenService;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionevent) {
+        switch (motionevent.getAction()) {
+            default:
+                break;
+            // Action codes 0, 2 and 1 are ACTION_DOWN, ACTION_MOVE and ACTION_UP.
+            case 0:
+                downRawX = (int) motionevent.getRawX();
+                downRawY = (int) motionevent.getRawY();
+                startX = service.layoutParams.x;
+                startY = service.layoutParams.y;
+                service.clickAllowed = true;
+                break;
+            case 2:
+                // The offset runs against the finger. A 30 px move right gives x = startX - 30.
+                int dx = (int) ((float) downRawX - motionevent.getRawX());
+                int dy = (int) ((float) downRawY - motionevent.getRawY());
+                service.layoutParams.x = (dx + startX);
+                service.layoutParams.y = (dy + startY);
+
+                service.clickAllowed = false;
+                service.windowManager.updateViewLayout(service.floatingView, service.layoutParams);
+                break;
+
+            case 1:
+                int mx = (int) motionevent.getRawX();
+                int my = (int) motionevent.getRawY();
+                // Either axis under 10 px allows the click again. For example, a move of (15, 5)
+                // counts as a tap.
+                if (Math.abs(mx - downRawX) < 10 || Math.abs(my - downRawY) < 10) {
+                    service.clickAllowed = true;
+                }
+                break;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,25 @@
+package com.kk.browser.ui.components;
+
+import android.content.DialogInterface;
+import android.webkit.JsPromptResult;
+
+/**
+ * Cancel button of a JavaScript prompt. It answers the page's JsPromptResult with a cancel.
+ */
+final class JsPromptCancelClickListener implements
+		DialogInterface.OnClickListener {
+	JsPromptCancelClickListener(BrowserChromeClient browserchromeclient,
+			JsPromptResult jspromptresult) {
+		owner = browserchromeclient;
+
+		result = jspromptresult;
+	}
+
+	private final JsPromptResult result;
+	final BrowserChromeClient owner;
+
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int arg1) {
+		result.cancel();
+	}
+}

@@ -1,0 +1,22 @@
+package com.kk.browser.ui.components;
+
+import android.view.View;
+
+final class NavTabItemClickListener implements View.OnClickListener
+{
+    final NavTabViewListItem item;
+    
+    private NavTabItemClickListener( NavTabViewListItem item ) { this.item = item; }
+
+    /**
+     * The byte only selects this constructor; its value is ignored.
+     */
+    NavTabItemClickListener( NavTabViewListItem item, byte b ) { this( item ); }
+
+    @Override
+    public final void onClick( View v )
+    {
+        // Forwards the item's tab to its selection listener.
+        item.tabSelectListener.onTabSelected(item.tab);
+    }
+}

@@ -1,0 +1,7 @@
+package com.kk.browser.ui.components;
+
+/**
+ * Has no methods; TabAutoCompleteTextView holds one as tabListener.
+ */
+public interface SearchListener {
+}

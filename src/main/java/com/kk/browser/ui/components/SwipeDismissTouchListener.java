@@ -1,0 +1,132 @@
+package com.kk.browser.ui.components;
+
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+/**
+ * Drags a view sideways; releasing past a third of its width slides it away and ends with
+ * SwipeCallback.onSwiped for the tab, otherwise it snaps back.
+ */
+public final class SwipeDismissTouchListener implements View.OnTouchListener {
+    private int touchSlop;
+    private int minFlingVelocity;
+    private int maxFlingVelocity;
+    long animDuration;
+    View view;
+    Object token;
+    private float downX;
+    private float translationX;
+
+    private VelocityTracker velocityTracker;
+    /**
+     * Starts at 1 and is re-read while under 2, so the real width is taken once the view is laid
+     * out.
+     */
+    private int viewWidth = 1;
+    private boolean swiping;
+    SwipeCallback callback;
+    CustomWebViewTab tab = null;
+
+    public SwipeDismissTouchListener(View view, Object token, CustomWebViewTab tab, SwipeCallback callback) {
+        ViewConfiguration vc = ViewConfiguration.get(view.getContext());
+        touchSlop = vc.getScaledTouchSlop();
+        minFlingVelocity = vc.getScaledMinimumFlingVelocity();
+        maxFlingVelocity = vc.getScaledMaximumFlingVelocity();
+        animDuration = view.getContext().getResources().getInteger(android.R.integer.config_shortAnimTime);
+        this.view = view;
+        this.token = token;
+        this.callback = callback;
+        this.tab = tab;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent e1) {
+        // Shifts the event by the current drag offset before it is tracked or forwarded.
+        e1.offsetLocation(translationX, 0);
+
+        if (viewWidth < 2) {
+            viewWidth = this.view.getWidth();
+        }
+
+        boolean handled = false;
+        switch (e1.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN: {
+                downX = e1.getRawX();
+                velocityTracker = VelocityTracker.obtain();
+                velocityTracker.addMovement(e1);
+                // Down is forwarded and not consumed, so the view's normal press handling still
+                // starts.
+                view.onTouchEvent(e1);
+                break;
+            }
+            case MotionEvent.ACTION_UP: {
+                // Without a DOWN seen here there is nothing to track.
+                if (velocityTracker == null) {
+                    break;
+                }
+
+                float deltaX = e1.getRawX() - downX;
+                velocityTracker.addMovement(e1);
+                velocityTracker.computeCurrentVelocity(1000);
+                float velocityX = velocityTracker.getXVelocity();
+                float absVelocityX = Math.abs(velocityX);
+                float absVelocityY = Math.abs(velocityTracker.getYVelocity());
+                boolean dismiss = false;
+                boolean dismissRight = false;
+                // Only distance decides: width 900 needs more than 300 px either way; the sign
+                // picks the side.
+                if (Math.abs(deltaX) > viewWidth / 3) {
+                    dismiss = true;
+                    dismissRight = deltaX > 0;
+                }
+                if (dismiss) {
+                    com.a.c.b.a(this.view).a(dismissRight ? (float) viewWidth : (float) (-viewWidth)).b(0.0F).a(animDuration).a(new SwipeEndListener(this));
+                } else {
+                    com.a.c.b.a(this.view).a(0.0F).b(1.0F).a(animDuration).a((com.a.a.b) null);
+                }
+                // Drag state is reset at once, before any animation finishes.
+                velocityTracker = null;
+                translationX = 0;
+                downX = 0;
+                swiping = false;
+                break;
+            }
+            case MotionEvent.ACTION_MOVE: {
+                if (velocityTracker == null) {
+                    break;
+                }
+
+                velocityTracker.addMovement(e1);
+                float deltaX = e1.getRawX() - downX;
+                // Past touch slop, the parent stops intercepting and the view gets CANCEL so no
+                // press or click fires after a drag.
+                if (Math.abs(deltaX) > touchSlop) {
+                    swiping = true;
+                    this.view.getParent().requestDisallowInterceptTouchEvent(true);
+
+                    //  cancel the current event
+                    MotionEvent e2 = MotionEvent.obtain(e1);
+                    e2.setAction(MotionEvent.ACTION_CANCEL |
+                            (e1.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
+                    this.view.onTouchEvent(e2);
+                }
+
+                // Once swiping, every later move is consumed until UP.
+                if (swiping) {
+                    handled = true;
+                    translationX = deltaX;
+                    com.a.c.a_2.b(this.view, deltaX);
+
+                    // Fully transparent at half the width: width 800 and drag 200 give 0.5.
+                    float alpha = 1 - 2 * Math.abs(deltaX) / viewWidth;
+                    alpha = Math.max(0f, Math.min(1f, alpha));
+                    com.a.c.a_2.a(this.view, alpha);
+                }
+                break;
+            }
+        }
+        return handled;
+    }
+}

@@ -1,0 +1,26 @@
+package com.kk.browser.ui.components;
+
+/**
+ * Re-posts itself through MainThreadPoster while animating is true; clearing the flag ends the
+ * loop after the current step.
+ */
+final class SwitchAnimationRunnable implements Runnable {
+    final SwitchButton switchButton;
+
+    private SwitchAnimationRunnable(SwitchButton switchButton) {
+        super();
+        this.switchButton = switchButton;
+    }
+
+    SwitchAnimationRunnable(SwitchButton switchButton, byte b) {
+        this(switchButton);
+    }
+
+    @Override
+    public final void run() {
+        if (switchButton.animating) {
+            SwitchButton.access$100(switchButton);
+            MainThreadPoster.postDelayed(this);
+        }
+    }
+}

@@ -1,0 +1,219 @@
+package com.kk.browser.ui.launcher;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.LinearLayout;
+
+import com.a.a.am;
+import com.a.a.s;
+import com.kk.browser.R;
+import com.kk.browser.ui.activities.BrowserMainActivity;
+import com.kk.browser.ui.activities.UrlTitleCallback;
+import com.kk.browser.ui.cards.EditableListCard;
+import com.kk.browser.ui.cards.EmptyCard;
+import com.kk.browser.ui.cards.FlexibleSpaceCard;
+import com.kk.browser.ui.cards.GridCard;
+import com.kk.browser.ui.components.PageProgressView;
+import com.kk.browser.ui.observablescrollview.ObservableScrollView;
+import com.kk.browser.utils.AppUtils;
+
+/**
+ * Keeps the start page header in step with the scroll view, and snaps the scroll to the collapsed
+ * or expanded position after a scroll gesture.
+ */
+public final class LauncherHeaderController implements com.kk.browser.ui.observablescrollview.c
+{
+	private LinearLayout contentContainer;
+    private BrowserMainActivity activity;
+    private final Context context;
+    private UrlTitleCallback browserCallback;
+    private EmptyCard homeCards;
+    private GridCard searchCard;
+    private EditableListCard shortcutCard;
+    private FlexibleSpaceCard bottomCard;
+    private View headerView;
+    private View scaledView;
+    ObservableScrollView scrollView;
+    private PageProgressView progressView;
+    private int flexibleHeight;
+    private int totalHeight;
+    private int toolbarHeight;
+    private View searchView;
+    private View cardView;
+    private View shortcutsView;
+    private int lastScrollState;
+    private am scrollAnimator;
+    boolean isAnimating;
+
+    public LauncherHeaderController(Context context) {
+    	this.activity = null;
+    	this.browserCallback = null;
+    	this.homeCards = null;
+    	this.searchCard = null;
+    	this.shortcutCard = null;
+    	this.bottomCard = null;
+        this.isAnimating = false;
+        this.pendingOffset = 0;
+        this.scrollHandler = new ScrollHandler(this);
+        this.context = context;
+    }
+
+    /**
+     * Only the first call gets the raw offset. Everything after uses it clamped to [0,
+     * flexibleHeight].
+     */
+    final void applyScrollOffset(int offset) {
+        com.a.c.a_2.c(headerView, -offset);
+        int clampedOffset = (int) Math.min(flexibleHeight, Math.max(0.0F, offset));
+        com.a.c.a_2.c(progressView, -clampedOffset);
+        // This is largest at offset 0 and 0 at flexibleHeight. With flexibleHeight 240 and
+        // toolbarHeight 56, offset 0 gives about 3.29 and a scale of about 0.59, and offset 240
+        // gives a scale of 1.
+        float expandRatio = (float) (flexibleHeight - toolbarHeight) / toolbarHeight * ((float) flexibleHeight - clampedOffset) / flexibleHeight;
+        float scale = 1.0F - expandRatio / 8.0F;
+        // Older platforms scale through the animator proxy
+        if (com.a.c.a.a_2.a) {
+            com.a.c.a.a_2.a(scaledView).g(scale);
+        } else {
+            scaledView.setScaleX(scale);
+        }
+        if (com.a.c.a.a_2.a) {
+            com.a.c.a.a_2.a(scaledView).h(scale);
+        } else {
+            scaledView.setScaleY(scale);
+        }
+        // With the same numbers, offset 0 gives 296 - 169 = 127, and offset 240 gives 0.
+        int offsetY = (int) ((toolbarHeight + flexibleHeight - (int) ((expandRatio * 0.618F + 1.0F) * toolbarHeight)) * ((float) flexibleHeight - clampedOffset) / flexibleHeight);
+        // Below API 11, top padding stands in for the translation call.
+        if (Build.VERSION.SDK_INT >= 11) {
+            com.a.c.a_2.c(scaledView, offsetY);
+        } else {
+            scaledView.setPadding(0, offsetY, 0, 0);
+        }
+        // The second argument falls linearly from 1 at offset 0 to 0 at flexibleHeight.
+        com.a.c.a_2.a(headerView, 1.0F - (float) clampedOffset / flexibleHeight);
+    }
+
+    public final void applyTheme(String theme) {
+        searchCard.applyTheme(theme);
+        shortcutCard.applyTheme(theme);
+    }
+
+    public final void pauseCards() {
+        shortcutCard.exitEditMode();
+    }
+
+    /**
+     * Needs attach and bindViews first, because it uses browserCallback, activity and
+     * contentContainer. searchView is inflated but only cardView and shortcutsView are added.
+     */
+    public final void createViews() {
+        searchCard = new GridCard(context, browserCallback);
+        searchView = searchCard.inflateView(context);
+        shortcutCard = new EditableListCard(context, browserCallback,activity);
+        cardView = shortcutCard.inflateView(context);
+        contentContainer.addView(cardView);
+        bottomCard = new FlexibleSpaceCard(context);
+        shortcutsView = bottomCard.createView();
+        contentContainer.addView(shortcutsView);
+    }
+
+    public final void refreshCards() {
+        shortcutCard.reloadItems();
+    }
+    public final void a(int paramInt) {
+        applyScrollOffset(paramInt);
+    }
+    /**
+     * Sizes the bottom spacer from the display height minus the search and card views, the
+     * toolbar, 50 dp and the status bar. It must run after layout, because getHeight is 0 before
+     * that.
+     */
+    public final void d() {
+        int height = activity.getWindowManager().getDefaultDisplay().getHeight();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) shortcutsView.getLayoutParams();
+        height = ((((height - searchView.getHeight()
+                - cardView.getHeight()) - toolbarHeight) - AppUtils.dpToPx(activity, 50F)));
+        // getIdentifier returns 0 when the dimen is absent, and then no status bar height is taken
+        // off.
+        int statusBarId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        if(statusBarId > 0) {
+            height -= activity.getResources().getDimensionPixelSize(statusBarId);
+        }
+
+        layoutParams.height = height;
+        shortcutsView.setLayoutParams(layoutParams);
+    }
+
+    /**
+     * attach must come first, because the activity's resources are read here. The container is
+     * padded by flexible plus toolbar height so its content starts below the header.
+     */
+    public final void bindViews(View header, View scaled, LinearLayout container, ObservableScrollView scroll,
+                                PageProgressView progress) {
+        this.headerView = header;
+        this.scaledView = scaled;
+        this.scrollView = scroll;
+        this.contentContainer = container;
+        this.progressView = progress;
+        this.scrollView.a(this);
+        this.flexibleHeight = this.activity.getResources().getDimensionPixelSize(R.dimen.flexible_space_height);
+        this.toolbarHeight = this.activity.getResources().getDimensionPixelSize(R.dimen.toolbar_height);
+        this.totalHeight = (this.flexibleHeight + this.toolbarHeight);
+        this.contentContainer.setPadding(0, this.totalHeight, 0, 0);
+        this.headerView.getLayoutParams().height = this.totalHeight;
+        com.kk.browser.ui.observablescrollview.e.a(this.scaledView, new ScrollRunnable(this));
+        // After 600 ms, ScrollHandler applies offset 0.
+        this.scrollHandler.sendEmptyMessageDelayed(1, 600);
+    }
+    public final void attach(BrowserMainActivity activity, UrlTitleCallback browserCallback) {
+        this.activity = activity;
+        this.browserCallback = browserCallback;
+    }
+    private Handler scrollHandler;
+    private int pendingOffset;
+
+     /**
+      * Acts only from API 11, only while scrollY is within flexibleHeight, only when no snap is
+      * running, and only for DOWN or UP. UP with a() at least half the toolbar height animates to
+      * flexibleHeight. Every other accepted case animates to 0.
+      */
+     public final void a(com.kk.browser.ui.observablescrollview.d scrollState) {
+         lastScrollState = 0;
+        if(scrollView.getScrollY() <= flexibleHeight && (!isAnimating) && Build.VERSION.SDK_INT >= 11 && (scrollState == com.kk.browser.ui.observablescrollview.d.DOWN || scrollState == com.kk.browser.ui.observablescrollview.d.UP)) {
+             int duration = 400;
+             if(scrollState == com.kk.browser.ui.observablescrollview.d.DOWN) {
+                 isAnimating = true;
+             } else if(scrollState == com.kk.browser.ui.observablescrollview.d.UP) {
+                 isAnimating = false;
+                 int toolbar = toolbarHeight;
+                 int currentScroll = scrollView.a();
+                 if(toolbar / 2 <= currentScroll) {
+                     // A new animator is built only when none exists or g() is false. Otherwise
+                     // the method returns without starting one.
+                     if(this.scrollAnimator == null||!this.scrollAnimator.g()) {
+                         this.scrollAnimator = s.a(this.scrollView, "scrollY", new int[]{this.scrollView.getScrollY(), this.flexibleHeight});
+                         this.scrollAnimator.a(new DecelerateInterpolator());
+                         this.scrollAnimator.a(new ExpandAnimListener(this));
+                         this.scrollAnimator.b(duration);
+                         this.scrollAnimator.a();
+                         return;
+                     }
+                     return;
+                 }
+             }
+
+             if(this.scrollAnimator==null||!this.scrollAnimator.g()) {
+                 this.scrollAnimator = s.a(this.scrollView, "scrollY", new int[]{this.scrollView.getScrollY(), 0});
+                 this.scrollAnimator.a(new DecelerateInterpolator());
+                 this.scrollAnimator.a(new CollapseAnimListener(this));
+                 this.scrollAnimator.b(400L);
+                 this.scrollAnimator.a();
+             }
+         }
+        
+    }
+}

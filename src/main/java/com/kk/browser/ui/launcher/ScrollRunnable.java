@@ -1,0 +1,21 @@
+package com.kk.browser.ui.launcher;
+
+final class ScrollRunnable
+    implements Runnable
+{
+
+    final LauncherHeaderController owner;
+
+    ScrollRunnable(LauncherHeaderController obj)
+    {
+        owner = obj;
+    }
+
+    /**
+     * Reapplies the header using the scroll view's current a() value.
+     */
+    public final void run()
+    {
+        owner.applyScrollOffset(owner.scrollView.a());
+    }
+}

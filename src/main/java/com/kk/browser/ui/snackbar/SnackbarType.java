@@ -1,0 +1,10 @@
+package com.kk.browser.ui.snackbar;
+
+/**
+ * Picks the layout and timeout that Snackbar.onCreate uses.
+ */
+public enum SnackbarType {
+    ADVERTISE,
+    SETTING,
+    TOAST
+}

@@ -1,0 +1,29 @@
+package com.kk.browser.utils;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ClipboardHandler extends Handler
+{
+	final ClipboardService service;
+
+	ClipboardHandler(ClipboardService svc)
+	{
+		service = svc;
+	}
+
+	/**
+	 * Code 1 shows only the new text. Any other code first shows the service's previous text and
+	 * then the new one.
+	 */
+	@Override
+	public final void handleMessage(Message msg) {
+		String re = (String) msg.obj;
+		if (msg.what == 1)
+			BrowserController.show(service.getApplicationContext(), re);
+		else{
+			BrowserController.show(service.context, service.lastText);
+			BrowserController.show(service.getApplicationContext(), re);
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.kk.browser.utils;
+
+import android.content.ClipboardManager;
+
+final class PrimaryClipListener implements android.content.ClipboardManager.OnPrimaryClipChangedListener
+{
+	final ClipboardService service;
+	private final ClipboardManager clipboardManager;
+
+	PrimaryClipListener(ClipboardService svc, ClipboardManager cm)
+	{
+		service = svc;
+		clipboardManager = cm;
+	}
+
+	@Override
+	public final void onPrimaryClipChanged()
+	{
+		// Clipboard changes are ignored while the service settings are disabled.
+		if (service.settings.isEnabled())
+		{
+			// non-text clips have no text
+			CharSequence clipText = clipboardManager.getPrimaryClip().getItemAt(0).getText();
+			String text = clipText != null ? clipText.toString() : null;
+			// Text that is empty once all whitespace is removed, such as " \n\t", never reaches
+			// the service.
+			if(text != null && text.replaceAll("\\s","").length() > 0 )
+				service.handleClipboardText(text);
+		}
+	}
+}
