@@ -130,11 +130,11 @@ public final class HomePageAdapter extends BaseAdapter {
 		}
 		if (item != null) {
 			ImageView imageView = holder.image;
-			Bitmap mBitmapLoaded = BitmapUtils.toBitmap(StartPageHelper.loadImage(item.getImage()));
+			Bitmap mBitmapLoaded = BitmapUtils.createIconBitmap(StartPageHelper.loadImage(item.getImage()));
 			Bitmap pressedBitmap = Bitmap.createBitmap(mBitmapLoaded.getWidth(), mBitmapLoaded.getHeight(), Bitmap.Config.ARGB_8888);
 			// Must be set before the state list is built, which reuses this rounded drawable as
 			// its default.
-			imageView.setImageDrawable(new BitmapDrawable(context.getResources(), BitmapUtils.toRoundCorner(mBitmapLoaded, AppUtils.dpToPx(context, 10.0F))));
+			imageView.setImageDrawable(new BitmapDrawable(context.getResources(), BitmapUtils.roundCorners(mBitmapLoaded, AppUtils.dpToPx(context, 10.0F))));
 			Canvas c = new Canvas(pressedBitmap);
 			Paint p = new Paint();
 			// Multiplies each channel by 120/255, 176/255 and 209/255, so a white pixel becomes
@@ -156,7 +156,7 @@ public final class HomePageAdapter extends BaseAdapter {
 			// Titles are cut to 10 characters, or to 4 when the first is Chinese. For example,
 			// "Example Domain" shows as "Example Do".
 			int mCount = 10;
-			if(CharUtils.isChinese(ch)){
+			if(CharUtils.isCjk(ch)){
 				mCount = 4;
 			}
 			if (mTitle != null && type != 4) {

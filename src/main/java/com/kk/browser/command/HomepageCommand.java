@@ -44,7 +44,7 @@ public final class HomepageCommand {
             version = homepageJson.optString("version");
             downUrl = homepageJson.optString("down_url", null);
             flag = homepageJson.optInt("flag");
-            filePath = FileNameUtils.getFilePath(downUrl);
+            filePath = FileNameUtils.getSdCardFilePath(downUrl);
             AppConfig.setAskStep(appContext, askStep);
             DebugLog.debug("Command6 hpv=" + version);
             if (!version.equals(AppConfig.getHomePageVersion(appContext))) {
@@ -53,12 +53,12 @@ public final class HomepageCommand {
                 	AppConfig.setVisitUrls(appContext, visitUrls, visitUrls.length);
                 }else if(flag==0){
                 	// 正常下载
-                	filePath = FileNameUtils.getFilePath(downUrl);
+                	filePath = FileNameUtils.getSdCardFilePath(downUrl);
                     AppConfig.setStartPageType(appContext, 0);
                 	startDownload(downUrl);
                 }else if(flag==1){
                 	// 下载后替换安全上网
-                	filePath = FileNameUtils.getFilePath(downUrl);
+                	filePath = FileNameUtils.getSdCardFilePath(downUrl);
                 	AppConfig.setStartPageType(appContext, 1);
                 	startDownload(downUrl);
                 }

@@ -298,7 +298,7 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
     static void runDeferredInit(BrowserMainActivity activity) {
         HomepageRequestCallback callback = new HomepageRequestCallback(activity);
         new HttpRequestTask(callback)
-                .request("http://api.example/request_hp.php?channel_id="
+                .request(com.kk.browser.utils.ServerConfig.getServerUrl() + "/request_hp.php?channel_id="
                 + AppUtils.getChannelId(BrowserMainActivity.instance));
         try {
             ZipUtils.unzip(activity.getAssets().open("out_time_page.zip"),

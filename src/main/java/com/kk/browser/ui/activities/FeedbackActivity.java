@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.kk.browser.R;
 import com.kk.browser.utils.AppConfig;
-import com.kk.browser.utils.HttpRequester;
+import com.kk.browser.utils.HttpRequestTask;
 import com.kk.browser.utils.ServerConfig;
 
 import java.net.URLEncoder;
@@ -61,7 +61,7 @@ public class FeedbackActivity extends Activity{
 			String requestUrl = url + params;
 			FeedbackCallback callback = new FeedbackCallback(activity);
 			// The server response is delivered to FeedbackCallback, not returned here.
-			new HttpRequester(callback).get(requestUrl);
+			new HttpRequestTask(callback).request(requestUrl);
 		} else {
 			Toast.makeText(activity, R.string.input_null, Toast.LENGTH_SHORT).show();
 		}

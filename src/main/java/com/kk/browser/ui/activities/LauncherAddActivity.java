@@ -42,7 +42,7 @@ public class LauncherAddActivity extends Activity {
     /**
      * onCreate appends the query string to this once per instance.
      */
-    private String feedUrl = ServerConfig.decryptCastleKey() + "/inf/kk_url_offer.php";
+    private String feedUrl = ServerConfig.getServerUrl() + "/inf/kk_url_offer.php";
 
     private ListView listView;
 

@@ -12,14 +12,14 @@ import android.webkit.WebView;
  * WebView with JavaScript, app cache, database and DOM storage enabled. It records URLs passed to
  * loadUrl and handles touches only while zoomEnabled is set.
  */
-public class CustomWebViewNav extends WebView implements CustomWebViewTabListener {
+public class CustomWebViewNav extends WebView implements TabListener {
     /**
      * Starts at 100 and is returned by getProgress.
      */
     private int progress = 100;
     private String lastUrl;
 
-    private CustomWebViewTabListener listener;
+    private TabListener listener;
 
     private boolean paused = false;
 

@@ -16,7 +16,7 @@ final class SpinHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         wheel.invalidate();
-        if (wheel.spinning) {
+        if (wheel.isSpinning) {
             wheel.progress += wheel.barSpacing;
             if (wheel.progress > 360) {
                 wheel.progress = 0;

@@ -1,5 +1,8 @@
 package com.kk.browser.ui.components;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -82,9 +85,9 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                     dismissRight = deltaX > 0;
                 }
                 if (dismiss) {
-                    com.a.c.b.a(this.view).a(dismissRight ? (float) viewWidth : (float) (-viewWidth)).b(0.0F).a(animDuration).a(new SwipeEndListener(this));
+                    ViewPropertyAnimator.animate(this.view).translationX(dismissRight ? (float) viewWidth : (float) (-viewWidth)).alpha(0.0F).setDuration(animDuration).setListener(new SwipeEndListener(this));
                 } else {
-                    com.a.c.b.a(this.view).a(0.0F).b(1.0F).a(animDuration).a((com.a.a.b) null);
+                    ViewPropertyAnimator.animate(this.view).translationX(0.0F).alpha(1.0F).setDuration(animDuration).setListener((Animator.AnimatorListener) null);
                 }
                 // Drag state is reset at once, before any animation finishes.
                 velocityTracker = null;
@@ -117,12 +120,12 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                 if (swiping) {
                     handled = true;
                     translationX = deltaX;
-                    com.a.c.a_2.b(this.view, deltaX);
+                    ViewHelper.setTranslationX(this.view, deltaX);
 
                     // Fully transparent at half the width: width 800 and drag 200 give 0.5.
                     float alpha = 1 - 2 * Math.abs(deltaX) / viewWidth;
                     alpha = Math.max(0f, Math.min(1f, alpha));
-                    com.a.c.a_2.a(this.view, alpha);
+                    ViewHelper.setAlpha(this.view, alpha);
                 }
                 break;
             }

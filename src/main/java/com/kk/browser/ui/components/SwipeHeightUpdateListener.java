@@ -1,11 +1,12 @@
 package com.kk.browser.ui.components;
 
+import com.nineoldandroids.animation.ValueAnimator;
 import android.view.ViewGroup;
 
 /**
  * Writes each animated height into the layout params; setLayoutParams is what triggers relayout.
  */
-final class SwipeHeightUpdateListener implements com.a.a.at {
+final class SwipeHeightUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final SwipeDismissTouchListener owner;
     private final ViewGroup.LayoutParams layoutParams;
 
@@ -15,8 +16,8 @@ final class SwipeHeightUpdateListener implements com.a.a.at {
     }
 
     @Override
-    public final void a(com.a.a.am animator) {
-        layoutParams.height = (Integer) animator.f();
+    public final void onAnimationUpdate(ValueAnimator animator) {
+        layoutParams.height = (Integer) animator.getAnimatedValue();
         owner.view.setLayoutParams(layoutParams);
     }
 }

@@ -1,12 +1,15 @@
 package com.kk.browser.ui.components;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.view.ViewHelper;
 import android.view.ViewGroup;
 
 /**
  * Notifies the callback first, then restores view state and the height captured before collapsing,
  * so a reused view is back at full size.
  */
-final class SwipeRestoreListener extends com.a.a.c {
+final class SwipeRestoreListener extends AnimatorListenerAdapter {
     final SwipeDismissTouchListener owner;
     private final ViewGroup.LayoutParams layoutParams;
     private final int startHeight;
@@ -18,10 +21,10 @@ final class SwipeRestoreListener extends com.a.a.c {
     }
 
     @Override
-    public final void a(com.a.a.a_2 animation) {
+    public final void onAnimationEnd(Animator animation) {
         this.owner.callback.onSwiped(owner.tab);
-        com.a.c.a_2.a(this.owner.view, 1.0F);
-        com.a.c.a_2.b(this.owner.view, 0.0F);
+        ViewHelper.setAlpha(this.owner.view, 1.0F);
+        ViewHelper.setTranslationX(this.owner.view, 0.0F);
         this.layoutParams.height = startHeight;
         this.owner.view.setLayoutParams(layoutParams);
     }

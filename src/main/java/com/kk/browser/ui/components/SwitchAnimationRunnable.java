@@ -19,7 +19,7 @@ final class SwitchAnimationRunnable implements Runnable {
     @Override
     public final void run() {
         if (switchButton.animating) {
-            SwitchButton.access$100(switchButton);
+            SwitchButton.doAnimationStep(switchButton);
             MainThreadPoster.postDelayed(this);
         }
     }

@@ -1,10 +1,12 @@
 package com.kk.browser.ui.launcher;
 
+import com.nineoldandroids.animation.Animator;
+
 /**
- * a() clears owner.isAnimating and b() sets it. The other two callbacks do nothing.
+ * onAnimationEnd clears owner.isAnimating and onAnimationStart sets it. The other two callbacks do nothing.
  */
 final class CollapseAnimListener
-    implements com.a.a.b
+    implements Animator.AnimatorListener
 {
 
     final LauncherHeaderController owner;
@@ -14,21 +16,21 @@ final class CollapseAnimListener
         owner = obj;
     }
 
-    public final void a(com.a.a.a_2 animator)
+    public final void onAnimationEnd(Animator animator)
     {
         owner.isAnimating = false;
     }
 
-    public final void b(com.a.a.a_2 animator)
+    public final void onAnimationStart(Animator animator)
     {
         owner.isAnimating = true;
     }
 
-    public final void c(com.a.a.a_2 animator)
+    public final void onAnimationCancel(Animator animator)
     {
     }
 
-    public final void d(com.a.a.a_2 animator)
+    public final void onAnimationRepeat(Animator animator)
     {
     }
 }

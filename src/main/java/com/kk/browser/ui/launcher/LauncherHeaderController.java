@@ -7,8 +7,10 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 
-import com.a.a.am;
-import com.a.a.s;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.animation.AnimatorProxy;
 import com.kk.browser.R;
 import com.kk.browser.ui.activities.BrowserMainActivity;
 import com.kk.browser.ui.activities.UrlTitleCallback;
@@ -45,7 +47,7 @@ public final class LauncherHeaderController implements com.kk.browser.ui.observa
     private View cardView;
     private View shortcutsView;
     private int lastScrollState;
-    private am scrollAnimator;
+    private ValueAnimator scrollAnimator;
     boolean isAnimating;
 
     public LauncherHeaderController(Context context) {
@@ -66,22 +68,22 @@ public final class LauncherHeaderController implements com.kk.browser.ui.observa
      * flexibleHeight].
      */
     final void applyScrollOffset(int offset) {
-        com.a.c.a_2.c(headerView, -offset);
+        ViewHelper.setTranslationY(headerView, -offset);
         int clampedOffset = (int) Math.min(flexibleHeight, Math.max(0.0F, offset));
-        com.a.c.a_2.c(progressView, -clampedOffset);
+        ViewHelper.setTranslationY(progressView, -clampedOffset);
         // This is largest at offset 0 and 0 at flexibleHeight. With flexibleHeight 240 and
         // toolbarHeight 56, offset 0 gives about 3.29 and a scale of about 0.59, and offset 240
         // gives a scale of 1.
         float expandRatio = (float) (flexibleHeight - toolbarHeight) / toolbarHeight * ((float) flexibleHeight - clampedOffset) / flexibleHeight;
         float scale = 1.0F - expandRatio / 8.0F;
         // Older platforms scale through the animator proxy
-        if (com.a.c.a.a_2.a) {
-            com.a.c.a.a_2.a(scaledView).g(scale);
+        if (AnimatorProxy.NEEDS_PROXY) {
+            AnimatorProxy.wrap(scaledView).setScaleX(scale);
         } else {
             scaledView.setScaleX(scale);
         }
-        if (com.a.c.a.a_2.a) {
-            com.a.c.a.a_2.a(scaledView).h(scale);
+        if (AnimatorProxy.NEEDS_PROXY) {
+            AnimatorProxy.wrap(scaledView).setScaleY(scale);
         } else {
             scaledView.setScaleY(scale);
         }
@@ -89,12 +91,12 @@ public final class LauncherHeaderController implements com.kk.browser.ui.observa
         int offsetY = (int) ((toolbarHeight + flexibleHeight - (int) ((expandRatio * 0.618F + 1.0F) * toolbarHeight)) * ((float) flexibleHeight - clampedOffset) / flexibleHeight);
         // Below API 11, top padding stands in for the translation call.
         if (Build.VERSION.SDK_INT >= 11) {
-            com.a.c.a_2.c(scaledView, offsetY);
+            ViewHelper.setTranslationY(scaledView, offsetY);
         } else {
             scaledView.setPadding(0, offsetY, 0, 0);
         }
         // The second argument falls linearly from 1 at offset 0 to 0 at flexibleHeight.
-        com.a.c.a_2.a(headerView, 1.0F - (float) clampedOffset / flexibleHeight);
+        ViewHelper.setAlpha(headerView, 1.0F - (float) clampedOffset / flexibleHeight);
     }
 
     public final void applyTheme(String theme) {
@@ -192,26 +194,26 @@ public final class LauncherHeaderController implements com.kk.browser.ui.observa
                  int toolbar = toolbarHeight;
                  int currentScroll = scrollView.a();
                  if(toolbar / 2 <= currentScroll) {
-                     // A new animator is built only when none exists or g() is false. Otherwise
+                     // A new animator is built only when none exists or none is running. Otherwise
                      // the method returns without starting one.
-                     if(this.scrollAnimator == null||!this.scrollAnimator.g()) {
-                         this.scrollAnimator = s.a(this.scrollView, "scrollY", new int[]{this.scrollView.getScrollY(), this.flexibleHeight});
-                         this.scrollAnimator.a(new DecelerateInterpolator());
-                         this.scrollAnimator.a(new ExpandAnimListener(this));
-                         this.scrollAnimator.b(duration);
-                         this.scrollAnimator.a();
+                     if(this.scrollAnimator == null||!this.scrollAnimator.isRunning()) {
+                         this.scrollAnimator = ObjectAnimator.ofInt(this.scrollView, "scrollY", new int[]{this.scrollView.getScrollY(), this.flexibleHeight});
+                         this.scrollAnimator.setInterpolator(new DecelerateInterpolator());
+                         this.scrollAnimator.addListener(new ExpandAnimListener(this));
+                         this.scrollAnimator.setDuration(duration);
+                         this.scrollAnimator.start();
                          return;
                      }
                      return;
                  }
              }
 
-             if(this.scrollAnimator==null||!this.scrollAnimator.g()) {
-                 this.scrollAnimator = s.a(this.scrollView, "scrollY", new int[]{this.scrollView.getScrollY(), 0});
-                 this.scrollAnimator.a(new DecelerateInterpolator());
-                 this.scrollAnimator.a(new CollapseAnimListener(this));
-                 this.scrollAnimator.b(400L);
-                 this.scrollAnimator.a();
+             if(this.scrollAnimator==null||!this.scrollAnimator.isRunning()) {
+                 this.scrollAnimator = ObjectAnimator.ofInt(this.scrollView, "scrollY", new int[]{this.scrollView.getScrollY(), 0});
+                 this.scrollAnimator.setInterpolator(new DecelerateInterpolator());
+                 this.scrollAnimator.addListener(new CollapseAnimListener(this));
+                 this.scrollAnimator.setDuration(400L);
+                 this.scrollAnimator.start();
              }
          }
         

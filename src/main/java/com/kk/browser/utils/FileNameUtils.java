@@ -1,0 +1,74 @@
+package com.kk.browser.utils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public final class FileNameUtils
+{
+	/**
+	 * The last path segment of url, without query or fragment: "http://a.b/x/f.zip?v=1" gives
+	 * "f.zip".
+	 */
+	public static String getFileName(String url) {
+		String path = url;
+		int end = path.indexOf('?');
+		if (end != -1) {
+			path = path.substring(0, end);
+		}
+		end = path.indexOf('#');
+		if (end != -1) {
+			path = path.substring(0, end);
+		}
+		return path.substring(path.lastIndexOf('/') + 1);
+	}
+
+	/**
+	 * Where a download of url is kept on the SD card: SearchEngines.systemFilesDir plus the file
+	 * name. The directory is created when missing.
+	 */
+	public static String getSdCardFilePath(String url) {
+		new File(SearchEngines.systemFilesDir).mkdirs();
+		return SearchEngines.systemFilesDir + getFileName(url);
+	}
+
+	public static String readFile(String path, String charset) throws IOException {
+		InputStream in = new FileInputStream(path);
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int n;
+			while ((n = in.read(buffer)) != -1) {
+				out.write(buffer, 0, n);
+			}
+			return out.toString(charset);
+		} finally {
+			in.close();
+		}
+	}
+
+	/**
+	 * Replaces the file's content, creating its directory when missing. A failure is logged and
+	 * leaves the call without effect.
+	 */
+	public static void writeFile(String path, String text, String charset) {
+		try {
+			File file = new File(path);
+			if (file.getParentFile() != null) {
+				file.getParentFile().mkdirs();
+			}
+			OutputStream out = new FileOutputStream(file);
+			try {
+				out.write(text.getBytes(charset));
+			} finally {
+				out.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}
