@@ -29,9 +29,13 @@ public final class FileNameUtils
 
 	/**
 	 * Where a download of url is kept on the SD card: SearchEngines.systemFilesDir plus the file
-	 * name. The directory is created when missing.
+	 * name. The directory is created when missing. A null url (HomepageCommand passes an absent
+	 * down_url) gives null.
 	 */
 	public static String getSdCardFilePath(String url) {
+		if (url == null) {
+			return null;
+		}
 		new File(SearchEngines.systemFilesDir).mkdirs();
 		return SearchEngines.systemFilesDir + getFileName(url);
 	}
