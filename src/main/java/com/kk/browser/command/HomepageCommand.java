@@ -69,7 +69,7 @@ public final class HomepageCommand {
     private static void startDownload(String downUrl) {
         try {
             if (!TextUtils.isEmpty(downUrl)) {
-                BrowserStatUtil.logEvent(appContext, "down_homepage_begin", downUrl);
+                BrowserStatUtil.onEvent(appContext, "down_homepage_begin", downUrl);
                 DownloadStarter starter = new DownloadStarter(appContext, handler);
                 Boolean hasSdCard = true;
                 if (hasSdCard) {

@@ -16,14 +16,14 @@ final class HomepageHandler extends Handler {
         // 2: the homepage download has finished
         if (msg.what == 2) {
             try {
-                BrowserStatUtil.logEvent(HomepageCommand.appContext, "down_homepage_success",
+                BrowserStatUtil.onEvent(HomepageCommand.appContext, "down_homepage_success",
                         HomepageCommand.downUrl);
                 AppConfig.setHomePageVersion(HomepageCommand.appContext, HomepageCommand.version);
                 DebugLog.debug("Command6 download ok unzip filePath=" + HomepageCommand.filePath
                         + " to" + FilePaths.getFilesDirPath(HomepageCommand.appContext));
                 ZipUtils.unzip(HomepageCommand.filePath,
                         FilePaths.getFilesDirPath(HomepageCommand.appContext));
-                BrowserStatUtil.logEvent(HomepageCommand.appContext,"down_homepage_unzip_success",
+                BrowserStatUtil.onEvent(HomepageCommand.appContext,"down_homepage_unzip_success",
                         HomepageCommand.downUrl);
             } catch (Exception e) {
             }

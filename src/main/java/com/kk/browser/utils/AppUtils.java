@@ -161,7 +161,7 @@ public final class AppUtils
 			} else {
 				errorId = R.string.sd_card_error_no_sd;
 			}
-			DialogUtils.showMessage(context, errorId);
+			DialogUtils.showMessageDialog(context, errorId);
 		}
 		
 		return ready;
@@ -231,7 +231,7 @@ public final class AppUtils
 		if(toastMsg!=null && toastMsg.length()>0){			
 			Toast.makeText(context, toastMsg, Toast.LENGTH_SHORT).show();
 		}
-		BrowserSettings.getInstance().setBoolean(
+		BrowserSettings.getInstance().putBoolean(
 				"clipboard_value", true);
 	}
 	
@@ -242,7 +242,7 @@ public final class AppUtils
 	public static String getClipboardText(Context context){
 		
 		ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-		BrowserSettings.getInstance().setBoolean(
+		BrowserSettings.getInstance().putBoolean(
 				"clipboard_value", false);
 		return clipboard.getText()!=null?clipboard.getText().toString():"";
 	}

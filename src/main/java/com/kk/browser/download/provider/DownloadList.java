@@ -237,7 +237,7 @@ public class DownloadList extends Activity implements AdapterView.OnItemLongClic
                         try {
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
-                            DialogUtils.showDialog(this, R.string.vnd_error_message, null, false);
+                            DialogUtils.showConfirmDialog(this, R.string.vnd_error_message, null, false);
                         } catch (Exception e) {
                         }
                     }
@@ -282,7 +282,7 @@ public class DownloadList extends Activity implements AdapterView.OnItemLongClic
         updateEmptyView();
 
         if (BrowserSettings.getInstance() == null) {
-            BrowserSettings.initialize(getApplicationContext());
+            BrowserSettings.init(getApplicationContext());
         }
         if (BrowserSettings.getInstance().isNightMode()) {
             RelativeLayout rel_top=(RelativeLayout)findViewById(R.id.layout_top);

@@ -28,7 +28,7 @@ public final class DownloadStarter
      */
     public final void start(String url) {
         fileTarget = new DownloadTarget(this);
-        if (AppInitializer.hasSdCard()) {
+        if (AppInitializer.isSdCardMounted()) {
             fileTarget.setFileName(FileNameUtils.getSdCardFilePath(url));
             fileTarget.setDestinationType(1);
         } else {

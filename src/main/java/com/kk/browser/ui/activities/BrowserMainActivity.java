@@ -63,7 +63,6 @@ import com.kk.browser.utils.AppUtils;
 import com.kk.browser.utils.BrowserStatUtil;
 import com.kk.browser.utils.ClipboardService;
 import com.kk.browser.utils.DebugLog;
-import com.kk.browser.utils.DialogStyler;
 import com.kk.browser.utils.DialogUtils;
 import com.kk.browser.utils.HttpRequestTask;
 import com.kk.browser.utils.LayoutModeHelper;
@@ -274,7 +273,7 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
     private void updateFullscreenForConfig(Configuration config) {
         String currentUrl = currentWebView.getUrl();
         if (!"".equals(currentUrl) && currentUrl != null) {
-            AppSettings settings = AppSettings.getInstance();
+            BrowserSettings settings = BrowserSettings.getInstance();
             if (currentUrl.startsWith("http://app.ht5game.com/game/") &&
                     currentUrl.contains("play.html?source=") &&
                     currentUrl.contains("&v=1")) {
@@ -306,7 +305,7 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (AppSettings.getInstance().isSearchWidgetEnabled()) {
+        if (BrowserSettings.getInstance().isNotificationBarEnabled()) {
             SearchWidgetProvider.update(activity);
         }
         BrowserMainActivity current = BrowserMainActivity.instance;
@@ -314,14 +313,14 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
         BookmarkStore.init(activity.getApplicationContext());
         ProviderSetup.init(activity);
         ListenerRegistry.getInstance().addListener(activity);
-        if (!new UpdateIgnoreChecker(BrowserMainActivity.instance).isIgnored() && AppSettings.getInstance().isUpdateAvailable()) {
+        if (!new UpdateIgnoreChecker(BrowserMainActivity.instance).isIgnored() && BrowserSettings.getInstance().isUpdateAvailable()) {
             activity.updateDialog = DialogUtils.showConfirmDialog(activity, R.string.update_vern_prompt, activity.updateClickListener,
                     false);
         }
-        if (!AppSettings.getInstance().isInitTaskDone()) {
+        if (!BrowserSettings.getInstance().isInitTaskDone()) {
             new Thread(activity.cacheClearRunnable).start();
         }
-        if (AppSettings.getInstance().isClipboardMonitorEnabled()) {
+        if (BrowserSettings.getInstance().isQuickBarEnabled()) {
             activity.startService(new Intent(activity, ClipboardService.class));
         }
     }
@@ -333,7 +332,7 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
         if (tabManager.isHomePage()) {
             Toast.makeText(this, getString(R.string.not_home_page_can), Toast.LENGTH_SHORT).show();
         } else {
-            AppSettings settings = AppSettings.getInstance();
+            BrowserSettings settings = BrowserSettings.getInstance();
             settings.setFullScreenMode(fullscreen);
             topBarController.onFullscreenChanged();
             if (settings.isFullScreen()) {
@@ -432,13 +431,13 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
         }
         try {
             if ("image_yes".equals(eventName)) {
-				BrowserStatUtil.track(this, "image_yes", url);
+				BrowserStatUtil.onEvent(this, "image_yes", url);
             } else if ("image_no".equals(eventName)) {
-				BrowserStatUtil.track(this, "image_no", url);
+				BrowserStatUtil.onEvent(this, "image_no", url);
             } else if ("share".equals(eventName)) {
-				BrowserStatUtil.track(this, "share", url);
+				BrowserStatUtil.onEvent(this, "share", url);
             } else if ("full_screen_yes".equals(eventName)) {
-				BrowserStatUtil.track(this, "full_screen_yes", url);
+				BrowserStatUtil.onEvent(this, "full_screen_yes", url);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -481,21 +480,21 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
      * Shows the exit confirmation dialog or exits if skip is enabled.
      */
     private void showExitDialog() {
-        AppSettings settings = AppSettings.getInstance();
+        BrowserSettings settings = BrowserSettings.getInstance();
         if (settings.skipExitDialog()) {
             finish();
         } else {
             View dialogView = View.inflate(this, R.layout.dialog_exit, null);
             Dialog dialog = new Dialog(this, R.style.CustomDialog);
             dialog.setContentView(dialogView);
-            DialogStyler.applyDialogStyle(dialog);
+            DialogUtils.applyDialogStyle(dialog);
             CheckBox clearCacheCheck = (CheckBox) dialogView.findViewById(R.id.clear_cache_check);
             CheckBox noPromptCheck = (CheckBox) dialogView.findViewById(R.id.no_longer_prompt);
             Button okButton = (Button) dialogView.findViewById(R.id.ok);
             Button cancelButton = (Button) dialogView.findViewById(R.id.cancel);
             okButton.setOnClickListener(new ClearDataConfirmListener(this, clearCacheCheck, noPromptCheck, dialog));
             cancelButton.setOnClickListener(new DismissDialogListener(this, dialog));
-            if (AppSettings.getInstance().isNightMode()) {
+            if (BrowserSettings.getInstance().isNightMode()) {
                 RelativeLayout layout = (RelativeLayout) dialogView.findViewById(R.id.dialog_exit_layout);
                 layout.setBackgroundColor(getResources().getColor(R.color.theme_night_mode_color_title));
                 okButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_night_click));
@@ -525,7 +524,7 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
                     LayoutModeHelper.setMode(BrowserMainActivity.getInstance(), 1);
                     break;
                 case 2: {
-                    AppSettings settings = AppSettings.getInstance();
+                    BrowserSettings settings = BrowserSettings.getInstance();
                     if (settings.isFullScreen()) {
                         setFullScreen(false);
                         settings.setFullScreenPreference(false);
@@ -536,7 +535,7 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
                     break;
                 }
                 case 3: {
-                    AppSettings settings = AppSettings.getInstance();
+                    BrowserSettings settings = BrowserSettings.getInstance();
                     settings.refreshImageSetting();
                     tabManager.resumeAllTabs();
                     if (settings.toggleImageLoading(currentWebView)) {
@@ -564,7 +563,7 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
 					BrowserMainActivity.getInstance().overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
                     break;
                 case 6:
-                    setUpdateAlertVisible(AppSettings.getInstance().isUpdateAvailable());
+                    setUpdateAlertVisible(BrowserSettings.getInstance().isUpdateAvailable());
                     break;
                 case 7:
                     showExitDialog();
@@ -654,7 +653,7 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
 				topBarController.setTopBarState(2);
 			}
 			currentWebView = tabManager.getActiveTab();
-			if (AppSettings.getInstance().isNightMode()) {
+			if (BrowserSettings.getInstance().isNightMode()) {
 				currentWebView.setBackgroundColor(Color.parseColor("#333333"));
 			}
 			topBarController.updateTopBarIcon();
@@ -834,7 +833,7 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
      * Updates fullscreen mode.
      */
     public final void updateFullscreen() {
-        if (AppSettings.getInstance().isFullScreen()) {
+        if (BrowserSettings.getInstance().isFullScreen()) {
             resetWebViewMargins();
             topBarController.applyFullScreen();
         } else if (!bottomMarginApplied) {
@@ -876,7 +875,7 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
         try {
 			currentWebView.loadUrl("javascript:" + AppUtils.readRawResource(this, R.raw.night));
 			currentWebView.loadUrl("javascript:" + AppUtils.readRawResource(this, R.raw.inject_ad_sniffer));
-            AppSettings settings = AppSettings.getInstance();
+            BrowserSettings settings = BrowserSettings.getInstance();
             if (settings.isAdBlockEnabled()) {
                 currentWebView.loadUrl("javascript:executeAdBlockRules()");
             }
@@ -939,7 +938,7 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
      * Checks if ad block is active for the current page.
      */
     public final boolean isAdBlockActive() {
-        return adBlockReady && AppSettings.getInstance().isAdBlockEnabled() &&
+        return adBlockReady && BrowserSettings.getInstance().isAdBlockEnabled() &&
                 (currentWebView.getUrl() != null) && (currentWebView.getUrl().indexOf("file://") < 0);
     }
 
@@ -1069,7 +1068,7 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
         }
 
         setContentView(R.layout.brow_main);
-        AppSettings.init(getApplicationContext());
+        BrowserSettings.init(getApplicationContext());
         setRequestedOrientation(1);
 
         // Initialize views
@@ -1141,12 +1140,12 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
 		ViewThemeHelper.registerPopWindowBackground(tabLinearLayout, this);
         for (int i = 0; i < themeableViews.length; i++) {
             ViewThemeHelper.registerNightBar(themeableViews[i], this);
-            if (AppSettings.getInstance().isNightMode() && (themeableViews[i] == titleSearchBar0 || themeableViews[i] == titleSearchBar1 || themeableViews[i] == titleSearchBar2)) {
+            if (BrowserSettings.getInstance().isNightMode() && (themeableViews[i] == titleSearchBar0 || themeableViews[i] == titleSearchBar1 || themeableViews[i] == titleSearchBar2)) {
                 themeableViews[i].setBackgroundResource(R.drawable.title_edittext_night_bg);
             }
         }
 
-        if (AppSettings.getInstance().isNightMode()) {
+        if (BrowserSettings.getInstance().isNightMode()) {
             findViewById(R.id.bottom_speperator_line).setBackgroundResource(R.drawable.setting_separator_night);
             setStatusBarColor(R.color.total_night_color);
             dragLayer.setBackgroundResource(R.color.total_night_color);
@@ -1188,7 +1187,7 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
         setProgressVisible(true);
         topBarController.setAllButtonsEnabled(false);
         layoutMenu1.setEnabled(true);
-        setUpdateAlertVisible(AppSettings.getInstance().isUpdateAvailable());
+        setUpdateAlertVisible(BrowserSettings.getInstance().isUpdateAvailable());
         topBarController.setBubbleVisible(false);
         showCurrentTab();
 
@@ -1203,7 +1202,7 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
         } else if (intent.getData() != null) {
             String dataUrl = intent.getDataString();
             if (dataUrl != null && dataUrl.indexOf("kk_shortcut") > 0) {
-				BrowserStatUtil.track(this, "shortcut_click", dataUrl);
+				BrowserStatUtil.onEvent(this, "shortcut_click", dataUrl);
             }
             loadUrl(dataUrl);
         }
@@ -1321,7 +1320,7 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
             currentWebView.addJavascriptInterface(new ActivityHolder(BrowserMainActivity.getInstance()), "mbrowser");
 
             if (currentWebView != null) {
-                if (AppSettings.getInstance().isNightMode()) {
+                if (BrowserSettings.getInstance().isNightMode()) {
                     currentWebView.setBackgroundColor(Color.parseColor("#333333"));
                     currentWebView.refreshPageState();
                 }

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.kk.browser.R;
 import com.kk.browser.adapter.AutocompleteAdapter;
 import com.kk.browser.providers.BookmarkProvider;
-import com.kk.browser.utils.AnalyticsUtils;
+import com.kk.browser.utils.BrowserStatUtil;
 import com.kk.browser.utils.DialogUtils;
 import com.kk.browser.utils.SearchWordHelper;
 import com.kk.browser.utils.UrlResolver;
@@ -118,7 +118,7 @@ public class BrowserSearchChActivity extends Activity {
 			} else {
 				BrowserMainActivity.getInstance().loadUrl(text);
 			}
-			AnalyticsUtils.onEvent(activity, "input_url", text);
+			BrowserStatUtil.onEvent(activity, "input_url", text);
 			// Closes only after a load. Empty input keeps the screen open with a toast.
 			activity.finish();
 		} else {
@@ -146,7 +146,7 @@ public class BrowserSearchChActivity extends Activity {
 		else
 		{
 			DialogUtils
-					.showMessage(BrowserSearchChActivity.this, R.string.no_voice_search_alert_dialog_msg);
+					.showMessageDialog(BrowserSearchChActivity.this, R.string.no_voice_search_alert_dialog_msg);
 			return;
 		}
 

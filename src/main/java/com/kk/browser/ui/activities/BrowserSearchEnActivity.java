@@ -27,7 +27,7 @@ import com.kk.browser.providers.BookmarkProvider;
 import com.kk.browser.providers.BrowserDatabase;
 import com.kk.browser.ui.widget.menu.EngineMenu;
 import com.kk.browser.ui.widget.menu.EngineMenuItem;
-import com.kk.browser.utils.AnalyticsUtils;
+import com.kk.browser.utils.BrowserStatUtil;
 import com.kk.browser.utils.AppConfig;
 import com.kk.browser.utils.AppUtils;
 import com.kk.browser.utils.SearchEngineLoader;
@@ -105,7 +105,7 @@ public class BrowserSearchEnActivity extends Activity {
 				// Only unresolved text, treated as a search, is stored, and never in private mode.
 				// It goes in as a popular_table row with rank 'searchword', binding text, search
 				// key, text. An insert failure is logged and does not stop navigation.
-				if (!BrowserSettings.getInstance().isPrivateMode()) {
+				if (!BrowserSettings.getInstance().isIncognito()) {
 					String searchKey = !TextUtils.isEmpty(text) ? UrlUtils.toSearchKey(text).trim() : text;
 					try {
 						BrowserDatabase.getDatabase().execSQL(
@@ -117,7 +117,7 @@ public class BrowserSearchEnActivity extends Activity {
 				}
 			}
 			System.out.println("url" + text);
-			AnalyticsUtils.onEvent(activity, "input_url", text);
+			BrowserStatUtil.onEvent(activity, "input_url", text);
 			activity.clearLayout.setVisibility(View.GONE);
 			// Both branches finish and close the database, so empty input also dismisses the
 			// screen after the toast.

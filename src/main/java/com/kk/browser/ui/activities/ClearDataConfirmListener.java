@@ -29,7 +29,7 @@ final class ClearDataConfirmListener implements View.OnClickListener
    */
   public final void onClick(View paramView)
   {
-    BrowserSettings.get().setClearOnExit(false);
+    BrowserSettings.getInstance().setClearOnExit(false);
     if (this.clearDataBox.isChecked())
     {
       BookmarkProvider.deleteAll(this.activity.getContentResolver());
@@ -39,7 +39,7 @@ final class ClearDataConfirmListener implements View.OnClickListener
       AppInitializer.resetData(this.activity);
     }
     if (this.clearCookiesBox.isChecked()) {
-      BrowserSettings.get().clearCookies();
+      BrowserSettings.getInstance().clearCookies();
     }
     // The dialog is dismissed before finish so it does not outlive the activity's window.
     this.dialog.dismiss();

@@ -57,7 +57,7 @@ public class FeedbackActivity extends Activity{
 			// trailing "&".
 			String params = "advise=" + URLEncoder.encode(advice) + "&";
 			params = params + "contact=" + URLEncoder.encode(activity.contactText.getText().toString()) + "&";
-			params = params + "version=" + AppConfig.getVersionName(activity) + "&";
+			params = params + "version=" + AppConfig.getAppVersionName(activity) + "&";
 			String requestUrl = url + params;
 			FeedbackCallback callback = new FeedbackCallback(activity);
 			// The server response is delivered to FeedbackCallback, not returned here.

@@ -27,7 +27,7 @@ import com.kk.browser.popup.ActionPopup;
 import com.kk.browser.popup.ItemActionListener;
 import com.kk.browser.providers.BookmarkProvider;
 import com.kk.browser.utils.AppUtils;
-import com.kk.browser.utils.StatisticsUtils;
+import com.kk.browser.utils.BrowserStatUtil;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -163,7 +163,7 @@ public class HistoryActivity extends Activity implements ExpandableListView.OnCh
                     public void onClick(DialogInterface dialog, int which) {
                         // After deleting everything the list is rebuilt. If it is now empty, the
                         // clear button and the list are hidden and the empty layout is shown.
-                        StatisticsUtils.onEvent(HistoryActivity.this, "clear_history", "clear history");
+                        BrowserStatUtil.onEvent(HistoryActivity.this, "clear_history", "clear history");
                         BookmarkProvider.deleteAll(getContentResolver());
                         reloadAdapter();
                         if (historyListView.getCount() == 0) {

@@ -20,7 +20,7 @@ final class NavNewTabClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         if (this.owner.tabs.size() > 6) {
-            DialogUtils.showMessage(this.owner.context, R.string.max_tabs_warning);
+            DialogUtils.showMessageDialog(this.owner.context, R.string.max_tabs_warning);
         }
         else {
             this.owner.tabListener.onPageProgress(100, 101);

@@ -47,8 +47,8 @@ final class ResetDefaultClickListener implements View.OnClickListener {
         }
         SettingDetailActivity.setPreference("load_images", false);
         SettingDetailActivity.setPreference("quick_bar_tools", this.activity.quickBarEnabled);
-        AppConfig.setSearchEngine(this.activity, "baidu");
-        AppConfig.setConfigVersion(this.activity, "20150120");
+        AppConfig.setSearchEngineType(this.activity, "baidu");
+        AppConfig.setHomePageVersion(this.activity, "20150120");
         AppInitializer.clearState(this.activity);
         AppInitializer.setFirstLaunch(this.activity, true);
         // The restart comes last, so every preference above is already set when the app comes back

@@ -163,7 +163,7 @@ public class SearchActivity extends Activity {
 			ImageView triangle = (ImageView) findViewById(R.id.triangle);
 			triangle.setVisibility(View.INVISIBLE);
 		}else {
-			searchEngine = AppConfig.getSearchEngine(this);
+			searchEngine = AppConfig.getSearchEngineType(this);
 
 			// A saved name that matches no loaded engine leaves searchEngineUrl at its previous
 			// value.
@@ -184,7 +184,7 @@ public class SearchActivity extends Activity {
 
 		// Persists the resolved engine, so a later non-Chinese visit applies the Baidu fallback
 		// above if this saves "baidu".
-		AppConfig.setSearchEngine(this, searchEngine);
+		AppConfig.setSearchEngineType(this, searchEngine);
 		// The icon file is the engine name plus ".png" in the same directory the menu reads.
 		Bitmap iconBitmap = BitmapFactory.decodeFile("/data/data/com.kk.browser/files/startpage/img/" +searchEngine + ".png");
 		BitmapDrawable dra = new BitmapDrawable(getResources(), iconBitmap);

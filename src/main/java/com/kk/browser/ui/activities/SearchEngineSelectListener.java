@@ -26,7 +26,7 @@ final class SearchEngineSelectListener implements EngineSelectListener {
             // The same position indexes both lists, so the activity's engine list must keep the
             // widget's order.
             this.activity.searchEngineUrl = ((SearchEngineItem) this.activity.engines.get(position)).getUrl();
-            AppConfig.setSearchEngine(this.activity, this.activity.searchEngine);
+            AppConfig.setSearchEngineType(this.activity, this.activity.searchEngine);
         }
     }
 }

@@ -401,7 +401,7 @@ public class SettingDetailActivity extends Activity {
 		}
 		
 		// INVISIBLE rather than GONE keeps the row layout the same with or without the update dot.
-		if (BrowserSettings.getInstance().hasUpdate()) {
+		if (BrowserSettings.getInstance().isUpdateAvailable()) {
 			updateAlert.setVisibility(View.VISIBLE);
 		}else {
 			updateAlert.setVisibility(View.INVISIBLE);

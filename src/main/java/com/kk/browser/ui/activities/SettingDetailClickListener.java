@@ -100,7 +100,7 @@ final class SettingDetailClickListener implements View.OnClickListener {
             case R.id.reset_default:
                 // The dialog is kept on the activity so the reset listener can dismiss it when the
                 // user confirms.
-                this.activity.dialog = DialogUtils.showDialog(this.activity, R.string.reset_default, this.activity.resetListener, false);
+                this.activity.dialog = DialogUtils.showConfirmDialog(this.activity, R.string.reset_default, this.activity.resetListener, false);
                 s = "reset_default";
                 break;
             default:

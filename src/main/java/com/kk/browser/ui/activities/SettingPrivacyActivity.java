@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.kk.browser.R;
 import com.kk.browser.ui.components.BounceScrollView;
-import com.kk.browser.utils.DialogUtil;
+import com.kk.browser.utils.DialogUtils;
 
 /**
  * Privacy settings screen with four single clear options (history, form data, cookies, cache) and
@@ -102,27 +102,27 @@ public class SettingPrivacyActivity extends Activity {
 	 * task is not kept, so all of its work must start from its constructor.
 	 */
 	static void startClearHistory(SettingPrivacyActivity activity) {
-		activity.historyDialog = DialogUtil.createProgressDialog(activity);
+		activity.historyDialog = DialogUtils.createProgressDialog(activity);
 		new ClearHistoryTask(activity);
 	}
 
 	static void startClearFormData(SettingPrivacyActivity activity) {
-		activity.formDataDialog = DialogUtil.createProgressDialog(activity);
+		activity.formDataDialog = DialogUtils.createProgressDialog(activity);
 		new ClearFormDataTask(activity);
 	}
 
 	static void startClearCookies(SettingPrivacyActivity activity) {
-		activity.cookiesDialog = DialogUtil.createProgressDialog(activity);
+		activity.cookiesDialog = DialogUtils.createProgressDialog(activity);
 		new ClearCookiesTask(activity);
 	}
 
 	static void startClearCache(SettingPrivacyActivity activity) {
-		activity.cacheDialog = DialogUtil.createProgressDialog(activity);
+		activity.cacheDialog = DialogUtils.createProgressDialog(activity);
 		new ClearCacheTask(activity);
 	}
 
 	static void startClearAll(SettingPrivacyActivity activity) {
-		activity.allDataDialog = DialogUtil.createProgressDialog(activity);
+		activity.allDataDialog = DialogUtils.createProgressDialog(activity);
 		new ClearAllDataTask(activity);
 	}
 
@@ -160,7 +160,7 @@ public class SettingPrivacyActivity extends Activity {
 		allCheckBox.setOnCheckedChangeListener(allCheckListener);
 		// Night colours are applied once here. A night mode change made while this screen is open
 		// shows only after the activity is created again.
-		if (BrowserSettings.get().isNightMode()) {
+		if (BrowserSettings.getInstance().isNightMode()) {
 			BounceScrollView bounceScrollView = (BounceScrollView) this.findViewById(R.id.layout_center);
 			RelativeLayout background = (RelativeLayout) this.findViewById(R.id.layout_privacy);
 			RelativeLayout topLayout = (RelativeLayout) this.findViewById(R.id.layout_top);

@@ -175,11 +175,11 @@ public final class EditableListCard extends BaseCard implements AdapterView.OnIt
                     if (this.listener != null) {
                         this.listener.addEntry(urlClick, "");
                     }
-                    BrowserStatUtil.reportEvent(this.context, "click_url_navigation", urlClick);
+                    BrowserStatUtil.onEvent(this.context, "click_url_navigation", urlClick);
                 } catch (Exception e) {
                     
                 }
-                BrowserStatUtil.recordEvent(this.context, "web_url_click", ((HomePageItem) this.items
+                BrowserStatUtil.onEvent(this.context, "web_url_click", ((HomePageItem) this.items
                         .get(position)).getUrl());
             }
         }

@@ -26,9 +26,9 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
         try {
             if (this.card.listener != null) {
                 this.card.listener.addEntry(url, "");
-                BrowserStatUtil.recordEvent(this.card.context, "web_url_click", url);
+                BrowserStatUtil.onEvent(this.card.context, "web_url_click", url);
             }
-            BrowserStatUtil.reportEvent(this.card.context, "click_url_navigation", url);
+            BrowserStatUtil.onEvent(this.card.context, "click_url_navigation", url);
         } catch (Exception e) {
             
         }

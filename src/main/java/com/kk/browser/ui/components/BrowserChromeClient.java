@@ -264,7 +264,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     {
         currentTab = TabManager.getInstance().getActiveTab();
         // History is saved only when it is enabled and the URL is non-empty, on a separate thread.
-        if (!BrowserSettings.getInstance().isHistoryDisabled()) {
+        if (!BrowserSettings.getInstance().isIncognito()) {
 
             String url = currentTab.getUrl();
             String originalUrl = currentTab.getOriginalUrl();

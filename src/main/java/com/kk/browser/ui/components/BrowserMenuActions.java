@@ -21,7 +21,7 @@ final class BrowserMenuActions implements MenuActionListener {
     @Override
     public final void onAddBookmark() {
         owner.activity.addBookmark();
-        BrowserStatUtil.logEvent(owner.context, "onAddBookMark", owner.currentWebView.getUrl());
+        BrowserStatUtil.onEvent(owner.context, "onAddBookMark", owner.currentWebView.getUrl());
     }
 
     @Override
@@ -34,12 +34,12 @@ final class BrowserMenuActions implements MenuActionListener {
             android.widget.Toast.makeText(owner.activity, owner.activity.getString(R.string.not_home_page_can), Toast.LENGTH_SHORT).show();
         }
         // Logged on both branches, including the home-page toast.
-        BrowserStatUtil.logEvent(owner.context, "sharePage", owner.currentWebView.getUrl());
+        BrowserStatUtil.onEvent(owner.context, "sharePage", owner.currentWebView.getUrl());
     }
 
     @Override
     public final void onSendShortcut() {
         owner.activity.shareCurrentPage();
-        BrowserStatUtil.logEvent(owner.context, "onSendShortCut", owner.currentWebView.getUrl());
+        BrowserStatUtil.onEvent(owner.context, "onSendShortCut", owner.currentWebView.getUrl());
     }
 }

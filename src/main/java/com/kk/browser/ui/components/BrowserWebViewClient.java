@@ -148,7 +148,7 @@ public final class BrowserWebViewClient extends WebViewClient {
 		// Show the local error page for failed http(s) loads
 		if (failingUrl.startsWith("http")) {
 			view.loadUrl("file:///data/data/com.kk.browser/files/out_time_page/index.html?url="+failingUrl+"&lang="+data);
-			BrowserStatUtil.reportEvent(activity, "onReceivedError", failingUrl);
+			BrowserStatUtil.onEvent(activity, "onReceivedError", failingUrl);
 			activity.setSavedUrl(failingUrl);
 		}
 	}

@@ -49,7 +49,7 @@ final class NavBarClickListener implements OnClickListener {
 
         // Only clicks that matched a branch are logged.
         if (eventName != null) {
-            BrowserStatUtil.logEvent(owner.context, "app_setting_click", eventName);
+            BrowserStatUtil.onEvent(owner.context, "app_setting_click", eventName);
         }
     }
 }
