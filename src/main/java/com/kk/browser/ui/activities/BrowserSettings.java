@@ -40,10 +40,10 @@ public class BrowserSettings {
 	}
 
 	/**
-	 * Builds the store once; later calls keep the first one.
+	 * Builds the store once per application; later calls with the same application keep it.
 	 */
 	public static synchronized void init(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new BrowserSettings(context);
 		}
 	}
