@@ -836,7 +836,7 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
     public final void updateFullscreen() {
         if (AppSettings.getInstance().isFullScreen()) {
             resetWebViewMargins();
-            topBarController.applyFullScreen();
+            topBarController.resetContentHeight();
         } else if (!bottomMarginApplied) {
             setContentMargins(true);
         }
@@ -984,8 +984,8 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
                 }
             }
         } else if (requestCode == 2) {
-            ValueCallback callback = tabManager.getActiveTab().getUploadHandler().getUploadCallback();
-            ValueCallback uploadCallbackFor2Self = tabManager.getActiveTab().getUploadHandler().getUploadCallback();
+            ValueCallback callback = tabManager.getActiveTab().getUploadHandler().getUploadMessage();
+            ValueCallback uploadCallbackFor2Self = tabManager.getActiveTab().getUploadHandler().getUploadMessage();
             if (uploadCallbackFor2Self != null) {
                 Uri result = null;
                 if (data != null && resultCode == Activity.RESULT_OK) {
@@ -1018,8 +1018,8 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
         }
         if (((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).isActive(urlTextInput1)) {
             DebugLog.verbose("onKeyUp-> url edit return");
-            topBarController.exitUrlEditing();
-        } else if (tabManager.getActiveTab().getUploadHandler().isCustomViewShowing()) {
+            topBarController.resetUrlText();
+        } else if (tabManager.getActiveTab().getUploadHandler().isCustomViewShown()) {
             tabManager.getActiveTab().getUploadHandler().hideCustomView();
         } else {
             DebugLog.verbose("onKeyUp-> mTabManager.getHomepageFlag()" + tabManager.isHomePage());
@@ -1170,7 +1170,7 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
 
         // Initialize navigation bar
         topBarController = new NavigationBar(this);
-		topBarController.bind(BrowserMainActivity.getInstance(), tabManager);
+		topBarController.attach(BrowserMainActivity.getInstance(), tabManager);
         topBarController.setTopLayouts(topbarInner0, layoutSearch0, layoutMenu0, layoutTextInput0);
         topBarController.setMenuLayouts(topbarInner1, layoutSearch1, layoutMenu1, layoutTextInput1, layoutTabs, layoutSetting);
         topBarController.setBottomLayouts(topbarInner2, layoutTabs2, layoutSetting2, layoutSearch2, layoutMenu2, layoutTextInput2);
@@ -1368,7 +1368,7 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
     @Override
     protected void onStop() {
         super.onStop();
-        if (tabManager.getActiveTab().getUploadHandler().isCustomViewShowing()) {
+        if (tabManager.getActiveTab().getUploadHandler().isCustomViewShown()) {
             tabManager.getActiveTab().getUploadHandler().hideCustomView();
         }
         topBarController.setBubbleVisible(false);

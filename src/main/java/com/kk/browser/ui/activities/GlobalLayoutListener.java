@@ -14,6 +14,6 @@ final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 
     @Override
     public final void onGlobalLayout() {
-        this.activity.adjustContentForKeyboard();
+        SoftKeyboardLayoutHelper.adjustLayout(this.activity);
     }
 }

@@ -117,7 +117,7 @@ public class SettingDetailActivity extends Activity {
 		fontSizeValue.setText(val);
 		BrowserSettings.getInstance().putString(key, String.valueOf(value));
 		// Pushes the changed setting to the open tabs.
-		TabManager.getInstance().applySettings();
+		TabManager.getInstance().resumeAllTabs();
 	}
 	
 	/**
@@ -129,7 +129,7 @@ public class SettingDetailActivity extends Activity {
 		userAgentValue.setText(val);
 		BrowserSettings.getInstance().putString(key, val);
 	
-		TabManager.getInstance().applySettings();
+		TabManager.getInstance().resumeAllTabs();
 	}
 	
 	/**
@@ -455,7 +455,7 @@ public class SettingDetailActivity extends Activity {
 	 */
 	public static void setPreference(String key, boolean value) {
 		BrowserSettings.getInstance().putBoolean(key, value);
-		TabManager.getInstance().applySettings();
+		TabManager.getInstance().resumeAllTabs();
 	}
 
 	public final void clearPreferredBrowser() {

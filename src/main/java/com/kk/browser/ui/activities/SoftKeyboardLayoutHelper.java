@@ -63,7 +63,7 @@ public final class SoftKeyboardLayoutHelper
             // root 1920 and visible 1000 give 920 > 480, so the content height becomes 1000.
             if (keyboardHeight > rootHeight / 4) {
                 helper.contentParams.height = rootHeight - keyboardHeight;
-                if (!TabManager.getInstance().isBottomBarPinned()) {
+                if (!TabManager.getInstance().isHomePage()) {
                     bottomBar.setVisibility(8);
                 }
             }

@@ -251,7 +251,7 @@ public final class BrowserWebViewClient extends WebViewClient {
 				activity.openExternalUrl(url);
 			} else {
 				((CustomWebViewTab) webview).notifyUrlLoading();
-				BrowserMainActivity.onNavigation();
+				BrowserMainActivity.placeholder();
 				// Returning false lets the WebView load the URL itself.
 				return false;
 			}

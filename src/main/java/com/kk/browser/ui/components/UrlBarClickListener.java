@@ -23,12 +23,12 @@ final class UrlBarClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.paste:
                 if (!TextUtils.isEmpty(tempClip)) {
-                    textView.replaceText(tempClip);
+                    textView.setText(tempClip);
                 }
                 break;
             case R.id.pasteAndGo:
                 if (!TextUtils.isEmpty(tempClip)) {
-                    textView.replaceText(tempClip);
+                    textView.setText(tempClip);
                     if (textView.tabListener != null) {
                         SearchListener searchListener = textView.tabListener;
                     }
