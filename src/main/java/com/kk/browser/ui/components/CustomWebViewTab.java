@@ -2,9 +2,7 @@ package com.kk.browser.ui.components;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
@@ -106,10 +104,9 @@ public final class CustomWebViewTab extends WebView {
             settings.setTextZoom(TEXT_ZOOM[fontSize]);
         }
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
-        boolean loadImages = prefs.getBoolean("load_images", true);
-        settings.setLoadsImagesAutomatically(loadImages);
-        settings.setBlockNetworkImage(!loadImages);
+        boolean imageLoadingOff = browserSettings.isImageLoadingOff();
+        settings.setLoadsImagesAutomatically(!imageLoadingOff);
+        settings.setBlockNetworkImage(imageLoadingOff);
 
         settings.setSaveFormData(browserSettings.isSaveFormData());
         settings.setSavePassword(browserSettings.isRememberPasswords());
@@ -133,8 +130,7 @@ public final class CustomWebViewTab extends WebView {
      * darkening off in day mode.
      */
     public final void refreshPageState() {
-        String url = getUrl();
-        if (url != null && !url.startsWith("javascript:")) {
+        if (getUrl() != null) {
             loadUrl("javascript:" + AppUtils.readRawResource(getContext(), R.raw.night));
         }
     }
