@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.kk.browser.R;
 import com.kk.browser.utils.AppConfig;
-import com.kk.browser.utils.HttpRequester;
+import com.kk.browser.utils.HttpRequestTask;
 import com.kk.browser.utils.ServerConfig;
 
 import java.net.URLEncoder;
@@ -57,11 +57,11 @@ public class FeedbackActivity extends Activity{
 			// trailing "&".
 			String params = "advise=" + URLEncoder.encode(advice) + "&";
 			params = params + "contact=" + URLEncoder.encode(activity.contactText.getText().toString()) + "&";
-			params = params + "version=" + AppConfig.getVersionName(activity) + "&";
+			params = params + "version=" + AppConfig.getAppVersionName(activity) + "&";
 			String requestUrl = url + params;
 			FeedbackCallback callback = new FeedbackCallback(activity);
 			// The server response is delivered to FeedbackCallback, not returned here.
-			new HttpRequester(callback).get(requestUrl);
+			new HttpRequestTask(callback).request(requestUrl);
 		} else {
 			Toast.makeText(activity, R.string.input_null, Toast.LENGTH_SHORT).show();
 		}
