@@ -14,8 +14,8 @@ import com.kk.browser.data.model.HomePageItem;
 import com.kk.browser.ui.activities.BrowserSettings;
 import com.kk.browser.ui.card.model.CardInfo;
 import com.kk.browser.utils.diskcache.BitmapCacheManager;
-import com.kk.browser.volley.toolbox.ImageLoader;
-import com.kk.browser.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public final class FeedAdapter extends BaseAdapter {
         // and every element of exclude a HomePageItem, and each summary must be non-null.
         for (Object cardInfo : pages) {
             for (Object homePageItem : exclude) {
-                if (((CardInfo) cardInfo).getSummary().equals(((HomePageItem) homePageItem).getUrl())) {
+                if (((CardInfo) cardInfo).getSummary().equals(((HomePageItem) homePageItem).getClickUrl())) {
                     ((CardInfo) cardInfo).setExpanded(true);
                 }
             }

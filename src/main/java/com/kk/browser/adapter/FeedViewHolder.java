@@ -3,7 +3,7 @@ package com.kk.browser.adapter;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.kk.browser.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 
 /**
  * Views of one feed row, kept in the row's tag, plus the adapter that created it.

@@ -16,10 +16,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kk.browser.R;
-import com.kk.browser.data.model.CardItem;
+import com.kk.browser.data.model.HomePageItem;
 import com.kk.browser.ui.activities.BrowserMainActivity;
 import com.kk.browser.ui.activities.BrowserSettings;
-import com.kk.browser.ui.launcher.LauncherIconLoader;
+import com.kk.browser.ui.launcher.StartPageHelper;
 import com.kk.browser.utils.AppUtils;
 import com.kk.browser.utils.BitmapUtils;
 import com.kk.browser.utils.CharUtils;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of CardItems, each shown as a rounded icon with a pressed tint and a name cut to a few
+ * Grid of HomePageItems, each shown as a rounded icon with a pressed tint and a name cut to a few
  * characters.
  */
 public final class HomeMatrixAdapter extends BaseAdapter {
@@ -85,13 +85,13 @@ public final class HomeMatrixAdapter extends BaseAdapter {
 			convertView.setBackgroundColor(Color.TRANSPARENT);
 			holder.title.setTextColor(Color.BLACK);
         }
-		CardItem homePage = (CardItem) getItem(position);
+		HomePageItem homePage = (HomePageItem) getItem(position);
 		// For a null item the icon and title keep whatever a recycled view last showed.
 		if(homePage != null){
 			ImageView favicon = holder.icon;
 			Bitmap icon;
 
-			icon = BitmapUtils.createIconBitmap(LauncherIconLoader.loadImage(homePage.getIcon()));
+			icon = BitmapUtils.createIconBitmap(StartPageHelper.loadImage(homePage.getImage()));
 			Bitmap mBitmap = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
 			favicon.setImageDrawable(new BitmapDrawable(context.getResources(), BitmapUtils.roundCorners(icon,AppUtils.dpToPx(context, 10.0F))));
 			Canvas canvas = new Canvas(mBitmap);
@@ -110,7 +110,7 @@ public final class HomeMatrixAdapter extends BaseAdapter {
 			favicon.setImageDrawable(stateListDrawable);
 
 
-			String name = homePage.getName();
+			String name = homePage.getTitle();
 			// Names keep at most 10 characters, or 4 when the first is CJK. For example,
 			// "Wikipedia Home" becomes "Wikipedia ". An empty name is tested as char 0.
 			int byteLen = 10;

@@ -84,7 +84,7 @@ public final class HomePageAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		HomePageItem item = (HomePageItem) getItem(position);
 		int type = item.getType();
-		String url = item.getUrl();
+		String url = item.getClickUrl();
 		HomeItemViewHolder holder = null;
 		
 		if (convertView == null) {

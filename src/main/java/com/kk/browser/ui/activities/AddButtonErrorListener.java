@@ -5,8 +5,8 @@ import android.widget.ImageButton;
 
 import com.kk.browser.R;
 import com.kk.browser.ui.card.model.CardInfo;
-import com.kk.browser.volley.ErrorListener;
-import com.kk.browser.volley.VolleyError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
 
 /**
  * Resets the add button after a failed image request.

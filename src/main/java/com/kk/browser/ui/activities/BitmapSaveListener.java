@@ -8,7 +8,7 @@ import com.kk.browser.R;
 import com.kk.browser.ui.card.model.CardInfo;
 import com.kk.browser.ui.launcher.StartPageStore;
 import com.kk.browser.utils.DebugLog;
-import com.kk.browser.volley.ResponseListener;
+import com.android.volley.Response.Listener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,7 +18,7 @@ import java.io.IOException;
  * Handles a downloaded card image: it writes the image as "<title>.png" in the start-page image
  * folder, then adds the card to the start page.
  */
-final class BitmapSaveListener implements ResponseListener {
+final class BitmapSaveListener implements Listener {
     final AddCardClickListener owner;
     private final CardInfo cardItem;
     private final View button;

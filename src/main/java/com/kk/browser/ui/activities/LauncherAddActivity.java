@@ -21,7 +21,7 @@ import com.kk.browser.utils.AppConfig;
 import com.kk.browser.utils.AppUtils;
 import com.kk.browser.utils.DebugLog;
 import com.kk.browser.utils.ServerConfig;
-import com.kk.browser.utils.cache.DiskCacheManager;
+import com.kk.browser.utils.diskcache.RequestQueueManager;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -79,14 +79,14 @@ public class LauncherAddActivity extends Activity {
         // otherwise a request is queued.
         reconnectLayout.setVisibility(View.GONE);
         loadingDialog.show();
-        com.kk.browser.volley.toolbox.x jr = null;
-        com.kk.browser.volley.c entry = DiskCacheManager.getInstance(this).getRequestQueue().b().a(feedUrl);
+        com.android.volley.toolbox.StringRequest jr = null;
+        com.android.volley.Cache.Entry entry = RequestQueueManager.getInstance(this).getRequestQueue().getCache().get(feedUrl);
 
         if (entry != null) {
             String str;
             try {
                 // The entry bytes are decoded as UTF-8 before JSON parsing.
-                str = new String(entry.a, "UTF-8");
+                str = new String(entry.data, "UTF-8");
                 try {
                     // skip a leading byte order mark
                     if (str.startsWith("\uFEFF")) {
@@ -103,10 +103,10 @@ public class LauncherAddActivity extends Activity {
                 DebugLog.debug(e.getMessage());
             }
         } else {
-            jr = new com.kk.browser.volley.toolbox.x(feedUrl, new LauncherAddResponseListener(this),
+            jr = new com.android.volley.toolbox.StringRequest(feedUrl, new LauncherAddJsonListener(this),
                     new LauncherAddErrorListener(this));
 
-            DiskCacheManager.getInstance(this).add(jr);
+            RequestQueueManager.getInstance(this).add(jr);
         }
 
     }
@@ -179,7 +179,7 @@ public class LauncherAddActivity extends Activity {
         }
     }
 
-    private View.OnClickListener retryListener = new LauncherAddRetryListener(this);
+    private View.OnClickListener retryListener = new AddCardClickListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

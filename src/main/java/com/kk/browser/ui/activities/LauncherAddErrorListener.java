@@ -1,7 +1,7 @@
 package com.kk.browser.ui.activities;
 
-import com.kk.browser.volley.ErrorListener;
-import com.kk.browser.volley.VolleyError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
 
 final class LauncherAddErrorListener implements ErrorListener
 {

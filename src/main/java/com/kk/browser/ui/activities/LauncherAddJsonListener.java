@@ -1,6 +1,6 @@
 package com.kk.browser.ui.activities;
 
-import com.kk.browser.volley.ResponseListener;
+import com.android.volley.Response.Listener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Parses the card list response and passes it to the activity.
  */
-final class LauncherAddJsonListener implements ResponseListener
+final class LauncherAddJsonListener implements Listener
 {
     final LauncherAddActivity activity;
     
@@ -19,8 +19,8 @@ final class LauncherAddJsonListener implements ResponseListener
     @Override
     public final void onResponse(final Object o) {
         final String s = (String)o;
-        // A null body is ignored, and malformed JSON only prints a stack trace, so parseItems is
-        // not called in either case.
+        // A null body is ignored, and malformed JSON only prints a stack trace and closes the
+        // loading dialog, so parseItems is not called in either case.
         if (s == null) {
             return;
         }
@@ -35,6 +35,7 @@ final class LauncherAddJsonListener implements ResponseListener
         }
         catch (JSONException ex) {
             ex.printStackTrace();
+            this.activity.loadingDialog.dismiss();
         }
     }
 }

@@ -145,7 +145,7 @@ public final class EditableListCard extends BaseCard implements AdapterView.OnIt
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The URL is read before removal so the stored entry can be deleted by URL.
-        String url = ((HomePageItem) this.items.get(position)).getUrl();
+        String url = ((HomePageItem) this.items.get(position)).getClickUrl();
 
         // edit mode
         if (adapter.isEditMode()) {
@@ -168,7 +168,7 @@ public final class EditableListCard extends BaseCard implements AdapterView.OnIt
             } else if ((position >= 0) && (position < this.items.size() - 1)
                     && (!adapter.isEditMode())) {
                 // 点击打开超链接
-                String urlClick = ((HomePageItem) this.items.get(position)).getUrl();
+                String urlClick = ((HomePageItem) this.items.get(position)).getClickUrl();
                 // Callback and report failures are swallowed, and the click is still recorded
                 // below.
                 try {
@@ -180,7 +180,7 @@ public final class EditableListCard extends BaseCard implements AdapterView.OnIt
                     
                 }
                 BrowserStatUtil.recordEvent(this.context, "web_url_click", ((HomePageItem) this.items
-                        .get(position)).getUrl());
+                        .get(position)).getClickUrl());
             }
         }
     }

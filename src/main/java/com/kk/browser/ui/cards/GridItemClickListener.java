@@ -3,7 +3,7 @@ package com.kk.browser.ui.cards;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.kk.browser.data.model.CardItem;
+import com.kk.browser.data.model.HomePageItem;
 import com.kk.browser.utils.BrowserStatUtil;
 
 /**
@@ -20,7 +20,7 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes card.items directly, so it must match the adapter's data.
-        String url = ((CardItem) this.card.items.get(position)).getUrl();
+        String url = ((HomePageItem) this.card.items.get(position)).getClickUrl();
         // Callback and stats failures are swallowed so a tap never throws. The click is recorded
         // only when a callback exists, but the navigation report is always sent.
         try {

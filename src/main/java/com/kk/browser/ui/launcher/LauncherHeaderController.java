@@ -108,11 +108,12 @@ public final class LauncherHeaderController implements com.kk.browser.ui.observa
 
     /**
      * Needs attach and bindViews first, because it uses browserCallback, activity and
-     * contentContainer. searchView is inflated but only cardView and shortcutsView are added.
+     * contentContainer. searchView, cardView and shortcutsView are added in that order.
      */
     public final void createViews() {
         searchCard = new GridCard(context, browserCallback);
         searchView = searchCard.inflateView(context);
+        contentContainer.addView(searchView);
         shortcutCard = new EditableListCard(context, browserCallback,activity);
         cardView = shortcutCard.inflateView(context);
         contentContainer.addView(cardView);

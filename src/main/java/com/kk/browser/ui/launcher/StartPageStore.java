@@ -2,7 +2,6 @@ package com.kk.browser.ui.launcher;
 
 import android.content.Context;
 
-import com.kk.browser.data.model.CardItem;
 import com.kk.browser.data.model.HomePageItem;
 import com.kk.browser.utils.AppUtils;
 import com.kk.browser.utils.DebugLog;
@@ -197,9 +196,11 @@ public final class StartPageStore
         if (jsonContent != null)
         {
             JSONArray jsonarray = StartPageHelper.parseArray(jsonContent);
-            // the trailing entry is skipped; a new ADD_ITEM entry is appended below
-            for (int i = 0; i < jsonarray.length() - 1; i++)
+            // the ADD_ITEM entry is skipped; a new one is appended below
+            for (int i = 0; i < jsonarray.length(); i++)
             {
+                if ("ADD_ITEM".equals(StartPageHelper.getStringFromArray(i, jsonarray, "title")))
+                    continue;
                 HomePageItem homePageItem = new HomePageItem();
                 homePageItem.setType(StartPageHelper.getIntFromArray(i, jsonarray, "type"));
                 homePageItem.setTitle(StartPageHelper.getStringFromArray(i, jsonarray, "title"));
@@ -243,7 +244,7 @@ public final class StartPageStore
             JSONArray jsonarray = StartPageHelper.parseArray(jsonContent);
             for(int i = 0; i < jsonarray.length(); i++)
             {
-                CardItem cardItem = new CardItem();
+                HomePageItem cardItem = new HomePageItem();
                 cardItem.setTitle(StartPageHelper.getStringFromArray(i, jsonarray, "title"));
                 cardItem.setClickUrl(StartPageHelper.getStringFromArray(i, jsonarray, "click_url"));
                 cardItem.setImage(StartPageHelper.getStringFromArray(i, jsonarray, "image"));

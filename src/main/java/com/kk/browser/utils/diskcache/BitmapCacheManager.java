@@ -3,7 +3,7 @@ package com.kk.browser.utils.diskcache;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.kk.browser.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 
 public final class BitmapCacheManager implements ImageLoader.ImageCache {
 	private static BitmapCacheManager instance;
