@@ -143,6 +143,20 @@ public final class AppUtils
 	}
 	
 	/**
+	 * Width of the display in pixels.
+	 */
+	public static int getWindowWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	/**
+	 * Height of the display in pixels.
+	 */
+	public static int getWindowHeight(Context context) {
+		return context.getResources().getDisplayMetrics().heightPixels;
+	}
+
+	/**
 	 * Only MEDIA_MOUNTED counts as ready. Any other state shows a message and then returns false.
 	 * Shared storage gets its own text; every other state gets the no-card text.
 	 */

@@ -68,10 +68,10 @@ public class BookmarkActivity extends Activity {
 	 * 初始化收藏ListView,从数据库读取所有收藏信息
 	 */
 	private void loadBookmarks() {
-		// BookmarksSortMode is 0 when it was never saved, and it goes straight to queryBookmarks.
+		// BookmarksSortMode is 0 when it was never saved, and it goes straight to querySortedBookmarks.
 		SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		int sortMode = sharedpreferences.getInt("BookmarksSortMode", 0);
-		cursor = BookmarkProvider.queryBookmarks(getContentResolver(), sortMode);
+		cursor = BookmarkProvider.querySortedBookmarks(getContentResolver(), sortMode);
 
 		// From here the activity deactivates and requeries the cursor along with its lifecycle;
 		// onDestroy still closes it.

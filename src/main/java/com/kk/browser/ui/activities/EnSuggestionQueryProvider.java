@@ -15,11 +15,11 @@ final class EnSuggestionQueryProvider implements FilterQueryProvider {
   
   public final Cursor runQuery(CharSequence paramCharSequence)
   {
-    // Null or empty text passes null to BookmarkProvider.query. The cursor is not stored on the
+    // Null or empty text passes null to BookmarkProvider.querySuggestions. The cursor is not stored on the
     // activity.
     if ((paramCharSequence != null) && (paramCharSequence.length() > 0)) {
-      return BookmarkProvider.query(this.activity.getContentResolver(), paramCharSequence.toString());
+      return BookmarkProvider.querySuggestions(this.activity.getContentResolver(), paramCharSequence.toString());
     }
-    return BookmarkProvider.query(this.activity.getContentResolver(), null);
+    return BookmarkProvider.querySuggestions(this.activity.getContentResolver(), null);
   }
 }

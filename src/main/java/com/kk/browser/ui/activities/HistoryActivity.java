@@ -30,6 +30,8 @@ import com.kk.browser.utils.AppUtils;
 import com.kk.browser.utils.StatisticsUtils;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
+
 /**
  * Lists browsing history in an expandable list grouped by date. Tapping an entry returns its URL
  * to the caller, and a long press opens an ActionPopup for that entry.
@@ -108,9 +110,9 @@ public class HistoryActivity extends Activity implements ExpandableListView.OnCh
     historyListView = ((ExpandableListView) findViewById(R.id.history_listview));
     historyListView.setGroupIndicator(null);// 去掉自带的小箭头
     historyListView.setOnChildClickListener(this);
-    // Reacts only to a box being checked, and only when the list can locate the row.
-    // checkBoxValues is indexed relative to the first visible row. Example: first visible 10 with
-    // 1 header gives firstPosition 9, so position 12 sets values[3].
+    // Reacts only to a box being checked, and only when the list can locate the row. The adapter
+    // shows a row's box checked when its entry is a bookmark (the bookmark column), so checking
+    // the box bookmarks the entry; the box carries the entry's _id as its tag.
     checkedListener = new CompoundButton.OnCheckedChangeListener() {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
           final ExpandableListView listView = historyListView;
@@ -118,20 +120,9 @@ public class HistoryActivity extends Activity implements ExpandableListView.OnCh
           if (position == AdapterView.INVALID_POSITION || !isChecked) {
             return;
           }
-          if (listView.getChoiceMode() == AbsListView.CHOICE_MODE_MULTIPLE) {
-            final int firstPosition = listView.getFirstVisiblePosition() - listView.getHeaderViewsCount();
-            final boolean[] values = ((HistoryExpandableAdapter) historyListView.getExpandableListAdapter()).checkBoxValues;
-            values[position - firstPosition] = true;
-            listView.setItemChecked(position, true);
-          } else {
-            // In single-choice mode every other flag is cleared, so at most one value stays true.
-            final int firstPosition = listView.getFirstVisiblePosition() - listView.getHeaderViewsCount();
-            final boolean[] values = ((HistoryExpandableAdapter) historyListView.getExpandableListAdapter()).checkBoxValues;
-            for (int i = 0; i < values.length; i++) {
-              values[i] = (i == position - firstPosition);
-            }
-            listView.setItemChecked(position, true);
-          }
+          final HistoryItem item = BookmarkProvider.getBookmarkById(getContentResolver(), (Long) buttonView.getTag());
+          BookmarkProvider.saveBookmark(getContentResolver(), item.getId(), item.getTitle(), item.getUrl());
+          listView.setItemChecked(position, true);
         }
     };
     // Must run after checkedListener is created, because the adapter receives it. Must run before
@@ -309,19 +300,30 @@ public class HistoryActivity extends Activity implements ExpandableListView.OnCh
   }
 
   /**
-   * Each row's tag must hold a Long packed position; a row without one throws here. For a group
-   * row the child index comes back as -1.
+   * The pressed row's packed position comes from its flat list position. A day group row (child
+   * index -1) opens HistoryEditActivity on the group's entries; an entry opens the action popup.
    */
   private AdapterView.OnItemLongClickListener longClickListener = new AdapterView.OnItemLongClickListener() {
       @Override
       public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-          // the row tag holds the packed position of the item
-          long viewId = (Long) view.getTag();
+          // the packed position of the pressed row
+          long viewId = historyListView.getExpandableListPosition(position);
           int groupId = ExpandableListView.getPackedPositionGroup(viewId);
           int childId = ExpandableListView.getPackedPositionChild(viewId);
           // Saved so that onItemEdit and onItemDelete act on this entry after the popup closes.
           groupPosition = groupId;
           childPosition = childId;
+          if (childId == -1) {
+              final ArrayList<String> children = new ArrayList<String>();
+              for (int i = 0; i < adapter.getChildrenCount(groupId); i++) {
+                  children.add(String.valueOf(adapter.getChildId(groupId, i)));
+              }
+              final Intent intent = new Intent(HistoryActivity.this, HistoryEditActivity.class);
+              intent.putStringArrayListExtra("groupChildren", children);
+              intent.putExtra("groupTitle", adapter.getGroup(groupId).toString());
+              startActivityForResult(intent, 4);
+              return true;
+          }
           if (actionPopup != null) {
               actionPopup.dismissNow();
           }

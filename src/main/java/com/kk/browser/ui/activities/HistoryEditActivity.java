@@ -83,9 +83,10 @@ public class HistoryEditActivity extends Activity {
         id = (Long) row.get("id");
         if (listView.isItemChecked(position) && selectedItems.indexOf(id) < 0) {
           selectedItems.add(id);
-          adapter.actionItem = id;
         }
         else selectedItems.remove(id);
+        // The row's box follows the list's checked state, and the adapter records it from the box.
+        ((CheckBox) view.findViewById(R.id.history_edit_row_check)).setChecked(listView.isItemChecked(position));
         int count = selectedItems.size();
 
         // The complete button is highlighted only while at least one id is selected.
@@ -205,10 +206,10 @@ public class HistoryEditActivity extends Activity {
 
         @Override
         public void onClick(View v) {
-          // Clears the adapter's selection, the list's choices and the selected ids; -1 marks no
-          // action item.
-          adapter.setSeleccionado(false);
-          adapter.actionItem = new Long(-1);
+          // Clears the adapter's selection, the list's choices and the selected ids; the rows are
+          // redrawn unchecked.
+          adapter.clearSelection();
+          adapter.notifyDataSetChanged();
           listView.clearChoices();
           completeButton.setTextColor(getResources().getColor(R.color.highlight_rghit));
           selectedItems.clear();
@@ -330,15 +331,15 @@ public class HistoryEditActivity extends Activity {
 
     for (int i = 0; i < count; ++i) {
         HashMap row = new HashMap();
-        row.put("id", BookmarkProvider.getById(getContentResolver(), ids[i]).getId());
-        if (BookmarkProvider.getById(getContentResolver(), ids[i]).getFavicon() != null) {
-            row.put("favicon", BookmarkProvider.getById(getContentResolver(), ids[i]).getFavicon());
+        row.put("id", BookmarkProvider.getBookmarkById(getContentResolver(), ids[i]).getId());
+        if (BookmarkProvider.getBookmarkById(getContentResolver(), ids[i]).getFavicon() != null) {
+            row.put("favicon", BookmarkProvider.getBookmarkById(getContentResolver(), ids[i]).getFavicon());
         } else {
             // A missing favicon is stored as a resource id, which the view binder handles.
             row.put("favicon", R.drawable.fav_icn_unknown);
         }
-        row.put("title", BookmarkProvider.getById(getContentResolver(), ids[i]).getTitle());
-        row.put("url", BookmarkProvider.getById(getContentResolver(), ids[i]).getUrl());
+        row.put("title", BookmarkProvider.getBookmarkById(getContentResolver(), ids[i]).getTitle());
+        row.put("url", BookmarkProvider.getBookmarkById(getContentResolver(), ids[i]).getUrl());
         rows.add(row);
     }
   }

@@ -14,17 +14,17 @@ final class SuggestionQueryProvider implements FilterQueryProvider {
   }
   
   /**
-   * Null or empty text passes null to BookmarkProvider.query. Either cursor is also stored on the
+   * Null or empty text passes null to BookmarkProvider.querySuggestions. Either cursor is also stored on the
    * activity, because SuggestionItemClickListener reads rows from it.
    */
   public final Cursor runQuery(CharSequence paramCharSequence)
   {
     if ((paramCharSequence != null) && (paramCharSequence.length() > 0))
     {
-      this.activity.suggestionCursor = BookmarkProvider.query(this.activity.getContentResolver(), paramCharSequence.toString());
+      this.activity.suggestionCursor = BookmarkProvider.querySuggestions(this.activity.getContentResolver(), paramCharSequence.toString());
       return this.activity.suggestionCursor;
     }
-    this.activity.suggestionCursor = BookmarkProvider.query(this.activity.getContentResolver(), null);
+    this.activity.suggestionCursor = BookmarkProvider.querySuggestions(this.activity.getContentResolver(), null);
     return this.activity.suggestionCursor;
   }
 }

@@ -6,27 +6,27 @@ import android.graphics.Bitmap;
 import com.kk.browser.providers.BookmarkProvider;
 
 /**
- * Holds what is needed to write one bookmark, so the write can run as a Runnable.
+ * Holds what is needed to store a page's favicon on its rows, so the write can run as a Runnable.
  */
 public final class BookmarkSaver implements Runnable {
     private Activity    activity = null;
-    private String      title = null;
     private String      url = null;
+    private String      originalUrl = null;
     private Bitmap      favicon = null;
     
-    public BookmarkSaver(Activity activity, String title, String url, Bitmap favicon) {
+    public BookmarkSaver(Activity activity, String url, String originalUrl, Bitmap favicon) {
         this.activity = activity;
-        this.title = title;
         this.url = url;
+        this.originalUrl = originalUrl;
         this.favicon = favicon;
     }
     
     public final void run() {
         synchronized (this) {
-            // A bookmark is written only when title, url and favicon are all non-null; otherwise
-            // nothing is saved.
-            if (title != null && url != null && favicon != null) {
-                BookmarkProvider.addBookmark(activity, title, url, favicon);
+            // The favicon is written only when url, original url and favicon are all non-null;
+            // otherwise nothing is saved.
+            if (url != null && originalUrl != null && favicon != null) {
+                BookmarkProvider.addBookmark(activity, url, originalUrl, favicon);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.kk.browser.ui.launcher.add;
 
 import android.view.View;
 
-import com.kk.browser.data.model.BookmarkItem;
+import com.kk.browser.data.model.HistoryItem;
 import com.kk.browser.providers.BookmarkProvider;
 
 final class BookmarkPanelClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ final class BookmarkPanelClickListener implements View.OnClickListener {
         
         // Rows carry the bookmark id as a Long tag; a missing or differently typed tag throws.
         long id = (Long) view.getTag();
-        final BookmarkItem bookmark = BookmarkProvider.getBookmarkById(mPanel.context.getContentResolver(), id);
+        final HistoryItem bookmark = BookmarkProvider.getBookmarkById(mPanel.context.getContentResolver(), id);
         // A bookmark deleted since the list was queried gives null and is skipped.
         if (bookmark != null)
         {

@@ -1,0 +1,11 @@
+package com.kk.browser.popup;
+
+/**
+ * Receives the choice made in an ActionPopup.
+ */
+public interface ItemActionListener {
+
+    void onItemEdit();
+
+    void onItemDelete();
+}
