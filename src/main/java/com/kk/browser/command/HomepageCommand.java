@@ -76,6 +76,8 @@ public final class HomepageCommand {
                     Boolean hasAllowance = true;
                     Boolean isWifi = true;
                     starter.start(downUrl);
+                    // The file is unzipped from where the starter saved it (SD card or files/).
+                    filePath = starter.fileTarget.getFileName();
                 }
             }
         } catch (Exception e) {

@@ -3,6 +3,8 @@ package com.kk.browser.download.provider;
 import android.content.Context;
 import android.content.Intent;
 
+import com.kk.browser.utils.DebugLog;
+
 final class CompleteReceiver extends android.content.BroadcastReceiver {
 
     /**

@@ -2,6 +2,7 @@ package com.kk.browser.download.provider;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
@@ -97,8 +98,9 @@ public final class DownloadController
         lastDownloadId = dbHelper.enqueue(request);
         // Keys are boxed Long, so lookups must pass a long or Long, not an int.
         pendingIds.put(lastDownloadId, lastDownloadId);
+        context.startService(new Intent(context, DownloadService.class));
         // 查询下载
-        DownloadQuery query = new DownloadQuery().build();
+        DownloadQuery query = new DownloadQuery().withDefaults();
         // Replaces the cursor that CompleteReceiver scans. It stays null until the first enqueue.
         cursor = dbHelper.query(query);
         cursor.registerContentObserver(queryObserver);

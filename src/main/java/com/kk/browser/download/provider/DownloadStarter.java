@@ -15,7 +15,7 @@ public final class DownloadStarter
 {
 	Handler handler = null;
     private Context context = null;
-    DownloadTarget fileTarget = null;
+    public DownloadTarget fileTarget = null;
     
     public DownloadStarter(Context ctx , Handler handler) {
         context = ctx;

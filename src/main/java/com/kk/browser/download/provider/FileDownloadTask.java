@@ -6,8 +6,8 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Downloads one URL into starter.fileTarget.fileName, then posts what=2 with the target to the
- * starter's handler.
+ * Downloads one URL into starter.fileTarget.fileName, then, when it succeeded, posts what=2 with
+ * the target to the starter's handler.
  */
 final class FileDownloadTask extends android.os.AsyncTask
 {
@@ -25,8 +25,8 @@ final class FileDownloadTask extends android.os.AsyncTask
 	@Override
 	protected final void onPostExecute(Object result)
 	{
-	    // This runs whether or not the download succeeded, because download always returns null.
-	    if (starter.handler != null) {
+	    // download returns null when it failed.
+	    if (starter.handler != null && result != null) {
 	        android.os.Message msg;
 	        msg = android.os.Message.obtain(starter.handler, 2, starter.fileTarget);
 	        starter.handler.sendMessage(msg);
@@ -52,7 +52,7 @@ final class FileDownloadTask extends android.os.AsyncTask
                     outputstream.flush();
                     outputstream.close();
                     inputstream.close();
-                    return null;
+                    return starter.fileTarget.fileName;
                 }
                 l += j;
                 String status[] = new String[1];
@@ -72,7 +72,7 @@ final class FileDownloadTask extends android.os.AsyncTask
 	@Override
 	protected final Object doInBackground(Object... params)
 	{
-        return download((String[])params);
+        return download((String)params[0]);
 	}
 
 	FileDownloadTask(DownloadStarter downloadstarter)
