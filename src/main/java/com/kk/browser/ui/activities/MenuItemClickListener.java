@@ -29,28 +29,28 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
         String s = null;
         // The list position does not always match the action code (5 -> 8, 6 -> 5)
         if (position == 0) {
-            this.owner.controller.handleMenuAction(99, 0);
+            this.owner.menuListener.onPageProgress(99, 0);
             s = "SETTING_OPEN_BOOKMARK";
         } else if (1 == position) {
-            this.owner.controller.handleMenuAction(99, 1);
+            this.owner.menuListener.onPageProgress(99, 1);
             s = "SETTING_OPEN_HISTORY";
         } else if (2 == position) {
-            this.owner.controller.handleMenuAction(99, 2);
+            this.owner.menuListener.onPageProgress(99, 2);
             s = "SETTING_FULL_SCREEN";
         } else if (3 == position) {
-            this.owner.controller.handleMenuAction(99, 3);
+            this.owner.menuListener.onPageProgress(99, 3);
             s = "SETTING_IMAGE_MODE";
         } else if (4 == position) {
-            this.owner.controller.handleMenuAction(99, 4);
+            this.owner.menuListener.onPageProgress(99, 4);
             s = "SETTING_DOWN_MGR";
         } else if (5 == position) {
-            this.owner.controller.handleMenuAction(99, 8);
+            this.owner.menuListener.onPageProgress(99, 8);
             s = "SETTING_NIGHT_MODE";
         } else if (6 == position) {
-            this.owner.controller.handleMenuAction(99, 5);
+            this.owner.menuListener.onPageProgress(99, 5);
             s = "SETTING_MORE";
         } else if (7 == position) {
-            this.owner.controller.handleMenuAction(99, 7);
+            this.owner.menuListener.onPageProgress(99, 7);
             s = "SETTING_EXIIT_BROWSER";
         }
         // Positions outside 0 to 7 run no action and record no event.
@@ -58,6 +58,6 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
             BrowserStatUtil.onEvent(this.owner.context, "app_setting_click", s);
         }
         // The popup is dismissed for every position, including unmapped ones.
-        this.owner.popup.dismiss();
+        this.owner.popupWindow.dismiss();
     }
 }

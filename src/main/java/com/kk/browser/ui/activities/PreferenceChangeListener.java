@@ -18,7 +18,7 @@ final class PreferenceChangeListener implements SharedPreferences.OnSharedPrefer
     // Every preference change is logged. Only the PREFERENCE_BOOKMARKS_DATABASE key reloads the
     // main activity's bookmarks.
     if (paramString.equals("PREFERENCE_BOOKMARKS_DATABASE")) {
-    	BrowserMainActivity.reloadBookmarks(this.localActivity);
+    	BrowserMainActivity.applyBookmarksDatabasePreference(this.localActivity);
     }
   }
 }
