@@ -16,7 +16,7 @@ final class BrowserMainInitTask implements Runnable {
     @Override
     public final void run() {
         deleteContents(activity.getCacheDir());
-        BrowserSettings.getInstance().setBoolean("init_task_done", true);
+        BrowserSettings.getInstance().setInitTaskDone(true);
     }
 
     private static void deleteContents(File dir) {
