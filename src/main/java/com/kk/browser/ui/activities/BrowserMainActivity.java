@@ -45,6 +45,7 @@ import com.kk.browser.providers.BookmarkStore;
 import com.kk.browser.providers.BookmarkStoreType;
 import com.kk.browser.providers.ProviderSetup;
 import com.kk.browser.ui.components.CustomWebViewTab;
+import com.kk.browser.ui.components.FlullScreenButtonService;
 import com.kk.browser.ui.components.NavigationBar;
 import com.kk.browser.ui.components.PageProgressView;
 import com.kk.browser.ui.components.TabListener;
@@ -335,6 +336,12 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
             BrowserSettings settings = BrowserSettings.getInstance();
             settings.setFullScreenMode(fullscreen);
             topBarController.onFullscreenChanged();
+            Intent buttonIntent = new Intent(this, FlullScreenButtonService.class);
+            if (settings.isFullScreen()) {
+                startService(buttonIntent);
+            } else {
+                stopService(buttonIntent);
+            }
             if (settings.isFullScreen()) {
                 trackEvent("full_screen_yes");
             }
