@@ -47,9 +47,7 @@ public class MarkingAdActivity extends Activity {
                 cursor.close();
             }
         } catch (Exception e) {
-            while (true) {
-                e.printStackTrace();
-            }
+            e.printStackTrace();
         }
         return list;
     }

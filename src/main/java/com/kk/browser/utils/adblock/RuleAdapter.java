@@ -66,7 +66,7 @@ public final class RuleAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (RuleViewHolder) convertView.getTag();
-            viewHolder.removeButton.setOnClickListener(new RecycledRemoveClickListener(this, position, rule));
+            viewHolder.removeButton.setOnClickListener(new RemoveRuleClickListener(this, position, rule));
         }
         convertView.setTag(viewHolder);
         // Both branches set the colors, so a recycled row never keeps the other mode's colors.

@@ -11,6 +11,9 @@ public final class UrlUtils {
 
     public static String extractDomain(String url) {
         String host = Uri.parse(url).getHost();
+        if (host == null) {
+            return url;
+        }
         int i1 = host.lastIndexOf('.');
         int i = host.indexOf('.');
         if ((i != i1) && (i1 > i)) {
