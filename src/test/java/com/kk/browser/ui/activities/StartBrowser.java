@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.kk.browser.R;
+import com.kk.browser.ShadowWebIconDatabase;
 import com.kk.browser.stub.AppServer;
 
 import org.junit.Test;
@@ -42,7 +43,7 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-port")
+@Config(qualifiers = "w360dp-h640dp-port", shadows = ShadowWebIconDatabase.class)
 public class StartBrowser {
 
     @Test
