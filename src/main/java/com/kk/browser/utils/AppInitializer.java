@@ -23,6 +23,7 @@ public final class AppInitializer {
 		if (PreferenceManager.getDefaultSharedPreferences(application).getBoolean(FIRST_LAUNCH_KEY, true)) {
 			// First launch (new install, or after a reset to defaults): the default start page is
 			// put in place here, before the launcher reads it.
+			StartPageInstaller.install(application);
 			setFirstLaunch(application, false);
 		}
 	}

@@ -3,9 +3,8 @@ package com.kk.browser.ui.activities;
 import android.app.Application;
 import android.graphics.Bitmap;
 
-import com.kk.browser.utils.diskcache.BitmapCacheManager;
-
 import com.kk.browser.utils.ServerConfig;
+import com.kk.browser.utils.diskcache.BitmapCacheManager;
 
 public class Browser extends Application {
 	
