@@ -1,0 +1,156 @@
+package com.kk.browser.ui.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.kk.browser.R;
+import com.kk.browser.adapter.HomePageAdapter;
+import com.kk.browser.ui.activities.BrowserMainActivity;
+import com.kk.browser.ui.components.TabManager;
+import com.kk.browser.ui.observablescrollview.ObservableScrollView;
+import com.kk.browser.utils.FilePaths;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The home page on the main screen: the shipped grids after a first launch, opening a site,
+ * editing the grid, the header following the scroll, and night mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-port")
+public class HomePageTest {
+
+    @Before
+    public void setUp() {
+        // a new install: no start page yet and no user copy of the grid
+        File files = new File(FilePaths.getFilesDir(RuntimeEnvironment.getApplication()));
+        new File(files, "card3_en.bin").delete();
+        new File(files, "startpage/card3_en.bin").delete();
+    }
+
+    private static BrowserMainActivity start() {
+        BrowserMainActivity activity = Robolectric.buildActivity(BrowserMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static AdapterView<?> grid(BrowserMainActivity activity) {
+        return (AdapterView<?>) activity.findViewById(R.id.gridView1);
+    }
+
+    private static String title(AdapterView<?> grid, int position) {
+        View cell = grid.getAdapter().getView(position, null, grid);
+        return ((TextView) cell.findViewById(R.id.item_text)).getText().toString();
+    }
+
+    private static String loadedUrl(BrowserMainActivity activity) {
+        TabManager tabs = ReflectionHelpers.getField(activity, "tabManager");
+        return shadowOf(tabs.getActiveTab()).getLastLoadedUrl();
+    }
+
+    @Test
+    public void showsShippedSitesWithIconsAndOpensTapped() {
+        BrowserMainActivity activity = start();
+        AdapterView<?> grid = grid(activity);
+        assertEquals(9, grid.getCount());
+        View cell = grid.getAdapter().getView(1, null, grid);
+        assertEquals("Wikipedia", ((TextView) cell.findViewById(R.id.item_text)).getText().toString());
+        assertTrue(((ImageView) cell.findViewById(R.id.item_image)).getDrawable().getIntrinsicWidth() > 0);
+
+        grid.performItemClick(cell, 1, 1);
+        assertEquals("http://www.wikipedia.org/", loadedUrl(activity));
+
+        // the top grid is on the page too, and opens its sites the same way
+        AdapterView<?> top = (AdapterView<?>) activity.findViewById(R.id.card_gridview1);
+        assertTrue(top.isShown());
+        assertEquals(5, top.getCount());
+        top.performItemClick(top.getAdapter().getView(0, null, top), 0, 0);
+        assertEquals("http://news.google.com/", loadedUrl(activity));
+    }
+
+    @Test
+    public void editModeRemovesSiteForGood() {
+        BrowserMainActivity activity = start();
+        AdapterView<?> grid = grid(activity);
+        View editOk = activity.findViewById(R.id.edit_ok);
+        HomePageAdapter adapter = (HomePageAdapter) grid.getAdapter();
+
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
+        assertTrue(adapter.isEditMode());
+        assertEquals(View.VISIBLE, editOk.getVisibility());
+        View cell = adapter.getView(1, null, grid);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.edit_delete).getVisibility());
+        cell.findViewById(R.id.edit_delete).performClick();
+        assertEquals(8, grid.getCount());
+        editOk.performClick();
+        assertFalse(adapter.isEditMode());
+        assertEquals(View.INVISIBLE, editOk.getVisibility());
+
+        // after a restart the site is still gone
+        AdapterView<?> again = grid(start());
+        assertEquals(8, again.getCount());
+        assertEquals("Google", title(again, 0));
+        assertEquals("YouTube", title(again, 1));
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void scrollCollapsesAndRestoresHeaderAndNightRecolours() {
+        BrowserMainActivity activity = start();
+        ObservableScrollView scroll = (ObservableScrollView) activity.findViewById(R.id.scroll);
+        View header = activity.findViewById(R.id.flexible_space);
+        int flexible = activity.getResources().getDimensionPixelSize(R.dimen.flexible_space_height);
+
+        // a drag up past half the toolbar: the header follows, then snaps shut on release
+        touch(scroll, MotionEvent.ACTION_DOWN);
+        scroll.scrollTo(0, flexible / 2);
+        assertEquals(-flexible / 2, (int) header.getTranslationY());
+        touch(scroll, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(flexible, scroll.getScrollY());
+        assertEquals(-flexible, (int) header.getTranslationY());
+
+        // a drag down: it opens again
+        touch(scroll, MotionEvent.ACTION_DOWN);
+        scroll.scrollTo(0, flexible - 20);
+        touch(scroll, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(0, scroll.getScrollY());
+        assertEquals(0, (int) header.getTranslationY());
+
+        // night mode from the menu recolours the cards
+        View card = activity.findViewById(R.id.card3);
+        assertEquals(R.drawable.card_shpae_bg_day, shadowOf(card.getBackground()).getCreatedFromResId());
+        activity.onPageProgress(99, 8);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(R.drawable.card_shpae_bg_night, shadowOf(card.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.card_shpae_bg_night,
+                shadowOf(activity.findViewById(R.id.card1).getBackground()).getCreatedFromResId());
+    }
+}

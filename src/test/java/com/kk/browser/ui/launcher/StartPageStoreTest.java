@@ -1,0 +1,72 @@
+package com.kk.browser.ui.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.kk.browser.data.model.HomePageItem;
+import com.kk.browser.utils.FilePaths;
+import com.kk.browser.utils.StartPageInstaller;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The rules of the user's grid: duplicates and a full page are refused, and adding to a page that
+ * lost its add entry keeps every site.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartPageStoreTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        new File(FilePaths.getFilesDir(context), "card3_en.bin").delete();
+        StartPageInstaller.install(context);
+    }
+
+    private static String lastTitle(ArrayList items) {
+        return ((HomePageItem) items.get(items.size() - 1)).getTitle();
+    }
+
+    @Test
+    public void refusesDuplicatesAndFullPageAndKeepsSitesWhenFull() {
+        StartPageStore store = new StartPageStore(context);
+        ArrayList shipped = store.getItems();
+        assertEquals(9, shipped.size());
+        assertEquals("ADD_ITEM", lastTitle(shipped));
+        // a duplicate is an address or a title already there, in any case
+        assertEquals(-1, store.canAddItem("http://www.google.com/", "Other"));
+        assertEquals(-1, store.canAddItem("http://other.example/", "WIKIPEDIA"));
+
+        int added = 0;
+        while (store.canAddItem("http://site" + added + ".example/", "Site " + added) == 0) {
+            store.addItem("Site " + added, "http://site" + added + ".example/", "app_default.png");
+            added++;
+        }
+        // 8 shipped sites + 51 added fill the 59 cells, and the add entry gives way to the last
+        assertEquals(51, added);
+        ArrayList full = store.getItems();
+        assertEquals(59, full.size());
+        assertEquals("Site 50", lastTitle(full));
+        assertEquals(-2, store.canAddItem("http://more.example/", "More"));
+
+        // One removed, one added: no site is lost for the missing add entry.
+        assertTrue(store.removeItem("http://site3.example/"));
+        assertEquals(0, store.canAddItem("http://more.example/", "More"));
+        store.addItem("More", "http://more.example/", "app_default.png");
+        ArrayList after = new StartPageStore(context).getItems();
+        assertEquals(59, after.size());
+        assertEquals("Site 50", ((HomePageItem) after.get(57)).getTitle());
+        assertEquals("More", lastTitle(after));
+    }
+}
