@@ -2,11 +2,9 @@ package com.kk.browser.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,7 +12,6 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,7 +23,6 @@ import com.kk.browser.data.model.HomePageItem;
 import com.kk.browser.providers.BookmarkProvider;
 import com.kk.browser.providers.BookmarkStore;
 import com.kk.browser.providers.BookmarkStoreType;
-import com.kk.browser.ui.card.model.CardInfo;
 import com.kk.browser.ui.launcher.StartPageStore;
 import com.kk.browser.ui.launcher.WorkSpace;
 import com.kk.browser.utils.AppInitializer;
@@ -38,7 +34,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.ArrayList;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -59,7 +55,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-port")
+@Config(qualifiers = "w360dp-h640dp-port", shadows = ShadowWebIconDatabase.class)
 public class LauncherAddActivityTest {
 
     private Application app;
@@ -73,8 +69,11 @@ public class LauncherAddActivityTest {
         File files = new File(FilePaths.getFilesDir(app));
         new File(files, "card3_en.bin").delete();
         new File(files, "startpage/img/Example.png").delete();
-        // the start page a first launch puts in place
+        // the start page a first launch puts in place, and the bookmarks store
         AppInitializer.init(app);
+        Robolectric.setupContentProvider(BrowserBookmarksProvider.class, BrowserBookmarksProvider.AUTHORITY);
+        BookmarkStore.init(app);
+        BookmarkStore.setStoreType(BookmarkStoreType.STOCK);
         offers = "{\"iteminfo\":[{\"id\":1,\"name\":\"Google\",\"icon\":\"ICON/icon/1.png\",\"url\":\"http://www.google.com/\"},"
                 + "{\"id\":2,\"name\":\"Example\",\"icon\":\"ICON/icon/2.png\",\"url\":\"http://example.test/\"}]}";
         server = serve(0);
@@ -90,7 +89,7 @@ public class LauncherAddActivityTest {
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         }
         assertTrue(done.getAsBoolean());
     }
@@ -233,9 +232,6 @@ public class LauncherAddActivityTest {
 
     @Test
     public void bookmarkAndHistoryPagesFillTheForm() {
-        Robolectric.setupContentProvider(BrowserBookmarksProvider.class, BrowserBookmarksProvider.AUTHORITY);
-        BookmarkStore.init(app);
-        BookmarkStore.setStoreType(BookmarkStoreType.STOCK);
         BookmarkProvider.saveBookmark(app.getContentResolver(), -1, "Saved page", "http://saved.test/");
         BookmarkProvider.addHistory(app.getContentResolver(), "Visited page", "http://visited.test/", null);
         Robolectric.buildActivity(BrowserMainActivity.class).setup();

@@ -9,13 +9,16 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import com.kk.browser.R;
 import com.kk.browser.adapter.HomePageAdapter;
 import com.kk.browser.ui.activities.BrowserMainActivity;
+import com.kk.browser.ui.activities.ShadowWebIconDatabase;
 import com.kk.browser.ui.components.TabManager;
 import com.kk.browser.ui.observablescrollview.ObservableScrollView;
 import com.kk.browser.utils.FilePaths;
@@ -37,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
  * editing the grid, the header following the scroll, and night mode.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-port")
+@Config(qualifiers = "w360dp-h640dp-port", shadows = ShadowWebIconDatabase.class)
 public class HomePageTest {
 
     @Before
@@ -50,7 +53,8 @@ public class HomePageTest {
 
     private static BrowserMainActivity start() {
         BrowserMainActivity activity = Robolectric.buildActivity(BrowserMainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // start-up work, and the header's first placement 600 ms in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return activity;
     }
 
@@ -148,9 +152,12 @@ public class HomePageTest {
         View card = activity.findViewById(R.id.card3);
         assertEquals(R.drawable.card_shpae_bg_day, shadowOf(card.getBackground()).getCreatedFromResId());
         activity.onPageProgress(99, 8);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // Robolectric draws nothing, so the switch animation's end is called as Android would
+        Animation out = ((ViewSwitcher) activity.findViewById(R.id.change_night_switch)).getOutAnimation();
+        ((Animation.AnimationListener) ReflectionHelpers.getField(out, "mListener")).onAnimationEnd(out);
         assertEquals(R.drawable.card_shpae_bg_night, shadowOf(card.getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.card_shpae_bg_night,
                 shadowOf(activity.findViewById(R.id.card1).getBackground()).getCreatedFromResId());
     }
 }
+

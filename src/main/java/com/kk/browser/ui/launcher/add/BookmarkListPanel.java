@@ -16,8 +16,8 @@ import com.kk.browser.ui.activities.UrlTitleCallback;
 import com.kk.browser.utils.AppUtils;
 
 /**
- * Lists bookmarks in the provider's default query order. A click sends the bookmark's URL and
- * title to the callback given to init.
+ * Lists the history, newest visit first: the form's History page. A click sends the entry's URL
+ * and title to the callback given to init.
  */
 public final class BookmarkListPanel {
     public BookmarkListPanel(Context context) {
@@ -39,7 +39,7 @@ public final class BookmarkListPanel {
     	listView.setDivider(new ColorDrawable(context.getResources().getColor(R.color.seperator)));
     	listView.setDividerHeight(1);
         // Runs a new query on every createView, and the field keeps the cursor for the adapter.
-        cursor = BookmarkProvider.queryBookmarks(context.getContentResolver());
+        cursor = BookmarkProvider.queryAll(context.getContentResolver());
     	String[] from = {"title","url"};
     	int[] to = {R.id.bookmark_title, R.id.bookmark_url};
         itemClickListener = new BookmarkListClickListener(this);
