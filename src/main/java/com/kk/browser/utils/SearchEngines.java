@@ -13,7 +13,7 @@ public final class SearchEngines
 	 */
 	public static String googleSearchTemplate = "http://www.google.com/search?ie=UTF-8&sourceid=navclient&gfns=1&q=%s";
 	public static String baiduSearchTemplate = "http://m.baidu.com/s?from=YOUR_BAIDU_FROM_ID&word=%s";
-	public static String yahooSearchTemplate = "http://ch.search.yahoo.com/search?ei=UTF-8&amp;fr=crmas&amp;p=%s";
+	public static String yahooSearchTemplate = "http://ch.search.yahoo.com/search?ei=UTF-8&fr=crmas&p=%s";
 	public static String bingSearchTemplate = "http://www.bing.com/search?setmkt=tr-TR&amp;&q=%s";
 	public static String baiduSearchPrefix = "http://m.baidu.com/s?from=YOUR_BAIDU_FROM_ID&word=";
 	public static String googleSearchPrefix = "http://www.google.com/search?ie=UTF-8&sourceid=navclient&gfns=1&q=";

@@ -2,6 +2,8 @@ package com.kk.browser.utils;
 
 import android.content.Context;
 
+import com.kk.browser.data.model.SearchEngineItem;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -65,12 +67,10 @@ public final class UrlUtils
 	 * the default engine.
 	 */
 	private static String getSearchPrefix(String engine) {
-		if ("google".equals(engine)) {
-			return SearchEngines.googleSearchPrefix;
-		} else if ("yahoo".equals(engine)) {
-			return SearchEngines.yahooSearchTemplate.replace("%s", "");
-		} else if ("bing".equals(engine)) {
-			return SearchEngines.bingSearchTemplate.replace("%s", "");
+		for (SearchEngineItem item : SearchEngineLoader.load()) {
+			if (item.getName().equals(engine)) {
+				return item.getSearchUrl();
+			}
 		}
 		return SearchEngines.baiduSearchPrefix;
 	}

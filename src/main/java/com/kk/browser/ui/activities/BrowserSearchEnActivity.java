@@ -22,11 +22,11 @@ import android.widget.Toast;
 import com.kk.browser.R;
 import com.kk.browser.adapter.AutocompleteAdapter;
 import com.kk.browser.adapter.UrlSuggestionAdapter;
-import com.kk.browser.data.bean.SearchEngineItem;
+import com.kk.browser.data.model.SearchEngineItem;
 import com.kk.browser.providers.BookmarkProvider;
 import com.kk.browser.providers.BrowserDatabase;
-import com.kk.browser.ui.widget.menu.EngineMenu;
-import com.kk.browser.ui.widget.menu.EngineMenuItem;
+import com.kk.browser.ui.widget.engine.EngineItem;
+import com.kk.browser.ui.widget.engine.EngineList;
 import com.kk.browser.utils.BrowserStatUtil;
 import com.kk.browser.utils.AppConfig;
 import com.kk.browser.utils.AppUtils;
@@ -60,7 +60,7 @@ public class BrowserSearchEnActivity extends Activity {
 	boolean hasDefaultUrl = false;
 	private String defaultUrl = null;
 	Cursor suggestionCursor;
-	private Cursor historyCursor;
+	Cursor historyCursor;
 	/**
 	 * Placeholder until onResume picks the engine from locale and settings.
 	 */
@@ -77,17 +77,16 @@ public class BrowserSearchEnActivity extends Activity {
 		// In a Chinese locale the menu never opens.
 		if (!AppUtils.isChineseLocale(activity)) {
 			ArrayList list = SearchEngineLoader.load();
-			EngineMenu menu = new EngineMenu(activity, 2);
+			EngineList menu = new EngineList(activity, 2);
 			for (int i = 0; i < list.size(); i++) {
 				SearchEngineItem item = (SearchEngineItem) list.get(i);
 				// decodeFile returns null when the icon file can't be read, leaving that item with
 				// an empty drawable.
 				Bitmap bitmap = BitmapFactory.decodeFile("/data/data/com.kk.browser/files/startpage/img/" + item.getIconFileName());
 				BitmapDrawable drawable = new BitmapDrawable(activity.getResources(), bitmap);
-				menu.addItem(new EngineMenuItem(item.getName(), item.getTitle(), drawable));
+				menu.addItem(new EngineItem(item.getName(), item.getLabel(), drawable));
 			}
-			menu.setOnItemClickListener(new EngineItemClickListener(activity));
-			menu.setOnDismissListener(new EngineMenuDismissListener(activity));
+			menu.setOnItemClickListener(new EngineSelectedListener(activity));
 			menu.show(view);
 		}
 	}
@@ -178,9 +177,10 @@ public class BrowserSearchEnActivity extends Activity {
 		// Built with no cursor. Its rows come from EnSuggestionQueryProvider.
 		autocompleteAdapter = new AutocompleteAdapter(this,
 				R.layout.url_autocomplete_line, null,
-				from, to, null);
+				from, to, urlInput);
 		autocompleteAdapter.setCursorToStringConverter(new EnSuggestionCursorConverter(this));
 		autocompleteAdapter.setFilterQueryProvider(new EnSuggestionQueryProvider(this));
+		urlInput.setAdapter(autocompleteAdapter);
 
 		bookmarkCursor = BookmarkProvider.queryAll(getContentResolver());
 		

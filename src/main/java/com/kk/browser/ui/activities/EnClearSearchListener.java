@@ -14,11 +14,11 @@ final class EnClearSearchListener implements View.OnClickListener {
   
   public final void onClick(View paramView)
   {
-    // Wipes history, then reloads and shows the history list. The delete-history row is hidden
-    // because nothing is left to delete.
+    // Wipes history, then drops the history adapter so the list shows nothing. The delete-history
+    // row is hidden because nothing is left to delete.
     BrowserDatabase.clearHistory();
-    BrowserSearchEnActivity.reloadHistory(this.activity);
-    this.activity.suggestionList.setAdapter(this.activity.historyAdapter);
-    this.activity.deleteHistoryLayout.setVisibility(View.GONE);
+    BrowserSearchEnActivity.releaseHistoryAdapter(this.activity);
+    this.activity.tipListView.setAdapter(this.activity.historyAdapter);
+    this.activity.deleteLayout.setVisibility(View.GONE);
   }
 }

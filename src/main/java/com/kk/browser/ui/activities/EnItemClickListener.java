@@ -17,6 +17,6 @@ final class EnItemClickListener implements AdapterView.OnItemClickListener
    */
   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    BrowserSearchEnActivity.submitInput(this.activity);
+    BrowserSearchEnActivity.doSearch(this.activity);
   }
 }

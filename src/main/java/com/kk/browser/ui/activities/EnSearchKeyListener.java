@@ -18,7 +18,7 @@ final class EnSearchKeyListener implements View.OnKeyListener
     // 66 is KEYCODE_ENTER and action 1 is ACTION_UP, so a press submits once, on release.
     if ((paramInt == 66) && (paramKeyEvent.getAction() == 1))
     {
-      BrowserSearchEnActivity.submitInput(this.activity);
+      BrowserSearchEnActivity.doSearch(this.activity);
       bool = true;
     }
     else

@@ -25,7 +25,7 @@ final class EnSearchTextWatcher implements TextWatcher
   {
     if (s != null)
     {
-      this.activity.hasInitialUrl = true;
+      this.activity.hasDefaultUrl = true;
     }
     // This is a prefix match on url or title. For example, typing "go" makes both arguments "go%".
     String where = "url LIKE? or title LIKE?";
@@ -35,7 +35,7 @@ final class EnSearchTextWatcher implements TextWatcher
       String[] arrayOfString1 = { "title", "url" };
       int[] arrayOfInt = { R.id.AutocompleteTitle, R.id.AutocompleteUrl };
       this.activity.historyCursor = BrowserDatabase.query(where, arrayOfString, "ppid");
-      this.activity.popularAdapter = new UrlSuggestionAdapter(this.activity, this.activity.historyCursor, arrayOfString1, arrayOfInt, s.toString(), this.activity.urlInput);
+      this.activity.suggestionAdapter = new UrlSuggestionAdapter(this.activity, this.activity.historyCursor, arrayOfString1, arrayOfInt, s.toString(), this.activity.urlInput);
       // Non-empty text shows the clear row, but switches the list to the matches only when there
       // is at least one match; otherwise the previous adapter stays. Empty text hides the clear
       // row and shows the history, with the delete row only if the history has entries.
@@ -44,17 +44,17 @@ final class EnSearchTextWatcher implements TextWatcher
         this.activity.clearLayout.setVisibility(View.VISIBLE);
         if (this.activity.historyCursor.getCount() > 0)
         {
-          this.activity.deleteHistoryLayout.setVisibility(View.GONE);
-          this.activity.suggestionList.setAdapter(this.activity.popularAdapter);
+          this.activity.deleteLayout.setVisibility(View.GONE);
+          this.activity.tipListView.setAdapter(this.activity.suggestionAdapter);
         }
       }
       else
       {
         this.activity.clearLayout.setVisibility(View.GONE);
         if (this.activity.historyAdapter.getCount() > 0) {
-          this.activity.deleteHistoryLayout.setVisibility(View.VISIBLE);
+          this.activity.deleteLayout.setVisibility(View.VISIBLE);
         }
-        this.activity.suggestionList.setAdapter(this.activity.historyAdapter);
+        this.activity.tipListView.setAdapter(this.activity.historyAdapter);
       }
     }
     catch (Exception localException) {}

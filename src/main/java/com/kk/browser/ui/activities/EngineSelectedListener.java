@@ -18,11 +18,11 @@ final class EngineSelectedListener implements EngineSelectListener {
     EngineItem engineItem = engineList.getItem(position);
     // The icon, the activity's current engine and the saved engine type change together, and only
     // when the == check on tag passes.
-    if (tag == engineItem.getKey())
+    if (tag == engineItem.getName())
     {
       this.activity.engineImage.setImageDrawable(engineItem.getIcon());
-      this.activity.currentEngine = engineItem.getKey();
-      AppConfig.setSearchEngineType(this.activity, this.activity.currentEngine);
+      this.activity.engineName = engineItem.getName();
+      AppConfig.setSearchEngineType(this.activity, this.activity.engineName);
     }
   }
 }

@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 
 import com.kk.browser.R;
 import com.kk.browser.data.model.SearchEngineItem;
-import com.kk.browser.ui.widget.popup.ActionItem;
-import com.kk.browser.ui.widget.popup.ActionPopup;
+import com.kk.browser.ui.widget.engine.EngineItem;
+import com.kk.browser.ui.widget.engine.EngineList;
 import com.kk.browser.utils.AppConfig;
 import com.kk.browser.utils.AppInitializer;
 import com.kk.browser.utils.AppUtils;
@@ -60,17 +60,17 @@ public class SearchActivity extends Activity {
 		// In the Chinese locale the engine is fixed to Baidu, so the menu never opens; onResume
 		// hides the triangle hint to match.
 		if (!AppUtils.isChineseLocale(activity)) {
-			ActionPopup popup = new ActionPopup(activity, 1);
+			EngineList popup = new EngineList(activity, 1);
 			for (int i = 0; i < activity.engines.size(); i++) {
 				SearchEngineItem item = (SearchEngineItem) activity.engines.get(i);
 				// decodeFile returns null if the icon file is absent or unreadable, which leaves
 				// that item's drawable without a bitmap.
-				Bitmap bitmap = BitmapFactory.decodeFile("/data/data/com.kk.browser/files/startpage/img/" + item.getIconName());
+				Bitmap bitmap = BitmapFactory.decodeFile("/data/data/com.kk.browser/files/startpage/img/" + item.getIconFileName());
 				BitmapDrawable drawable = new BitmapDrawable(activity.getResources(), bitmap);
-				popup.addItem(new ActionItem(item.getName(), item.getLabel(), drawable));
+				popup.addItem(new EngineItem(item.getName(), item.getLabel(), drawable));
 			}
-			popup.setOnActionItemClickListener(new EngineItemClickListener(activity));
-			popup.setOnDismissListener(new EngineMenuDismissListener(activity));
+			popup.setOnItemClickListener(new SearchEngineSelectListener(activity));
+			popup.setOnDismissListener(new SearchEngineCallback(activity));
 			popup.show(view);
 		}
 	}

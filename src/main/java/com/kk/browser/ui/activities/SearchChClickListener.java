@@ -20,26 +20,26 @@ final class SearchChClickListener implements View.OnClickListener
     {
     default: 
       return;
-    // Done submits when hasInitialUrl is set; otherwise it acts as cancel and just closes the
+    // Done submits when hasDefaultUrl is set; otherwise it acts as cancel and just closes the
     // screen.
     case R.id.button_done: 
-      if (this.activity.hasInitialUrl)
+      if (this.activity.hasDefaultUrl)
       {
-        BrowserSearchChActivity.submitInput(this.activity);
+        BrowserSearchChActivity.doSearch(this.activity);
         return;
       }
       this.activity.finish();
       return;
     case R.id.layout_clear: 
       // In mode 1 this button starts voice search. In other modes it empties the input, clears
-      // hasInitialUrl and relabels done as cancel.
-      if (this.activity.mode == 1)
+      // hasDefaultUrl and relabels done as cancel.
+      if (this.activity.iconStatus == 1)
       {
         this.activity.startVoiceSearch();
         return;
       }
       this.activity.urlInput.setText("");
-      this.activity.hasInitialUrl = false;
+      this.activity.hasDefaultUrl = false;
       this.activity.doneButton.setText(R.string.cancel);
       return;
     case R.id.btn_next: 
@@ -50,7 +50,7 @@ final class SearchChClickListener implements View.OnClickListener
     // 1 to 4 append theirs. The cursor is then moved to the end so typing continues after the
     // inserted text.
     case R.id.layout_input_item0: 
-    	if(2 == this.activity.mode)
+    	if(2 == this.activity.iconStatus)
 	    {
 	      localCharSequence = this.activity.getResources().getString(R.string.input_item0) + this.activity.urlInput.getText().toString() ;
 	      this.activity.urlInput.setText(localCharSequence);
@@ -58,7 +58,7 @@ final class SearchChClickListener implements View.OnClickListener
 	    }
     	return;
     case R.id.layout_input_item1:
-    	if(2 == this.activity.mode)
+    	if(2 == this.activity.iconStatus)
 	    {
     		localCharSequence = this.activity.urlInput.getText().toString() + this.activity.getResources().getString(R.string.input_item1);
 	      this.activity.urlInput.setText(localCharSequence);
@@ -66,7 +66,7 @@ final class SearchChClickListener implements View.OnClickListener
 	    }
     	return;
     case R.id.layout_input_item2:
-    	if(2 == this.activity.mode)
+    	if(2 == this.activity.iconStatus)
 	    {
     		localCharSequence = this.activity.urlInput.getText().toString() + this.activity.getResources().getString(R.string.input_item2);
 	      this.activity.urlInput.setText(localCharSequence);
@@ -74,7 +74,7 @@ final class SearchChClickListener implements View.OnClickListener
 	    }
     	return;
     case R.id.layout_input_item3:
-    	if(2 == this.activity.mode)
+    	if(2 == this.activity.iconStatus)
 	    {
 	      localCharSequence = this.activity.urlInput.getText().toString() + this.activity.getResources().getString(R.string.input_item3);
 	      this.activity.urlInput.setText(localCharSequence);
@@ -82,7 +82,7 @@ final class SearchChClickListener implements View.OnClickListener
 	    }
     	return;
     case R.id.layout_input_item4:
-    	if(2 == this.activity.mode)
+    	if(2 == this.activity.iconStatus)
 	    {
 	      localCharSequence = this.activity.urlInput.getText().toString() + this.activity.getResources().getString(R.string.input_item4);
 	      this.activity.urlInput.setText(localCharSequence);

@@ -26,14 +26,14 @@ final class SearchClickListener implements View.OnClickListener {
             case R.id.button_done:
                 this.activity.hasInitialUrl = true;
                 if (this.activity.hasInitialUrl) {
-                    this.activity.performSearch();
+                    SearchActivity.startSearch(this.activity);
                     return;
                 } else {
                     this.activity.finish();
                     return;
                 }
             case R.id.layout_select_engine:
-                this.activity.showEngineList(view);
+                SearchActivity.showEngineMenu(this.activity, view);
                 return;
             default:
                 return;

@@ -21,11 +21,11 @@ final class SearchEnClickListener implements View.OnClickListener
     default:
       return;
     case R.id.button_done:
-      // Done submits when hasInitialUrl is set. Otherwise it hides the clear row, closes the
+      // Done submits when hasDefaultUrl is set. Otherwise it hides the clear row, closes the
       // screen and closes BrowserDatabase.
-      if (this.activity.hasInitialUrl)
+      if (this.activity.hasDefaultUrl)
       {
-        BrowserSearchEnActivity.submitInput(this.activity);
+        BrowserSearchEnActivity.doSearch(this.activity);
         return;
       }
       this.activity.clearLayout.setVisibility(View.GONE);
@@ -33,11 +33,11 @@ final class SearchEnClickListener implements View.OnClickListener
       BrowserDatabase.close();
       return;
     case R.id.layout_select_engine:
-      BrowserSearchEnActivity.showEngineSelector(this.activity, paramView);
+      BrowserSearchEnActivity.showEngineMenu(this.activity, paramView);
       return;
     case R.id.layout_clear:
       this.activity.urlInput.setText("");
-      this.activity.hasInitialUrl = false;
+      this.activity.hasDefaultUrl = false;
       return;
     }
     

@@ -1,6 +1,6 @@
 package com.kk.browser.ui.activities;
 
-import com.kk.browser.data.search.SearchEngineItem;
+import com.kk.browser.data.model.SearchEngineItem;
 import com.kk.browser.ui.widget.engine.EngineItem;
 import com.kk.browser.ui.widget.engine.EngineList;
 import com.kk.browser.ui.widget.engine.EngineSelectListener;
@@ -25,7 +25,7 @@ final class SearchEngineSelectListener implements EngineSelectListener {
             this.activity.searchEngine = item.getName();
             // The same position indexes both lists, so the activity's engine list must keep the
             // widget's order.
-            this.activity.searchEngineUrl = ((SearchEngineItem) this.activity.engines.get(position)).getUrl();
+            this.activity.searchEngineUrl = ((SearchEngineItem) this.activity.engines.get(position)).getSearchUrl();
             AppConfig.setSearchEngineType(this.activity, this.activity.searchEngine);
         }
     }

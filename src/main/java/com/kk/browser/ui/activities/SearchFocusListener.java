@@ -14,7 +14,7 @@ final class SearchFocusListener implements View.OnFocusChangeListener {
   {
     // Acts only when focus is gained; losing focus does nothing.
     if (paramBoolean) {
-    	BrowserSearchChActivity.handleInputFocus(this.activity);
+    	BrowserSearchChActivity.showClearIcon(this.activity);
     }
   }
 }

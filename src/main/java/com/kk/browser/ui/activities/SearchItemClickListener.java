@@ -16,6 +16,6 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
    */
   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-	  BrowserSearchChActivity.submitInput(this.activity);
+	  BrowserSearchChActivity.doSearch(this.activity);
   }
 }

@@ -15,6 +15,6 @@ final class SearchItemClickListener2 implements AdapterView.OnItemClickListener 
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        this.activity.performSearch();
+        SearchActivity.startSearch(this.activity);
     }
 }

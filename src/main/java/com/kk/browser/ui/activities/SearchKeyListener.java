@@ -19,7 +19,7 @@ final class SearchKeyListener implements View.OnKeyListener
     // keys are left to the view.
     if (paramInt == 66)
     {
-      BrowserSearchChActivity.submitInput(this.activity);
+      BrowserSearchChActivity.doSearch(this.activity);
       bool = true;
     }
     else

@@ -20,7 +20,7 @@ final class SearchKeyListener2 implements View.OnKeyListener {
             // Returning false leaves other keys, and the Enter key-down, to default handling.
             return false;
         }
-        this.activity.performSearch();
+        SearchActivity.startSearch(this.activity);
         return true;
     }
 }

@@ -19,14 +19,14 @@ final class SearchTextWatcher implements TextWatcher
   public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
   
   /**
-   * Any change, including clearing to empty, sets hasInitialUrl, relabels the done button as OK
+   * Any change, including clearing to empty, sets hasDefaultUrl, relabels the done button as OK
    * and refilters the suggestions with the new text.
    */
   public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
   {
     if (paramCharSequence != null)
     {
-      this.activity.hasInitialUrl = true;
+      this.activity.hasDefaultUrl = true;
       this.activity.doneButton.setText(R.string.ok);
       this.activity.suggestionAdapter.getFilter().filter(paramCharSequence.toString());
     }

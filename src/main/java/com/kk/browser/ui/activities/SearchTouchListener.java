@@ -16,8 +16,8 @@ final class SearchTouchListener implements View.OnTouchListener
 	{
 		// Action 0 is ACTION_DOWN, and a touch in mode 1 switches to mode 2. Returning false
 		// leaves the touch to the view.
-		if ((event.getAction() == 0) && (1 == this.activity.mode)) {
-			this.activity.setMode(2);
+		if ((event.getAction() == 0) && (1 == this.activity.iconStatus)) {
+			this.activity.setIconStatus(2);
 		}
 		return false;
 	}

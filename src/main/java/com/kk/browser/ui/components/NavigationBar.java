@@ -20,6 +20,7 @@ import com.kk.browser.R;
 import com.kk.browser.menu.BookmarkManager;
 import com.kk.browser.menu.MenuActionListener;
 import com.kk.browser.ui.activities.BrowserMainActivity;
+import com.kk.browser.ui.activities.BrowserSearchChActivity;
 import com.kk.browser.ui.activities.BrowserSearchEnActivity;
 import com.kk.browser.ui.activities.BrowserSettings;
 import com.kk.browser.ui.activities.UrlTitleCallback;
@@ -228,7 +229,7 @@ public final class NavigationBar implements ThemeListener {
     final void openSearchPage() {
         Activity hostActivity = this.activity;
         String pageUrl = this.currentWebView.getUrl();
-        Intent intent = new Intent(hostActivity, BrowserSearchEnActivity.class);
+        Intent intent = new Intent(hostActivity, AppUtils.isChineseLocale(hostActivity) ? BrowserSearchChActivity.class : BrowserSearchEnActivity.class);
         if (pageUrl != null) {
             Bundle bundle = new Bundle();
             bundle.putString("url", pageUrl);
