@@ -14,7 +14,7 @@ import com.kk.browser.ui.activities.BrowserMainActivity;
  */
 public final class BrowserDatabase {
 
-	private static final String DATABASE_NAME = "browser.db";
+	private static final String DATABASE_NAME = "search_words.db";
 	private static final int DATABASE_VERSION = 1;
 
 	private static SQLiteDatabase database = null;
