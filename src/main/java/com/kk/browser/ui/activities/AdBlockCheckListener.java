@@ -20,7 +20,7 @@ final class AdBlockCheckListener implements CompoundButton.OnCheckedChangeListen
         // the tip is shown.
         SettingDetailActivity.setPreference("ad_block", isChecked);
         if (!isChecked || !this.activity.adBlockDisabled) {
-            this.activity.applyAdBlockSetting();
+            SettingDetailActivity.markAdBlockDisabled(this.activity);
         } else if (this.activity.adBlockDisabled) {
             // Turning blocking on while it is disabled shows a tip instead of applying the
             // setting. The tip's action opens the ad-marking screen.

@@ -3,7 +3,8 @@ package com.kk.browser.ui.activities;
 import android.view.View;
 
 /**
- * Cancel path: clears the awaiting-result flag before cancelling the default-browser setting.
+ * No default is set: clears the awaiting-result flag and opens the browser chooser, where this app
+ * can be made the default.
  */
 final class DefaultBrowserCancelListener implements View.OnClickListener {
     final SettingDefaultBrowserActivity activity;
@@ -15,6 +16,6 @@ final class DefaultBrowserCancelListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.activity.awaitingResult = false;
-        this.activity.cancelDefaultBrowserSetting();
+        SettingDefaultBrowserActivity.openBrowserChooser(this.activity);
     }
 }

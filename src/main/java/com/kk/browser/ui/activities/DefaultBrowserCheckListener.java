@@ -23,14 +23,14 @@ final class DefaultBrowserCheckListener implements CompoundButton.OnCheckedChang
             // Unchecking drops this app's preferred-activity association
             PackageManager pm = this.activity.getPackageManager();
             pm.clearPackagePreferredActivities(this.activity.getPackageName());
-            this.activity.refreshDefaultBrowserState();
+            SettingDetailActivity.clearDefaultBrowserFlag(this.activity);
         } else if (!this.activity.isDefaultBrowserSet && buttonView.isChecked()) {
             // Checking cannot make the app the default by itself. It opens the setup screen and
             // unchecks the switch until the state is refreshed.
             SettingDefaultBrowserActivity.start(this.activity);
             this.activity.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
             buttonView.setChecked(false);
-            this.activity.refreshDefaultBrowserState();
+            SettingDetailActivity.clearDefaultBrowserFlag(this.activity);
         }
         // Reports the activity's default flag, not the switch value.
         BrowserStatUtil.onEvent(this.activity, "isDefaultBrowser", new StringBuilder(String.valueOf(this.activity.isDefaultBrowserSet)).toString());

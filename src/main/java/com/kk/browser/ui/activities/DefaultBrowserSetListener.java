@@ -3,8 +3,8 @@ package com.kk.browser.ui.activities;
 import android.view.View;
 
 /**
- * Opens the default-browser settings for the package given at construction. Before launching, it
- * marks the activity as awaiting a result.
+ * Another app is the default: opens the app-details screen of the package given at construction,
+ * where its defaults can be cleared. Before launching, it marks the activity as awaiting a result.
  */
 final class DefaultBrowserSetListener implements View.OnClickListener {
     final SettingDefaultBrowserActivity activity;
@@ -19,6 +19,6 @@ final class DefaultBrowserSetListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.activity.awaitingResult = true;
-        this.activity.launchDefaultBrowserSettings(this.packageName);
+        SettingDefaultBrowserActivity.openAppDetails(this.activity, this.packageName);
     }
 }

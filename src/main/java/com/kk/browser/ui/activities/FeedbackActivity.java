@@ -31,7 +31,7 @@ public class FeedbackActivity extends Activity{
 	private LinearLayout backLayout;
 	ProgressDialog progressDialog;
 	TextView adviceText, contactText;
-	private Handler handler = new FeedbackResponseHandler(this);
+	Handler handler = new FeedbackResponseHandler(this);
 
 	// 提交反馈内容
 	static void commit(FeedbackActivity activity) {

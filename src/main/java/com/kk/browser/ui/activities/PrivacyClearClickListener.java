@@ -15,6 +15,6 @@ final class PrivacyClearClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.activity.dialog.dismiss();
-        this.activity.clearCookies();
+        SettingPrivacyActivity.startClearCookies(this.activity);
     }
 }

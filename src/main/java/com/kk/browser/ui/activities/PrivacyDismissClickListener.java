@@ -15,6 +15,6 @@ final class PrivacyDismissClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.activity.dialog.dismiss();
-        this.activity.clearHistory();
+        SettingPrivacyActivity.startClearHistory(this.activity);
     }
 }

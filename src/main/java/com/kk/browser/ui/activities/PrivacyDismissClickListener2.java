@@ -15,6 +15,6 @@ final class PrivacyDismissClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.activity.dialog.dismiss();
-        this.activity.clearFormData();
+        SettingPrivacyActivity.startClearFormData(this.activity);
     }
 }

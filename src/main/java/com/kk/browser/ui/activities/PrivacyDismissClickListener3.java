@@ -15,6 +15,6 @@ final class PrivacyDismissClickListener3 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.activity.dialog.dismiss();
-        this.activity.clearCache();
+        SettingPrivacyActivity.startClearCache(this.activity);
     }
 }

@@ -139,14 +139,14 @@ public class SettingDefaultBrowserActivity extends Activity {
 				setDefaultImage.setImageResource(R.drawable.set_default_browser_en);
 			}
 			setDefaultButton.setText(R.string.begin_to_set_default_browser);			
-			setDefaultButton.setOnClickListener(new DefaultBrowserSetListener(this));
+			setDefaultButton.setOnClickListener(new DefaultBrowserCancelListener(this));
 		} else if (!defaultPackage.equals(getPackageName())) {
 			if (awaitingResult) {
 				Toast.makeText(this, R.string.clear_default_browser_set_failed, Toast.LENGTH_SHORT).show();
 			}
 			setDefaultImage.setImageResource(R.drawable.clear_default_browser);
 			setDefaultButton.setText(R.string.clear_default_browser_set);
-			setDefaultButton.setOnClickListener(new DefaultBrowserCancelListener(this, defaultPackage));
+			setDefaultButton.setOnClickListener(new DefaultBrowserSetListener(this, defaultPackage));
 		}
 	}
 }

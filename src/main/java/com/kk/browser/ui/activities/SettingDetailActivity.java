@@ -21,10 +21,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.kk.browser.R;
+import com.kk.browser.listener.ActionMenuListener;
+import com.kk.browser.listener.ShareMenuListener;
 import com.kk.browser.menu.ActionMenu;
-import com.kk.browser.menu.ActionMenuListener;
 import com.kk.browser.menu.ShareMenu;
-import com.kk.browser.menu.ShareMenuListener;
 import com.kk.browser.ui.components.BounceScrollView;
 import com.kk.browser.ui.components.SwitchButton;
 import com.kk.browser.ui.components.TabManager;
@@ -256,21 +256,9 @@ public class SettingDetailActivity extends Activity {
 		incognitoSwitch = (SwitchButton) findViewById(R.id.set_incognito);
 
 		isDefaultBrowserSet =  SettingDefaultBrowserActivity.isDefaultBrowser(this);
-		// This switch is set before its listener is attached, so the initial state does not reach
-		// defaultBrowserListener.
+		// Every switch is set before its listener is attached, so the initial states do not reach
+		// the listeners.
 		defaultBrowserSwitch.setChecked(isDefaultBrowserSet);
-
-		// The other listeners are attached before the stored states are applied below, so those
-		// setChecked calls can reach them.
-		formDataSwitch.setOnCheckedChangeListener(saveFormDataListener);
-		passwordsSwitch.setOnCheckedChangeListener(rememberPasswordsListener);
-		cookiesSwitch.setOnCheckedChangeListener(acceptCookiesListener);
-
-		defaultBrowserSwitch.setOnCheckedChangeListener(defaultBrowserListener);
-		notificationBarSwitch.setOnCheckedChangeListener(notificationBarListener);
-		quickBarSwitch.setOnCheckedChangeListener(quickBarListener);
-		adBlockSwitch.setOnCheckedChangeListener(adBlockListener);
-		incognitoSwitch.setOnCheckedChangeListener(incognitoListener);
 
 		formDataSwitch.setChecked(settings.isSaveFormData());
 		passwordsSwitch.setChecked(settings.isRememberPasswords());
@@ -289,6 +277,16 @@ public class SettingDetailActivity extends Activity {
 		quickBarSwitch.setChecked(quickBarEnabled);
 		incognitoSwitch.setChecked(settings.isIncognito());
 		adBlockSwitch.setChecked(settings.isAdBlockEnabled());
+
+		formDataSwitch.setOnCheckedChangeListener(saveFormDataListener);
+		passwordsSwitch.setOnCheckedChangeListener(rememberPasswordsListener);
+		cookiesSwitch.setOnCheckedChangeListener(acceptCookiesListener);
+
+		defaultBrowserSwitch.setOnCheckedChangeListener(defaultBrowserListener);
+		notificationBarSwitch.setOnCheckedChangeListener(notificationBarListener);
+		quickBarSwitch.setOnCheckedChangeListener(quickBarListener);
+		adBlockSwitch.setOnCheckedChangeListener(adBlockListener);
+		incognitoSwitch.setOnCheckedChangeListener(incognitoListener);
 
 		// adBlockDisabled is always the inverse of the stored ad-block flag at start.
 		if (settings.isAdBlockEnabled()) {

@@ -32,11 +32,11 @@ final class SettingDetailClickListener implements View.OnClickListener {
                 this.activity.finish();
                 break;
             case R.id.rl_setting_feedback:
-                this.activity.sendFeedback();
+                SettingDetailActivity.openFeedback(this.activity);
                 s = "rl_setting_feedback";
                 break;
             case R.id.rl_setting_about:
-                this.activity.showAbout();
+                SettingDetailActivity.openAbout(this.activity);
                 s = "rl_setting_about";
                 break;
             case R.id.rl_setting_facebook:
@@ -100,13 +100,13 @@ final class SettingDetailClickListener implements View.OnClickListener {
             case R.id.reset_default:
                 // The dialog is kept on the activity so the reset listener can dismiss it when the
                 // user confirms.
-                this.activity.dialog = DialogUtils.showConfirmDialog(this.activity, R.string.reset_default, this.activity.resetListener, false);
+                this.activity.dialog = DialogUtils.showConfirmDialog(this.activity, R.string.reset_default, this.activity.resetDefaultClickListener, false);
                 s = "reset_default";
                 break;
             default:
                 break;
         }
         // One stat event is sent per click, carrying that row's label.
-        BrowserStatUtil.onEvent(this.activity, "save_formdata", s);
+        BrowserStatUtil.onEvent(this.activity, "app_setting_click", s);
     }
 }

@@ -1,0 +1,43 @@
+package com.kk.browser.menu;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.kk.browser.R;
+import com.kk.browser.listener.ActionMenuListener;
+import com.kk.browser.ui.components.BasePopupWindow;
+
+/**
+ * The font-size menu: a drop-down list of the font_size_values labels (small, medium, large). A
+ * choice closes the menu and goes to the menu listener.
+ */
+public final class ActionMenu extends BasePopupWindow {
+
+	/**
+	 * No initializer: BasePopupWindow's constructor runs setupListeners before this class's field
+	 * initializers would.
+	 */
+	ActionMenuListener menuListener;
+
+	public ActionMenu(Context context, int width) {
+		super(ShareMenu.createItems(context, R.array.font_size_values), width);
+	}
+
+	public final void setMenuListener(ActionMenuListener listener) {
+		this.menuListener = listener;
+	}
+
+	@Override
+	public void initViews() {
+	}
+
+	@Override
+	public void setupListeners() {
+		ViewGroup items = (ViewGroup) contentView;
+		View.OnClickListener listener = new ActionMenuClickListener(this);
+		for (int i = 0; i < items.getChildCount(); i++) {
+			items.getChildAt(i).setOnClickListener(listener);
+		}
+	}
+}

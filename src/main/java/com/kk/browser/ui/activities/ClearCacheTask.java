@@ -1,0 +1,27 @@
+package com.kk.browser.ui.activities;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.WebView;
+
+/**
+ * Clears the WebView cache. Started by the privacy screen with its progress dialog showing; the
+ * work runs on the main thread's next turn, so the dialog shows until it is done.
+ */
+final class ClearCacheTask implements Runnable {
+    final SettingPrivacyActivity activity;
+
+    ClearCacheTask(SettingPrivacyActivity settingPrivacyActivity) {
+        this.activity = settingPrivacyActivity;
+        new Handler(Looper.getMainLooper()).post(this);
+    }
+
+    @Override
+    public final void run() {
+        // The WebView cache is shared by the whole app, so any WebView can clear it.
+        WebView webView = new WebView(this.activity);
+        webView.clearCache(true);
+        webView.destroy();
+        this.activity.cacheDialog.dismiss();
+    }
+}
