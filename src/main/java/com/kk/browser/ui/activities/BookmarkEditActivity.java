@@ -66,7 +66,7 @@ public class BookmarkEditActivity extends Activity {
 			(new Timer()).schedule(new ShowKeyboardTask(this), 500L);
 		}
 		if (originalUrl == null || originalUrl.length() <= 0) {
-			urlEdit.setHint("http://");
+			urlEdit.setText("http://");
 			urlEdit.setSelection("http://".length());
 		} else {
 			urlEdit.setText(originalUrl);

@@ -1,0 +1,232 @@
+package com.kk.browser.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.browser.BrowserBookmarksProvider;
+import com.kk.browser.R;
+import com.kk.browser.providers.BookmarkProvider;
+import com.kk.browser.providers.BookmarkStore;
+import com.kk.browser.providers.BookmarkStoreType;
+import com.kk.browser.providers.ProviderSetup;
+import com.kk.browser.data.model.HistoryItem;
+import com.kk.browser.ui.history.HistorySaver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BookmarkActivityTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(BrowserBookmarksProvider.class, BrowserBookmarksProvider.AUTHORITY);
+        BookmarkStore.init(app);
+        BookmarkStore.setStoreType(BookmarkStoreType.STOCK);
+    }
+
+    /** The editor as the main screen's bookmark menu (or the list's edit button) opens it. */
+    private static Intent editIntent(long id, String title, String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookmarkEditActivity.class);
+        intent.putExtra("EXTRA_ID_BOOKMARK_ID", id);
+        intent.putExtra("EXTRA_ID_BOOKMARK_TITLE", title);
+        intent.putExtra("EXTRA_ID_BOOKMARK_URL", url);
+        return intent;
+    }
+
+    private static String rowTitle(ListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position);
+        return ((TextView) row.findViewById(R.id.bookmark_title)).getText().toString();
+    }
+
+    private static long bookmarkId(String url) {
+        Cursor cursor = BookmarkProvider.queryBookmarks(RuntimeEnvironment.getApplication().getContentResolver());
+        try {
+            while (cursor.moveToNext()) {
+                if (url.equals(cursor.getString(cursor.getColumnIndex("url")))) {
+                    return cursor.getLong(cursor.getColumnIndex("_id"));
+                }
+            }
+            return -1;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    private static void confirm(Dialog dialog) {
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        } else {
+            dialog.findViewById(R.id.ok).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void bookmarkPageWithEditedTitleListsInSortModeAndOpens() {
+        BookmarkEditActivity edit = Robolectric.buildActivity(BookmarkEditActivity.class,
+                editIntent(-1L, "Page Z", "http://z.example/")).setup().get();
+        assertEquals("Page Z", edit.titleEdit.getText().toString());
+        edit.titleEdit.setText("Zeta");
+        edit.findViewById(R.id.ok).performClick();
+        assertTrue(edit.isFinishing());
+        edit = Robolectric.buildActivity(BookmarkEditActivity.class,
+                editIntent(-1L, "Alpha", "http://a.example/")).setup().get();
+        edit.findViewById(R.id.ok).performClick();
+
+        // 1 sorts by title.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("BookmarksSortMode", 1).commit();
+        BookmarkActivity activity = Robolectric.buildActivity(BookmarkActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.bookmark_list);
+        assertEquals(2, list.getCount());
+        assertEquals("Alpha", rowTitle(list, 0));
+        assertEquals("Zeta", rowTitle(list, 1));
+
+        shadowOf(list).performItemClick(1);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("http://z.example/", shadowOf(activity).getResultIntent().getStringExtra("EXTRA_ID_URL"));
+    }
+
+    @Test
+    public void editFromListSavesOnOkOnlyAndEmptyAddressStartsWithScheme() {
+        BookmarkProvider.saveBookmark(app.getContentResolver(), -1, "Old", "http://old.example/");
+        long id = bookmarkId("http://old.example/");
+        ActivityController<BookmarkActivity> controller = Robolectric.buildActivity(BookmarkActivity.class).setup();
+        BookmarkActivity activity = controller.get();
+        ListView list = (ListView) activity.findViewById(R.id.bookmark_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, id);
+        shadowOf(Looper.getMainLooper()).idle();
+        View editButton = list.getChildAt(0).findViewById(R.id.Bookmark_edit);
+        assertEquals(View.VISIBLE, editButton.getVisibility());
+        editButton.performClick();
+
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1, started.requestCode);
+        BookmarkEditActivity edit = Robolectric.buildActivity(BookmarkEditActivity.class, started.intent).setup().get();
+        assertEquals("http://old.example/", edit.urlEdit.getText().toString());
+        assertTrue(edit.urlEdit.isEnabled());
+        edit.titleEdit.setText("New");
+        edit.urlEdit.setText("http://new.example/");
+        edit.findViewById(R.id.ok).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+
+        controller.pause().stop().restart().start();
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
+        controller.resume();
+        assertEquals("New", rowTitle(list, 0));
+
+        edit = Robolectric.buildActivity(BookmarkEditActivity.class, editIntent(id, "New", "http://new.example/")).setup().get();
+        edit.titleEdit.setText("Dropped");
+        edit.findViewById(R.id.cancel).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
+        assertEquals("New", BookmarkProvider.getBookmarkById(app.getContentResolver(), id).getTitle());
+
+        // A bookmark without an address opens with the scheme typed in, ready to complete.
+        edit = Robolectric.buildActivity(BookmarkEditActivity.class, editIntent(id, "New", "")).setup().get();
+        assertEquals("http://", edit.urlEdit.getText().toString());
+        assertEquals("http://".length(), edit.urlEdit.getSelectionStart());
+    }
+
+    @Test
+    public void editModeSelectsClearsAndDeletesSelectedUntilEmpty() {
+        for (String name : new String[] { "a", "b", "c" }) {
+            BookmarkProvider.saveBookmark(app.getContentResolver(), -1, name, "http://" + name + ".example/");
+        }
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("BookmarksSortMode", 1).commit();
+        BookmarkActivity activity = Robolectric.buildActivity(BookmarkActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.bookmark_list);
+        Button selectAll = (Button) activity.findViewById(R.id.selectall);
+        Button clear = (Button) activity.findViewById(R.id.clear);
+        Button complete = (Button) activity.findViewById(R.id.complete);
+        int highlight = app.getResources().getColor(R.color.highlight);
+        int dimmed = app.getResources().getColor(R.color.highlight_rghit);
+
+        clear.performClick();
+        assertEquals(View.VISIBLE, selectAll.getVisibility());
+        assertEquals(dimmed, clear.getCurrentTextColor());
+        selectAll.performClick();
+        assertEquals(3, activity.selectedItems.size());
+        assertEquals(highlight, clear.getCurrentTextColor());
+        complete.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.selectedItems.isEmpty());
+        assertEquals(View.GONE, selectAll.getVisibility());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.bookmark_check).getVisibility());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(0).findViewById(R.id.bookmark_check).performClick();
+        clear.performClick();
+        confirm(ShadowDialog.getLatestDialog());
+        assertEquals(-1, bookmarkId("http://a.example/"));
+        assertEquals(2, list.getCount());
+        assertEquals("b", rowTitle(list, 0));
+
+        selectAll.performClick();
+        clear.performClick();
+        confirm(ShadowDialog.getLatestDialog());
+        assertEquals(0, list.getCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.history_empty_layout).getVisibility());
+        assertEquals(View.GONE, clear.getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void internalStoreServesTheSameJobsOnTheAppsOwnTable() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("PREFERENCE_BOOKMARKS_DATABASE", "INTERNAL").commit();
+        BookmarkEditActivity edit = Robolectric.buildActivity(BookmarkEditActivity.class,
+                editIntent(-1L, "Mine", "http://mine.example/")).setup().get();
+        ProviderSetup.init(edit);
+        edit.findViewById(R.id.ok).performClick();
+        new HistorySaver(app, "Visited", "http://visited.example/", "http://visited.example/").run();
+
+        BookmarkActivity bookmarks = Robolectric.buildActivity(BookmarkActivity.class).setup().get();
+        ListView list = (ListView) bookmarks.findViewById(R.id.bookmark_list);
+        assertEquals(1, list.getCount());
+        assertEquals("Mine", rowTitle(list, 0));
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        ExpandableListAdapter days = ((ExpandableListView) history.findViewById(R.id.history_listview)).getExpandableListAdapter();
+        assertEquals(1, days.getGroupCount());
+        assertEquals("Visited", ((HistoryItem) days.getChild(0, 0)).getTitle());
+
+        Cursor internal = app.getContentResolver().query(Uri.parse("content://com.kk.browser.bookmarks/bookmarks"), null, null, null, null);
+        assertEquals(2, internal.getCount());
+        internal.close();
+        Cursor stock = app.getContentResolver().query(Uri.parse("content://browser/bookmarks"), null, null, null, null);
+        assertEquals(0, stock.getCount());
+        stock.close();
+    }
+}

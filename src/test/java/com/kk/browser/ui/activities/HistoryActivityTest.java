@@ -1,0 +1,195 @@
+package com.kk.browser.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.android.browser.BrowserBookmarksProvider;
+import com.kk.browser.R;
+import com.kk.browser.data.model.HistoryItem;
+import com.kk.browser.providers.BookmarkProvider;
+import com.kk.browser.providers.BookmarkStore;
+import com.kk.browser.providers.BookmarkStoreType;
+import com.kk.browser.ui.history.BookmarkSaver;
+import com.kk.browser.ui.history.HistorySaver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HistoryActivityTest {
+
+    private static final Uri STOCK = Uri.parse("content://browser/bookmarks");
+    private static final long DAY = 24L * 60 * 60 * 1000;
+
+    private Application app;
+    private ContentResolver resolver;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        resolver = app.getContentResolver();
+        Robolectric.setupContentProvider(BrowserBookmarksProvider.class, BrowserBookmarksProvider.AUTHORITY);
+        BookmarkStore.init(app);
+        BookmarkStore.setStoreType(BookmarkStoreType.STOCK);
+    }
+
+    private long visit(String title, String url, long date, int bookmark) {
+        ContentValues values = new ContentValues();
+        values.put("title", title);
+        values.put("url", url);
+        values.put("visits", 1);
+        values.put("date", date);
+        values.put("bookmark", bookmark);
+        return Long.parseLong(resolver.insert(STOCK, values).getLastPathSegment());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void browsingRecordsHistoryTrimsOldEntriesAndKeepsFavicons() {
+        long now = System.currentTimeMillis();
+        long oldPage = visit("Old page", "http://old.example/", now - 100 * DAY, 0);
+        long oldBookmark = visit("Old bookmark", "http://oldmark.example/", now - 100 * DAY, 1);
+        long bookmark = visit("My title", "http://mark.example/", now - DAY, 1);
+
+        new HistorySaver(app, "Page", "http://page.example/", "http://page.example/").run();
+        new HistorySaver(app, "Page again", "http://page.example/", "http://page.example/").run();
+        // A redirected visit counts for the bookmark under its original address, which keeps its title.
+        new HistorySaver(app, "Home", "http://mark.example/home", "http://mark.example/").run();
+        Bitmap icon = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        new BookmarkSaver(Robolectric.buildActivity(Activity.class).get(), "http://page.example/", "http://page.example/", icon).run();
+
+        Cursor history = BookmarkProvider.queryAll(resolver);
+        assertEquals(2, history.getCount());
+        history.moveToFirst();
+        assertEquals("My title", history.getString(history.getColumnIndex("title")));
+        assertEquals(2, history.getInt(history.getColumnIndex("visits")));
+        history.moveToNext();
+        assertEquals("Page again", history.getString(history.getColumnIndex("title")));
+        assertEquals(2, history.getInt(history.getColumnIndex("visits")));
+        HistoryItem page = BookmarkProvider.getBookmarkById(resolver, history.getLong(history.getColumnIndex("_id")));
+        assertEquals(16, page.getFavicon().getWidth());
+        history.close();
+        // Older than the 90 days of BrowserHistorySize: the page is gone, the bookmark only left the history.
+        assertNull(BookmarkProvider.getBookmarkById(resolver, oldPage));
+        assertTrue(BookmarkProvider.getBookmarkById(resolver, oldBookmark).isBookmark());
+        assertTrue(BookmarkProvider.getBookmarkById(resolver, bookmark).isBookmark());
+    }
+
+    @Test
+    public void historyListsByDayOpensSharesAndDeletesAnEntry() {
+        long now = System.currentTimeMillis();
+        visit("Older", "http://older.example/", now - 60 * DAY, 0);
+        visit("Last month", "http://month.example/", now - 20 * DAY, 0);
+        visit("Last week", "http://week.example/", now - 3 * DAY, 0);
+        visit("Yesterday", "http://yesterday.example/", now - DAY, 0);
+        visit("Today", "http://today.example/", now, 0);
+
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.history_listview);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        String[] groups = { "Today", "Yesterday", "Last 7 days", "Last month", "Older" };
+        assertEquals(groups.length, adapter.getGroupCount());
+        for (int i = 0; i < groups.length; i++) {
+            assertEquals(groups[i], adapter.getGroup(i));
+            assertEquals(1, adapter.getChildrenCount(i));
+        }
+        idle();
+        // Flat position 1 is today's entry under the expanded first group.
+        assertEquals("Today", ((TextView) list.getChildAt(1).findViewById(R.id.history_row_title)).getText().toString());
+
+        // Long press an entry, then share it from the popup.
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 0);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.menu_edit).performClick();
+        assertFalse(popup.isShowing());
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals("http://today.example/",
+                ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        // ... and delete it: the Today group goes.
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 0);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.menu_delete).performClick();
+        assertEquals(4, list.getExpandableListAdapter().getGroupCount());
+        assertEquals("Yesterday", list.getExpandableListAdapter().getGroup(0));
+
+        idle();
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        assertTrue(activity.isFinishing());
+        assertEquals("http://yesterday.example/", shadowOf(activity).getResultIntent().getStringExtra("EXTRA_ID_URL"));
+    }
+
+    @Test
+    public void editingADayGroupDeletesCheckedEntriesAndClearEmptiesHistory() {
+        long now = System.currentTimeMillis();
+        visit("Three", "http://three.example/", now - 3 * DAY, 0);
+        visit("Two", "http://two.example/", now - 3 * DAY + 1000, 0);
+        visit("One", "http://one.example/", now - 3 * DAY + 2000, 0);
+        visit("Today", "http://today.example/", now, 0);
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.history_listview);
+        idle();
+
+        // Long press the "Last 7 days" group (flat position 2, after Today and its one entry).
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, 0);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(4, started.requestCode);
+        HistoryEditActivity edit = Robolectric.buildActivity(HistoryEditActivity.class, started.intent).setup().get();
+        assertEquals("Last 7 days", ((TextView) edit.findViewById(R.id.history_date)).getText().toString());
+        ListView rows = (ListView) edit.findViewById(R.id.history_list);
+        assertEquals(3, rows.getCount());
+        idle();
+        shadowOf(rows).performItemClick(0);
+        shadowOf(rows).performItemClick(2);
+        edit.findViewById(R.id.complete).performClick();
+        assertTrue(edit.isFinishing());
+
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        assertEquals(2, adapter.getGroupCount());
+        assertEquals(1, adapter.getChildrenCount(1));
+        assertEquals("Two", ((HistoryItem) adapter.getChild(1, 0)).getTitle());
+
+        activity.findViewById(R.id.clear).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.history_empty_layout).getVisibility());
+        Cursor all = resolver.query(STOCK, null, null, null, null);
+        assertEquals(0, all.getCount());
+        all.close();
+    }
+}
