@@ -69,13 +69,15 @@ public final class HomepageCommand {
     private static void startDownload(String downUrl) {
         try {
             if (!TextUtils.isEmpty(downUrl)) {
-                BrowserStatUtil.logEvent(appContext, "down_homepage_begin", downUrl);
+                BrowserStatUtil.onEvent(appContext, "down_homepage_begin", downUrl);
                 DownloadStarter starter = new DownloadStarter(appContext, handler);
                 Boolean hasSdCard = true;
                 if (hasSdCard) {
                     Boolean hasAllowance = true;
                     Boolean isWifi = true;
                     starter.start(downUrl);
+                    // The file is unzipped from where the starter saved it (SD card or files/).
+                    filePath = starter.fileTarget.getFileName();
                 }
             }
         } catch (Exception e) {
