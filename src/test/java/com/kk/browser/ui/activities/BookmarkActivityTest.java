@@ -36,8 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,6 +50,7 @@ public class BookmarkActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        BrowserSettings.init(app);
         Robolectric.setupContentProvider(BrowserBookmarksProvider.class, BrowserBookmarksProvider.AUTHORITY);
         BookmarkStore.init(app);
         BookmarkStore.setStoreType(BookmarkStoreType.STOCK);

@@ -56,6 +56,7 @@ public class HistoryActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         resolver = app.getContentResolver();
+        BrowserSettings.init(app);
         Robolectric.setupContentProvider(BrowserBookmarksProvider.class, BrowserBookmarksProvider.AUTHORITY);
         BookmarkStore.init(app);
         BookmarkStore.setStoreType(BookmarkStoreType.STOCK);

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.android.browser.BrowserBookmarksProvider;
 import com.kk.browser.R;
 import com.kk.browser.stub.AppServer;
 
@@ -55,6 +56,8 @@ public class StartBrowser {
         String base = server.start();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_url", base).commit();
 
+        // Android's browser bookmarks provider, which this host lacks, as Android would have it.
+        Robolectric.setupContentProvider(BrowserBookmarksProvider.class, BrowserBookmarksProvider.AUTHORITY);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String url = System.getProperty("start.url", "");
         if (url.length() > 0) {
