@@ -55,7 +55,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-port", shadows = ShadowWebIconDatabase.class)
+@Config(qualifiers = "w360dp-h640dp-port")
 public class LauncherAddActivityTest {
 
     private Application app;

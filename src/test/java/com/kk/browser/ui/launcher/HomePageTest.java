@@ -18,7 +18,6 @@ import android.widget.ViewSwitcher;
 import com.kk.browser.R;
 import com.kk.browser.adapter.HomePageAdapter;
 import com.kk.browser.ui.activities.BrowserMainActivity;
-import com.kk.browser.ui.activities.ShadowWebIconDatabase;
 import com.kk.browser.ui.components.TabManager;
 import com.kk.browser.ui.observablescrollview.ObservableScrollView;
 import com.kk.browser.utils.FilePaths;
@@ -40,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
  * editing the grid, the header following the scroll, and night mode.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-port", shadows = ShadowWebIconDatabase.class)
+@Config(qualifiers = "w360dp-h640dp-port")
 public class HomePageTest {
 
     @Before
