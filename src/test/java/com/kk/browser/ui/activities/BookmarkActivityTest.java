@@ -36,13 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BookmarkActivityTest {
 
     private Application app;
@@ -50,7 +48,6 @@ public class BookmarkActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        BrowserSettings.init(app);
         Robolectric.setupContentProvider(BrowserBookmarksProvider.class, BrowserBookmarksProvider.AUTHORITY);
         BookmarkStore.init(app);
         BookmarkStore.setStoreType(BookmarkStoreType.STOCK);

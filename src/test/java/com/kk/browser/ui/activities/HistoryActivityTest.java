@@ -38,12 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HistoryActivityTest {
 
     private static final Uri STOCK = Uri.parse("content://browser/bookmarks");
@@ -56,7 +54,6 @@ public class HistoryActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         resolver = app.getContentResolver();
-        BrowserSettings.init(app);
         Robolectric.setupContentProvider(BrowserBookmarksProvider.class, BrowserBookmarksProvider.AUTHORITY);
         BookmarkStore.init(app);
         BookmarkStore.setStoreType(BookmarkStoreType.STOCK);
