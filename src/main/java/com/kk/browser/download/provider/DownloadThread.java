@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Process;
-import android.os.SystemClock;
 import android.util.Log;
 
 import java.io.File;
@@ -66,7 +65,10 @@ final class DownloadThread extends Thread
                     if (++writer.retryCount > MAX_RETRIES) {
                         throw new StatusException(this, Downloads.STATUS_HTTP_DATA_ERROR, "too many retries");
                     }
-                    SystemClock.sleep(1000L * writer.retryCount);
+                    try {
+                        Thread.sleep(1000L * writer.retryCount);
+                    } catch (InterruptedException interrupted) {
+                    }
                 }
             }
             finalStatus = Downloads.STATUS_SUCCESS;
@@ -219,7 +221,7 @@ final class DownloadThread extends Thread
             }
             writer.bytesWritten += count;
             info.currentBytes = writer.bytesWritten;
-            long now = SystemClock.elapsedRealtime();
+            long now = System.currentTimeMillis();
             if (now - lastProgress > PROGRESS_INTERVAL) {
                 writeProgress(writer);
                 lastProgress = now;
