@@ -73,7 +73,6 @@ public class DownloadsTest {
         out.close();
         zip = bytes.toByteArray();
         app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Field instance = DownloadController.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -131,7 +130,6 @@ public class DownloadsTest {
             if (condition.getAsBoolean()) {
                 return;
             }
-            if (System.currentTimeMillis() > end) { org.robolectric.shadows.ShadowLog.getLogs().forEach(l -> System.out.println("LOG " + l.tag + " " + l.msg)); }
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
