@@ -143,6 +143,20 @@ public final class AppUtils
 	}
 	
 	/**
+	 * Width of the display in pixels.
+	 */
+	public static int getWindowWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	/**
+	 * Height of the display in pixels.
+	 */
+	public static int getWindowHeight(Context context) {
+		return context.getResources().getDisplayMetrics().heightPixels;
+	}
+
+	/**
 	 * Only MEDIA_MOUNTED counts as ready. Any other state shows a message and then returns false.
 	 * Shared storage gets its own text; every other state gets the no-card text.
 	 */
@@ -161,7 +175,7 @@ public final class AppUtils
 			} else {
 				errorId = R.string.sd_card_error_no_sd;
 			}
-			DialogUtils.showMessage(context, errorId);
+			DialogUtils.showMessageDialog(context, errorId);
 		}
 		
 		return ready;
@@ -231,7 +245,7 @@ public final class AppUtils
 		if(toastMsg!=null && toastMsg.length()>0){			
 			Toast.makeText(context, toastMsg, Toast.LENGTH_SHORT).show();
 		}
-		BrowserSettings.getInstance().setBoolean(
+		BrowserSettings.getInstance().putBoolean(
 				"clipboard_value", true);
 	}
 	
@@ -242,7 +256,7 @@ public final class AppUtils
 	public static String getClipboardText(Context context){
 		
 		ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-		BrowserSettings.getInstance().setBoolean(
+		BrowserSettings.getInstance().putBoolean(
 				"clipboard_value", false);
 		return clipboard.getText()!=null?clipboard.getText().toString():"";
 	}

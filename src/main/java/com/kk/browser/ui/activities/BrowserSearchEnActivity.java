@@ -22,12 +22,12 @@ import android.widget.Toast;
 import com.kk.browser.R;
 import com.kk.browser.adapter.AutocompleteAdapter;
 import com.kk.browser.adapter.UrlSuggestionAdapter;
-import com.kk.browser.data.bean.SearchEngineItem;
+import com.kk.browser.data.model.SearchEngineItem;
 import com.kk.browser.providers.BookmarkProvider;
 import com.kk.browser.providers.BrowserDatabase;
-import com.kk.browser.ui.widget.menu.EngineMenu;
-import com.kk.browser.ui.widget.menu.EngineMenuItem;
-import com.kk.browser.utils.AnalyticsUtils;
+import com.kk.browser.ui.widget.engine.EngineItem;
+import com.kk.browser.ui.widget.engine.EngineList;
+import com.kk.browser.utils.BrowserStatUtil;
 import com.kk.browser.utils.AppConfig;
 import com.kk.browser.utils.AppUtils;
 import com.kk.browser.utils.SearchEngineLoader;
@@ -60,7 +60,7 @@ public class BrowserSearchEnActivity extends Activity {
 	boolean hasDefaultUrl = false;
 	private String defaultUrl = null;
 	Cursor suggestionCursor;
-	private Cursor historyCursor;
+	Cursor historyCursor;
 	/**
 	 * Placeholder until onResume picks the engine from locale and settings.
 	 */
@@ -77,17 +77,16 @@ public class BrowserSearchEnActivity extends Activity {
 		// In a Chinese locale the menu never opens.
 		if (!AppUtils.isChineseLocale(activity)) {
 			ArrayList list = SearchEngineLoader.load();
-			EngineMenu menu = new EngineMenu(activity, 2);
+			EngineList menu = new EngineList(activity, 2);
 			for (int i = 0; i < list.size(); i++) {
 				SearchEngineItem item = (SearchEngineItem) list.get(i);
 				// decodeFile returns null when the icon file can't be read, leaving that item with
 				// an empty drawable.
 				Bitmap bitmap = BitmapFactory.decodeFile("/data/data/com.kk.browser/files/startpage/img/" + item.getIconFileName());
 				BitmapDrawable drawable = new BitmapDrawable(activity.getResources(), bitmap);
-				menu.addItem(new EngineMenuItem(item.getName(), item.getTitle(), drawable));
+				menu.addItem(new EngineItem(item.getName(), item.getLabel(), drawable));
 			}
-			menu.setOnItemClickListener(new EngineItemClickListener(activity));
-			menu.setOnDismissListener(new EngineMenuDismissListener(activity));
+			menu.setOnItemClickListener(new EngineSelectedListener(activity));
 			menu.show(view);
 		}
 	}
@@ -105,7 +104,7 @@ public class BrowserSearchEnActivity extends Activity {
 				// Only unresolved text, treated as a search, is stored, and never in private mode.
 				// It goes in as a popular_table row with rank 'searchword', binding text, search
 				// key, text. An insert failure is logged and does not stop navigation.
-				if (!BrowserSettings.getInstance().isPrivateMode()) {
+				if (!BrowserSettings.getInstance().isIncognito()) {
 					String searchKey = !TextUtils.isEmpty(text) ? UrlUtils.toSearchKey(text).trim() : text;
 					try {
 						BrowserDatabase.getDatabase().execSQL(
@@ -117,7 +116,7 @@ public class BrowserSearchEnActivity extends Activity {
 				}
 			}
 			System.out.println("url" + text);
-			AnalyticsUtils.onEvent(activity, "input_url", text);
+			BrowserStatUtil.onEvent(activity, "input_url", text);
 			activity.clearLayout.setVisibility(View.GONE);
 			// Both branches finish and close the database, so empty input also dismisses the
 			// screen after the toast.
@@ -178,9 +177,10 @@ public class BrowserSearchEnActivity extends Activity {
 		// Built with no cursor. Its rows come from EnSuggestionQueryProvider.
 		autocompleteAdapter = new AutocompleteAdapter(this,
 				R.layout.url_autocomplete_line, null,
-				from, to, null);
+				from, to, urlInput);
 		autocompleteAdapter.setCursorToStringConverter(new EnSuggestionCursorConverter(this));
 		autocompleteAdapter.setFilterQueryProvider(new EnSuggestionQueryProvider(this));
+		urlInput.setAdapter(autocompleteAdapter);
 
 		bookmarkCursor = BookmarkProvider.queryAll(getContentResolver());
 		
