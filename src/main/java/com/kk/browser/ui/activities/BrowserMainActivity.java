@@ -878,19 +878,19 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
     /**
      * Page finished callback.
      */
-    public final void onPageFinished() {
+    public final void onPageFinished(CustomWebViewTab view) {
         try {
-			currentWebView.loadUrl("javascript:" + AppUtils.readRawResource(this, R.raw.night));
-			currentWebView.loadUrl("javascript:" + AppUtils.readRawResource(this, R.raw.inject_ad_sniffer));
+			view.loadUrl("javascript:" + AppUtils.readRawResource(this, R.raw.night));
+			view.loadUrl("javascript:" + AppUtils.readRawResource(this, R.raw.inject_ad_sniffer));
             BrowserSettings settings = BrowserSettings.getInstance();
             if (settings.isAdBlockEnabled()) {
-                currentWebView.loadUrl("javascript:executeAdBlockRules()");
+                view.loadUrl("javascript:executeAdBlockRules()");
             }
-            currentWebView.refreshPageState();
+            view.refreshPageState();
             topBarController.setTopBarState(2);
             setProgressVisible(false);
             WebIconDatabase iconDb = WebIconDatabase.getInstance();
-            iconDb.retainIconForPageUrl(currentWebView.getUrl());
+            iconDb.retainIconForPageUrl(view.getUrl());
             topBarController.updateNavigation();
             if (tabLinearLayoutOverlay.getVisibility() != 8) {
                 tabLinearLayoutOverlay.setVisibility(8);

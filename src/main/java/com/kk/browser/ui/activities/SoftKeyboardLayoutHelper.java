@@ -80,9 +80,8 @@ public final class SoftKeyboardLayoutHelper
             }
             helper.contentView.requestLayout();
             helper.lastVisibleHeight = visibleHeight;
-        }
-        // This runs on every layout pass, so the center layout's 50dp bottom margin follows the
-        // bar's visibility even when the height is unchanged.
+        // This runs when the visible height changes, so the center layout's 50dp bottom margin
+        // follows the bar's visibility; on every pass it would ask for the next layout forever.
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         final int bottomMargin = AppUtils.dpToPx(activity, 50.0f);
         params.gravity = 51;
@@ -93,6 +92,7 @@ public final class SoftKeyboardLayoutHelper
         else {
             params.setMargins(0, 0, 0, 0);
             centerLayout.setLayoutParams(params);
+        }
         }
     }
 }

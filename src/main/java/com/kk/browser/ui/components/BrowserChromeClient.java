@@ -262,7 +262,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final void onReceivedTitle(WebView view, String title) 
     {
-        currentTab = TabManager.getInstance().getActiveTab();
+        currentTab = (CustomWebViewTab) view;
         // History is saved only when it is enabled and the URL is non-empty, on a separate thread.
         if (!BrowserSettings.getInstance().isIncognito()) {
 

@@ -122,7 +122,7 @@ public final class BrowserWebViewClient extends WebViewClient {
 
 	@Override
 	public final void onPageFinished(final WebView webview, final String s) {
-		activity.onPageFinished();
+		activity.onPageFinished((CustomWebViewTab) webview);
 		// The new-window flag applies only to the first load in this client.
 		newWindowFlag = false;
 		super.onPageFinished(webview, s);
@@ -225,11 +225,12 @@ public final class BrowserWebViewClient extends WebViewClient {
 
 		final String scheme = Uri.parse(url).getScheme();
 		// In private browsing this block is skipped and shouldOverride stays false, so only the
-		// later checks decide.
+		// later checks decide; outside it, external schemes go to handleSpecialUrl here.
 		if (!webview.isPrivateBrowsingEnabled()) {
 			if (scheme.equals("intent")) {
 				shouldOverride = launchIntentUri(url);
 			} else if (isExternalScheme(url)) {
+				activity.handleSpecialUrl(url);
 				shouldOverride = true;
 			} else if (webview.getHitTestResult() != null && webview.getHitTestResult().getType() == WebView.HitTestResult.EMAIL_TYPE) {
 				activity.openExternalUrl(url);

@@ -253,11 +253,11 @@ public final class TabManager {
         if(tab != null) {
             for(int i = 0; i < this.tabs.size(); ++i) {
                 CustomWebViewTab item = (CustomWebViewTab) this.tabs.get(i);
-                if(tab == activeTab) {
+                if(item == tab && tab == activeTab) {
                     DebugLog.verbose("tabBack-> mWebViewLists count=" + this.tabs.size() + "  deleteActiveTab="+i);
                     this.tabs.remove(tab);
                     tabContainer.removeAllViews();
-                    if (i > 1){
+                    if (i > 0){
                         activeTabIndex = i - 1;
                     }else{
                         activeTabIndex = i;
@@ -276,6 +276,7 @@ public final class TabManager {
                     this.tabs.remove(tab);
                 }
             }
+            tab.destroy();
         }
     }
     public final boolean isHomePage() {
@@ -378,7 +379,7 @@ public final class TabManager {
     }
 
     private boolean isWithinTabLimit() {
-        return tabs.size() <= 7;
+        return tabs.size() < 7;
     }
 
     private void closeActiveTab() {
