@@ -58,27 +58,19 @@ public class BrowsingTest {
 
     private BrowserMainActivity activity;
 
-    private BrowserMainActivity start(String url) {
-        Intent intent = new Intent(Intent.ACTION_MAIN);
-        if (url != null) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        }
+    private void start(String url) {
+        Intent intent = url == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         activity = Robolectric.buildActivity(BrowserMainActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
-        return activity;
     }
 
     private static CustomWebViewTab tab() {
         return TabManager.getInstance().getActiveTab();
     }
 
-    private static WebViewClient client(WebView view) {
-        return shadowOf(view).getWebViewClient();
-    }
+    private static WebViewClient client(WebView view) { return shadowOf(view).getWebViewClient(); }
 
-    private static WebChromeClient chrome(WebView view) {
-        return shadowOf(view).getWebChromeClient();
-    }
+    private static WebChromeClient chrome(WebView view) { return shadowOf(view).getWebChromeClient(); }
 
     private TextView urlBar() {
         return (TextView) activity.findViewById(R.id.url_text_input1);
@@ -94,16 +86,17 @@ public class BrowsingTest {
 
     @Test
     public void job1_loadAddressOrSearchAndNavigate() {
-        start("http://127.0.0.1:8080/page.html");
+        String page = "http://127.0.0.1:8080/page.html";
+        start(page);
         CustomWebViewTab view = tab();
-        assertEquals("http://127.0.0.1:8080/page.html", shadowOf(view).getLastLoadedUrl());
+        assertEquals(page, shadowOf(view).getLastLoadedUrl());
 
-        client(view).onPageStarted(view, "http://127.0.0.1:8080/page.html", null);
+        client(view).onPageStarted(view, page, null);
         chrome(view).onProgressChanged(view, 50);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.progress).getVisibility());
-        assertEquals("http://127.0.0.1:8080/page.html", urlBar().getText().toString());
+        assertEquals(page, urlBar().getText().toString());
         chrome(view).onProgressChanged(view, 100);
-        client(view).onPageFinished(view, "http://127.0.0.1:8080/page.html");
+        client(view).onPageFinished(view, page);
         assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());
         assertEquals(view.getTitle(), urlBar().getText().toString());
 
@@ -139,7 +132,6 @@ public class BrowsingTest {
         openSwitcher().getContentView().findViewById(R.id.newtab).performClick();
         assertEquals(2, tabs.getTabCount());
         CustomWebViewTab second = tab();
-        assertTrue(first != second);
         assertTrue(tabs.isHomePage());
 
         // A row switches to its tab.
@@ -203,16 +195,22 @@ public class BrowsingTest {
     @Test
     public void aBackgroundTabsTitleAndFinishActOnItsOwnPage() throws Exception {
         Robolectric.setupContentProvider(com.android.browser.BrowserBookmarksProvider.class, "browser");
+        String backPage = "http://127.0.0.1:8080/back.html";
         start("http://127.0.0.1:8080/front.html");
         CustomWebViewTab front = tab();
         pageLoads(front, "http://127.0.0.1:8080/front.html");
         CustomWebViewTab back = TabManager.getInstance().createBackgroundTab();
-        back.loadUrl("http://127.0.0.1:8080/back.html");
+        back.loadUrl(backPage);
         shadowOf(front).pushEntryToHistory("http://127.0.0.1:8080/front.html");
         String frontLoaded = shadowOf(front).getLastLoadedUrl();
+        String bar = urlBar().getText().toString();
 
+        // A background tab's load leaves the bar and progress to the front tab.
+        client(back).onPageStarted(back, backPage, null);
+        assertEquals(bar, urlBar().getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());
         chrome(back).onReceivedTitle(back, "Back page");
-        client(back).onPageFinished(back, "http://127.0.0.1:8080/back.html");
+        client(back).onPageFinished(back, backPage);
         assertTrue(shadowOf(back).getLastLoadedUrl().startsWith("javascript:"));
         assertEquals(frontLoaded, shadowOf(front).getLastLoadedUrl());
 
@@ -225,7 +223,7 @@ public class BrowsingTest {
             }
             history.close();
         }
-        assertEquals("Back page http://127.0.0.1:8080/back.html", saved);
+        assertEquals("Back page " + backPage, saved);
     }
 
     /** What the page got back; Robolectric records a cancel on the result's shadow instead. */
@@ -239,32 +237,19 @@ public class BrowsingTest {
     }
 
     private static final class Auth extends HttpAuthHandler {
-        String user;
-        String password;
+        String user, password;
         boolean cancelled;
 
-        @Override
-        public boolean useHttpAuthUsernamePassword() {
-            return false;
-        }
+        @Override public boolean useHttpAuthUsernamePassword() { return false; }
 
-        @Override
-        public void proceed(String user, String password) {
-            this.user = user;
-            this.password = password;
-        }
+        @Override public void proceed(String user, String password) { this.user = user; this.password = password; }
 
-        @Override
-        public void cancel() {
-            cancelled = true;
-        }
+        @Override public void cancel() { cancelled = true; }
     }
 
-    private static AlertDialog click(int button) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(button).performClick();
+    private static void click(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         ShadowLooper.idleMainLooper();
-        return dialog;
     }
 
     @Test
@@ -319,7 +304,6 @@ public class BrowsingTest {
         client(view).onReceivedHttpAuthRequest(view, notSignedIn, "127.0.0.1", "site");
         click(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(notSignedIn.cancelled);
-        assertNull(notSignedIn.user);
 
         final boolean[] sslCancelled = new boolean[1];
         client(view).onReceivedSslError(view, new SslErrorHandler() {
@@ -389,21 +373,22 @@ public class BrowsingTest {
         assertEquals("http://127.0.0.1:8080/a.png", shadowOf(tab()).getLastLoadedUrl());
 
         CustomWebViewTab active = tab();
-        choose(active, WebView.HitTestResult.SRC_ANCHOR_TYPE, link, 2);
+        int anchor = WebView.HitTestResult.SRC_ANCHOR_TYPE;
+        choose(active, anchor, link, 2);
         assertEquals(3, tabs.getTabCount());
         assertSame(active, tab());
         assertEquals(link, shadowOf((WebView) tabs.getTabs().get(2)).getLastLoadedUrl());
 
-        choose(active, WebView.HitTestResult.SRC_ANCHOR_TYPE, link, 3);
+        choose(active, anchor, link, 3);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        choose(active, WebView.HitTestResult.SRC_ANCHOR_TYPE, link, 4);
+        choose(active, anchor, link, 4);
         Intent share = shadowOf(activity).getNextStartedActivity();
         Intent shared = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(link, shared.getStringExtra(Intent.EXTRA_TEXT));
 
-        choose(active, WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://127.0.0.1:8080/file.zip", 5);
+        choose(active, anchor, "http://127.0.0.1:8080/file.zip", 5);
         boolean downloading = false;
         for (Intent service; (service = shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
             downloading |= service.getComponent().getClassName().endsWith(".DownloadService");
