@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The rules of the user's grid: duplicates and a full page are refused, and adding to a page that
@@ -31,6 +32,7 @@ public class StartPageStoreTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         new File(FilePaths.getFilesDir(context), "card3_en.bin").delete();
+        new File(FilePaths.getFilesDir(context), "card3_ch.bin").delete();
         StartPageInstaller.install(context);
     }
 
@@ -68,5 +70,13 @@ public class StartPageStoreTest {
         assertEquals(59, after.size());
         assertEquals("Site 50", ((HomePageItem) after.get(57)).getTitle());
         assertEquals("More", lastTitle(after));
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void chineseLocaleReadsTheChineseGridsInGb2312() {
+        StartPageStore store = new StartPageStore(context);
+        assertEquals("\u767e\u5ea6", ((HomePageItem) store.getItems().get(0)).getTitle());
+        assertEquals("\u65b0\u95fb", ((HomePageItem) store.getCardItems().get(0)).getTitle());
     }
 }
