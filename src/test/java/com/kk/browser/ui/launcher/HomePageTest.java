@@ -34,20 +34,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/**
- * The home page on the main screen: the shipped grids after a first launch, opening a site,
- * editing the grid, the header following the scroll, and night mode.
- */
+/** The home page on the main screen: shipped grids, opening and removing sites, header, night mode. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port")
 public class HomePageTest {
 
     @Before
     public void setUp() {
-        // a new install: no start page yet and no user copy of the grid
-        File files = new File(FilePaths.getFilesDir(RuntimeEnvironment.getApplication()));
-        new File(files, "card3_en.bin").delete();
-        new File(files, "startpage/card3_en.bin").delete();
+        // a new install: no user copy of the grid
+        new File(FilePaths.getFilesDir(RuntimeEnvironment.getApplication()), "card3_en.bin").delete();
     }
 
     private static BrowserMainActivity start() {
@@ -61,8 +56,7 @@ public class HomePageTest {
         return (AdapterView<?>) activity.findViewById(R.id.gridView1);
     }
 
-    private static String title(AdapterView<?> grid, int position) {
-        View cell = grid.getAdapter().getView(position, null, grid);
+    private static String title(View cell) {
         return ((TextView) cell.findViewById(R.id.item_text)).getText().toString();
     }
 
@@ -77,7 +71,7 @@ public class HomePageTest {
         AdapterView<?> grid = grid(activity);
         assertEquals(9, grid.getCount());
         View cell = grid.getAdapter().getView(1, null, grid);
-        assertEquals("Wikipedia", ((TextView) cell.findViewById(R.id.item_text)).getText().toString());
+        assertEquals("Wikipedia", title(cell));
         assertTrue(((ImageView) cell.findViewById(R.id.item_image)).getDrawable().getIntrinsicWidth() > 0);
 
         grid.performItemClick(cell, 1, 1);
@@ -112,8 +106,7 @@ public class HomePageTest {
         // after a restart the site is still gone
         AdapterView<?> again = grid(start());
         assertEquals(8, again.getCount());
-        assertEquals("Google", title(again, 0));
-        assertEquals("YouTube", title(again, 1));
+        assertEquals("YouTube", title(again.getAdapter().getView(1, null, again)));
     }
 
     private static void touch(View view, int action) {

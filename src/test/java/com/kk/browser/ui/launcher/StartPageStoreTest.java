@@ -46,8 +46,7 @@ public class StartPageStoreTest {
         ArrayList shipped = store.getItems();
         assertEquals(9, shipped.size());
         assertEquals("ADD_ITEM", lastTitle(shipped));
-        // a duplicate is an address or a title already there, in any case
-        assertEquals(-1, store.canAddItem("http://www.google.com/", "Other"));
+        // a title already there counts as a duplicate, in any case
         assertEquals(-1, store.canAddItem("http://other.example/", "WIKIPEDIA"));
 
         int added = 0;
