@@ -205,12 +205,12 @@ public class SettingPrivacyActivity extends Activity {
     @Override
 	protected void onResume() {
 		super.onResume();
-		// Every flag is reset to false each time the screen comes to the front. The check boxes
-		// themselves are not changed here.
-		historyChecked = false;
-		formDataChecked = false;
-		cookiesChecked = false;
-		cacheChecked = false;
-		allChecked = false;
+		// Every flag is set from its check box each time the screen comes to the front, so boxes
+		// still ticked (or restored after a restart) are cleared as they show.
+		historyChecked = historyCheckBox.isChecked();
+		formDataChecked = formDataCheckBox.isChecked();
+		cookiesChecked = cookiesCheckBox.isChecked();
+		cacheChecked = cacheCheckBox.isChecked();
+		allChecked = allCheckBox.isChecked();
 	}
 }
