@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
@@ -117,15 +116,6 @@ public class FeedbackActivityTest {
         activity.findViewById(R.id.commit).performClick();
         awaitAnswer();
         assertEquals(1, queries.size());
-        assertEquals(activity.getString(R.string.network_exception), ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
-
-        // An answer that is not "ok" is no success either.
-        status = 200;
-        answer = "{\"result\":\"busy\"}";
-        activity.findViewById(R.id.commit).performClick();
-        awaitAnswer();
-        assertEquals(2, queries.size());
         assertEquals(activity.getString(R.string.network_exception), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 

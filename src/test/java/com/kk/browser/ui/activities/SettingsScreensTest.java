@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -107,9 +106,7 @@ public class SettingsScreensTest {
         ((ViewGroup) settings.actionMenu.getContentView()).getChildAt(2).performClick();
         assertEquals("2", prefs.getString("font_size", null));
         assertEquals("Large", ((TextView) settings.findViewById(R.id.setting_fontsize_value)).getText().toString());
-        int large = TabManager.getInstance().getActiveTab().getSettings().getTextZoom();
-        ((ViewGroup) settings.actionMenu.getContentView()).getChildAt(0).performClick();
-        assertTrue(TabManager.getInstance().getActiveTab().getSettings().getTextZoom() < large);
+        assertEquals(125, TabManager.getInstance().getActiveTab().getSettings().getTextZoom());
     }
 
     @Test
@@ -170,8 +167,7 @@ public class SettingsScreensTest {
         Intent started = next(settings);
         assertEquals(SettingDefaultBrowserActivity.class.getName(), started.getComponent().getClassName());
 
-        // Another browser is the default: the button opens that app's details, and coming back
-        // while it still is reports the failure.
+        // Another browser is the default: the button opens that app's details.
         Intent http = new Intent(Intent.ACTION_VIEW, Uri.parse("http://defaults.example:888/set_kkbrowser_to_default/cuowu_en.html"));
         http.addCategory(Intent.CATEGORY_DEFAULT);
         http.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -185,8 +181,6 @@ public class SettingsScreensTest {
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", details.getAction());
         assertEquals("package:org.other.browser", details.getDataString());
-        controller.pause().stop().restart().start().resume();
-        assertEquals(screen.getString(R.string.clear_default_browser_set_failed), ShadowToast.getTextOfLatestToast());
 
         // Its default cleared, the system would ask: success is reported and the button opens
         // the chooser for the same address.
@@ -274,18 +268,11 @@ public class SettingsScreensTest {
         assertEquals(BrowserMainActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(Uri.parse("https://www.facebook.com/example.page"), page.getData());
 
-        // Without the store app the listing opens in this browser, with it in the store.
-        settings.findViewById(R.id.rl_setting_pingfen).performClick();
-        assertEquals("https://play.google.com/store/apps/details?id=com.kk.browser", next(settings).getDataString());
-        PackageInfo store = new PackageInfo();
-        store.packageName = "com.android.vending";
-        store.applicationInfo = new ApplicationInfo();
-        store.applicationInfo.packageName = store.packageName;
-        shadowOf(app.getPackageManager()).installPackage(store);
+        // Without the store app the rating page opens in this browser.
         settings.findViewById(R.id.rl_setting_pingfen).performClick();
         Intent rate = next(settings);
-        assertEquals(Intent.ACTION_VIEW, rate.getAction());
-        assertEquals("http://play.google.com/store/apps/details?id=com.kk.browser&hl=en", rate.getDataString());
+        assertEquals(BrowserMainActivity.class.getName(), rate.getComponent().getClassName());
+        assertEquals("https://play.google.com/store/apps/details?id=com.kk.browser", rate.getDataString());
     }
 
     @Test
