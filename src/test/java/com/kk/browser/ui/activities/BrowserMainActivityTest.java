@@ -37,7 +37,6 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.kk.browser.R;
-import com.kk.browser.ShadowWebIconDatabase;
 import com.kk.browser.download.provider.DownloadList;
 import com.kk.browser.stub.AppServer;
 import com.kk.browser.ui.components.FlullScreenButtonService;
@@ -52,7 +51,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -69,7 +67,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowWebIconDatabase.class)
 public class BrowserMainActivityTest {
     private Application app;
     private AppServer server;

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.android.browser.BrowserBookmarksProvider;
 import com.kk.browser.R;
-import com.kk.browser.ShadowWebIconDatabase;
 import com.kk.browser.stub.AppServer;
 
 import org.junit.Test;
@@ -44,7 +43,7 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-port", shadows = ShadowWebIconDatabase.class)
+@Config(qualifiers = "w360dp-h640dp-port")
 public class StartBrowser {
 
     @Test
