@@ -33,12 +33,19 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Starts the app the way a user does, with Robolectric as the host: the launcher intent (with
  * -Dstart.url=ADDRESS as its data when given) builds the main screen, its deferred start-up runs
- * against the server stand-in on 127.0.0.1, and the screen is written to target/start/main-screen.png
+ * against the server stand-in on 127.0.0.1 (serving the site list and the app's start page as the
+ * homepage package), and the screen is written to target/start/main-screen.png
  * with a line saying what it shows. Run by name (see README); not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +59,8 @@ public class StartBrowser {
         AppServer server = new AppServer();
         byte[] icon = Files.readAllBytes(new File("src/main/res/drawable/ic_launcher.png").toPath());
         server.addSite(1, "Wikipedia", "https://en.wikipedia.org/", icon)
-                .addSite(2, "OpenStreetMap", "https://www.openstreetmap.org/", icon);
+                .addSite(2, "OpenStreetMap", "https://www.openstreetmap.org/", icon)
+                .setHomepage(new SimpleDateFormat("yyyyMMdd").format(new Date()), 0, zip(new File("src/main/assets")));
         String base = server.start();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_url", base).commit();
 
@@ -64,6 +72,14 @@ public class StartBrowser {
             intent.setData(Uri.parse(url));
         }
         Activity activity = Robolectric.buildActivity(BrowserMainActivity.class, intent).setup().get();
+        WebView tab = findWebView((ViewGroup) activity.findViewById(R.id.tab_linerlayout));
+        String page = tab == null ? null : shadowOf(tab).getLastLoadedUrl();
+        if (page != null) {
+            // Robolectric's WebView loads nothing: report the page's load as Android's would.
+            shadowOf(tab).getWebViewClient().onPageStarted(tab, page, null);
+            shadowOf(tab).getWebChromeClient().onProgressChanged(tab, 100);
+            shadowOf(tab).getWebViewClient().onPageFinished(tab, page);
+        }
 
         // Deferred start-up (100 ms), then its background work and the 8 s tab overlay timer.
         for (int i = 0; i < 100; i++) {
@@ -91,12 +107,23 @@ public class StartBrowser {
         }
 
         boolean webArea = activity.findViewById(R.id.center_Layout_brow).getVisibility() == View.VISIBLE;
-        WebView tab = findWebView((ViewGroup) activity.findViewById(R.id.tab_linerlayout));
-        String page = webArea && tab != null ? "the page " + shadowOf(tab).getLastLoadedUrl() : "the home page";
+        String shows = webArea && page != null ? "the page " + page + " (Robolectric's WebView draws no page)" : "the home page";
         String tabs = ((TextView) activity.findViewById(R.id.textview_tab_count)).getText().toString();
-        System.out.println("Main screen showing " + page + " with " + tabs + " tab(s)" + dialogs
+        System.out.println("Main screen showing " + shows + " with " + tabs + " tab(s)" + dialogs
                 + "; picture: " + png.getPath() + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
         server.stop();
+    }
+
+    /** The homepage package: the app's own start page (assets/startpage), zipped. */
+    private static byte[] zip(File assets) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(bytes); Stream<Path> files = Files.walk(new File(assets, "startpage").toPath())) {
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                out.putNextEntry(new ZipEntry(assets.toPath().relativize(file).toString()));
+                out.write(Files.readAllBytes(file));
+            }
+        }
+        return bytes.toByteArray();
     }
 
     private static WebView findWebView(ViewGroup group) {
