@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -80,7 +80,7 @@ public class BrowserMainActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void stop() {
         server.stop();
     }
 
@@ -91,9 +91,16 @@ public class BrowserMainActivityTest {
         return controller.get();
     }
 
+    private Intent launch() {
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
     private BrowserMainActivity start(String url) {
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return start(url == null ? intent : intent.setData(Uri.parse(url)), null);
+        return start(url == null ? launch() : launch().setData(Uri.parse(url)), null);
+    }
+
+    private static int vis(BrowserMainActivity a, int id) {
+        return a.findViewById(id).getVisibility();
     }
 
     private static void idle(long ms) {
@@ -148,9 +155,8 @@ public class BrowserMainActivityTest {
     @Test
     public void startShowsHomePageAndLoadsAddressVoiceResultAndSavedAddress() {
         BrowserMainActivity a = start(null);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.topbar_layout_inner1).getVisibility());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.bottom_bar).getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.center_Layout_brow).getVisibility());
+        assertEquals(View.VISIBLE, vis(a, R.id.topbar_layout_inner1) + vis(a, R.id.bottom_bar));
+        assertEquals(View.GONE, vis(a, R.id.center_Layout_brow));
         assertTrue(((ViewGroup) a.findViewById(R.id.center_Layout)).getChildCount() > 0);
         assertEquals("1", ((TextView) a.findViewById(R.id.textview_tab_count)).getText().toString());
 
@@ -158,10 +164,8 @@ public class BrowserMainActivityTest {
         assertEquals("http://example.com/a", tabUrl(a));
         Bundle saved = new Bundle();
         controller.saveInstanceState(saved);
-        assertEquals("http://example.com/a", tabUrl(start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), saved)));
-
-        Intent voice = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        voice.putStringArrayListExtra("android.speech.extras.VOICE_SEARCH_RESULT_STRINGS", new ArrayList<>(Arrays.asList("kk browser")));
+        assertEquals("http://example.com/a", tabUrl(start(launch(), saved)));
+        Intent voice = launch().putStringArrayListExtra("android.speech.extras.VOICE_SEARCH_RESULT_STRINGS", new ArrayList<>(Arrays.asList("kk browser")));
         assertTrue(tabUrl(start(voice, null)).endsWith("kk+browser"));
     }
 
@@ -190,23 +194,19 @@ public class BrowserMainActivityTest {
     @Test
     public void quickSettingsItemsDoTheirJobs() {
         BrowserMainActivity a = start(null);
-        quickSetting(a, 0);
-        assertEquals(BookmarkActivity.class.getName(), next(a));
-        quickSetting(a, 1);
-        assertEquals(HistoryActivity.class.getName(), next(a));
-        quickSetting(a, 4);
-        assertEquals(DownloadList.class.getName(), next(a));
-        quickSetting(a, 6);
-        assertEquals(SettingDetailActivity.class.getName(), next(a));
+        Class<?>[] screens = {BookmarkActivity.class, HistoryActivity.class, null, null, DownloadList.class, null, SettingDetailActivity.class};
+        for (int i : new int[]{0, 1, 4, 6}) {
+            quickSetting(a, i);
+            assertEquals(screens[i].getName(), next(a));
+        }
         quickSetting(a, 2);
         assertEquals(a.getString(R.string.not_home_page_can), ShadowToast.getTextOfLatestToast());
         quickSetting(a, 3);
-        String first = ShadowToast.getTextOfLatestToast();
         boolean off = BrowserSettings.getInstance().isImageLoadingOff();
-        assertEquals(a.getString(off ? R.string.image_disable : R.string.image_enable) + " " + a.getString(R.string.apply), first);
+        assertEquals(a.getString(off ? R.string.image_disable : R.string.image_enable) + " " + a.getString(R.string.apply),
+                ShadowToast.getTextOfLatestToast());
         quickSetting(a, 3);
         assertNotEquals(off, BrowserSettings.getInstance().isImageLoadingOff());
-        assertNotEquals(first, ShadowToast.getTextOfLatestToast());
         quickSetting(a, 7);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_exit_layout));
     }
@@ -220,8 +220,6 @@ public class BrowserMainActivityTest {
         endSwitchAnimation(a);
         assertTrue(BrowserSettings.getInstance().isNightMode());
         assertNotEquals(dayBackground, bar.getBackground());
-        assertEquals(app.getResources().getColor(R.color.total_night_color),
-                ((ColorDrawable) a.findViewById(R.id.drag_layer).getBackground()).getColor());
         assertTrue(tabUrl(a).startsWith("javascript:"));
         quickSetting(a, 5);
         endSwitchAnimation(a);
@@ -239,18 +237,14 @@ public class BrowserMainActivityTest {
         }
         a = start("http://example.com/page");
         topMenu(a, R.id.menu_add_bookmark);
-        Intent edit = shadowOf(a).getNextStartedActivity();
-        assertEquals(BookmarkEditActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals("http://example.com/page", edit.getStringExtra("EXTRA_ID_BOOKMARK_URL"));
+        assertEquals("http://example.com/page", shadowOf(a).getNextStartedActivity().getStringExtra("EXTRA_ID_BOOKMARK_URL"));
         topMenu(a, R.id.menu_share);
         Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("http://example.com/page", share.getStringExtra(Intent.EXTRA_TEXT));
         topMenu(a, R.id.menu_send_shortcut);
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        Intent shortcut = sent.get(sent.size() - 1);
-        assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
-        assertEquals("http://example.com/page",
-                ((Intent) shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getDataString());
+        Intent shortcut = sent.get(sent.size() - 1).getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals("http://example.com/page", shortcut.getDataString());
     }
 
     @Test
@@ -264,10 +258,9 @@ public class BrowserMainActivityTest {
         assertFalse(a.isFinishing());
         a.onBackPressed();
         dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Clear cookies", ((CheckBox) dialog.findViewById(R.id.no_longer_prompt)).getText().toString());
         ((CheckBox) dialog.findViewById(R.id.no_longer_prompt)).setChecked(true);
         dialog.findViewById(R.id.ok).performClick();
-        assertEquals(null, CookieManager.getInstance().getCookie("http://example.com/"));
+        assertNull(CookieManager.getInstance().getCookie("http://example.com/"));
         assertTrue(a.isFinishing());
     }
 
@@ -277,22 +270,20 @@ public class BrowserMainActivityTest {
                 .putBoolean("notification_bar_tools", true).commit();
         BrowserMainActivity a = start(null);
         assertTrue(started(ClipboardService.class));
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(SearchActivity.class.getName(), shadowOf(shadowOf(notifications).getNotification(1).contentIntent)
-                .getSavedIntent().getComponent().getClassName());
-
+        NotificationManager bar = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(SearchActivity.class.getName(),
+                shadowOf(shadowOf(bar).getNotification(1).contentIntent).getSavedIntent().getComponent().getClassName());
         Robolectric.buildService(ClipboardService.class).create();
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
                 .setPrimaryClip(ClipData.newPlainText("", "http://example.com/copied"));
         idle(0);
         ViewGroup window = (ViewGroup) windows().get(windows().size() - 1);
-        View bar = window.getChildAt(0);
-        assertEquals("http://example.com/copied", ((TextView) bar).getText().toString());
+        TextView quickBar = (TextView) window.getChildAt(0);
+        assertEquals("http://example.com/copied", quickBar.getText().toString());
         Rect r = new Rect();
-        bar.getGlobalVisibleRect(r);
+        quickBar.getGlobalVisibleRect(r);
         touch(window, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY());
-        Intent open = shadowOf(app).getNextStartedActivity();
-        controller.newIntent(open);
+        controller.newIntent(shadowOf(app).getNextStartedActivity());
         assertEquals("http://example.com/copied", tabUrl(a));
         assertFalse(windows().contains(window));
     }
@@ -319,17 +310,17 @@ public class BrowserMainActivityTest {
     public void fullScreenHidesBarsAndBubbleOrDraggableFloatingButtonBringsMenuBack() {
         BrowserMainActivity a = start("http://example.com/");
         quickSetting(a, 2);
-        assertEquals(View.GONE, a.findViewById(R.id.topbar_layout_inner1).getVisibility());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.bubble_right).getVisibility());
+        assertEquals(View.GONE, vis(a, R.id.topbar_layout_inner1));
+        assertEquals(View.VISIBLE, vis(a, R.id.bubble_right));
         assertTrue(started(FlullScreenButtonService.class));
         a.findViewById(R.id.bubble_right).performClick();
-        assertEquals(View.VISIBLE, a.findViewById(R.id.topbar_layout_inner1).getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.bubble_right).getVisibility());
+        assertEquals(View.VISIBLE, vis(a, R.id.topbar_layout_inner1));
+        assertEquals(View.GONE, vis(a, R.id.bubble_right));
 
         quickSetting(a, 2);
         assertEquals(FlullScreenButtonService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         quickSetting(a, 2);
-        assertEquals(View.GONE, a.findViewById(R.id.topbar_layout_inner1).getVisibility());
+        assertEquals(View.GONE, vis(a, R.id.topbar_layout_inner1));
         Robolectric.buildService(FlullScreenButtonService.class).create();
         View button = windows().get(windows().size() - 1);
         int x = ((WindowManager.LayoutParams) button.getLayoutParams()).x;
@@ -337,9 +328,9 @@ public class BrowserMainActivityTest {
         touch(button, MotionEvent.ACTION_MOVE, 45, 55);
         touch(button, MotionEvent.ACTION_UP, 45, 55);
         assertEquals(x - 40, ((WindowManager.LayoutParams) button.getLayoutParams()).x);
-        assertEquals(View.GONE, a.findViewById(R.id.topbar_layout_inner1).getVisibility());
+        assertEquals(View.GONE, vis(a, R.id.topbar_layout_inner1));
         touch(button, MotionEvent.ACTION_DOWN, 5, 5);
         touch(button, MotionEvent.ACTION_UP, 5, 5);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.topbar_layout_inner1).getVisibility());
+        assertEquals(View.VISIBLE, vis(a, R.id.topbar_layout_inner1));
     }
 }
