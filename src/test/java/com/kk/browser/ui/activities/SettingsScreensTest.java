@@ -71,9 +71,7 @@ public class SettingsScreensTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        // Not made visible: the main screen's keyboard-layout listener re-lays it out on every
-        // layout pass, which never ends under Robolectric.
-        main = Robolectric.buildActivity(BrowserMainActivity.class).create().start().postCreate(null).resume().get();
+        main = Robolectric.buildActivity(BrowserMainActivity.class).setup().get();
     }
 
     /** Menu key, then the quick settings' "settings" item; returns the screen it starts. */
