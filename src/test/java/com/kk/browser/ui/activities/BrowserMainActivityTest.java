@@ -189,6 +189,7 @@ public class BrowserMainActivityTest {
         assertEquals("new home page", new String(Files.readAllBytes(unzipped.toPath()), "UTF-8"));
         assertEquals("20991231", AppConfig.getHomePageVersion(app));
         assertTrue(offline.exists());
+        assertTrue(BrowserSettings.getInstance().isInitTaskDone());
     }
 
     @Test
