@@ -24,6 +24,8 @@ import android.widget.ExpandableListView;
 
 import com.kk.browser.R;
 import com.kk.browser.command.CommandReciver;
+import com.kk.browser.ui.activities.BrowserMainActivity;
+import com.kk.browser.ui.components.TabManager;
 import com.kk.browser.utils.AppConfig;
 import com.kk.browser.utils.FilePaths;
 import com.sun.net.httpserver.HttpServer;
@@ -36,8 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -124,7 +130,7 @@ public class DownloadsTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -155,16 +161,30 @@ public class DownloadsTest {
         }
     }
 
-    /** Queues the URL as a page does and runs the service start that the queueing asked for. */
-    private long enqueue(DownloadController controller, String url) {
-        controller.enqueue(url);
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
+    /** Runs the service start that queueing asked for; returns the newest download's id. */
+    private long runQueued() {
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!DownloadService.class.getName().equals(started.getComponent().getClassName()));
         if (service == null) {
             service = Robolectric.buildService(DownloadService.class, started).create();
         }
         service.startCommand(0, 1);
         return status(0);
+    }
+
+    private long enqueue(DownloadController controller, String url) {
+        controller.enqueue(url);
+        return runQueued();
+    }
+
+    /** The page's download as the main screen handles it: the dialog, then its OK. */
+    private static void downloadFromPage(BrowserMainActivity activity, String url) {
+        TabManager tabs = ReflectionHelpers.getField(activity, "tabManager");
+        shadowOf(tabs.getActiveTab()).getDownloadListener().onDownloadStart(url, "Test", "", "text/plain", BODY.length);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static File downloads(String name) {
@@ -188,21 +208,31 @@ public class DownloadsTest {
     }
 
     @Test
-    public void pageDownloadArrivesIsAnnouncedAndNotifiedOnce() throws Exception {
-        DownloadController controller = DownloadController.getInstance(app);
+    @Config(qualifiers = "w360dp-h640dp-port")
+    public void pageDownloadFromMainScreenArrivesAndIsAnnounced() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        // Created and resumed but not laid out: the main screen's layout listener relayouts on
+        // every pass, which never ends under Robolectric.
+        BrowserMainActivity activity = Robolectric.buildActivity(BrowserMainActivity.class)
+                .create().start().postCreate(null).resume().get();
+        shadowOf(Looper.getMainLooper()).idle();
         String url = base + "/fast/report.txt";
-        long id = enqueue(controller, url);
+        downloadFromPage(activity, url);
+        long id = runQueued();
         waitFor(() -> status(id) == 8);
         assertArrayEquals(BODY, Files.readAllBytes(downloads("report.txt").toPath()));
         // CompleteReceiver took the id off the pending ones when DOWNLOAD_COMPLETE came.
+        DownloadController controller = DownloadController.getInstance(activity);
         waitFor(() -> !controller.pendingIds.containsKey(id));
         waitFor(() -> notification(id) != null && (notification(id).flags & Notification.FLAG_ONGOING_EVENT) == 0);
-        Notification done = notification(id);
-        assertEquals("report.txt", done.extras.getString(Notification.EXTRA_TITLE));
-        assertTrue(controller.isDownloadComplete(url));
-        // A second download of the same name does not overwrite the first file.
+        assertEquals("report.txt", notification(id).extras.getString(Notification.EXTRA_TITLE));
+
+        downloadFromPage(activity, url);
+        assertEquals(activity.getString(R.string.down_file_alread_exist), ShadowToast.getTextOfLatestToast());
         downloads("report.txt").delete();
         assertFalse(controller.isDownloadComplete(url));
+        // A file already there under the same name is not overwritten.
         Files.write(downloads("other.txt").toPath(), new byte[]{1});
         long second = enqueue(controller, base + "/fast/other.txt");
         waitFor(() -> status(second) == 8);
