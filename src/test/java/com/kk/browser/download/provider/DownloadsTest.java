@@ -212,10 +212,7 @@ public class DownloadsTest {
     public void pageDownloadFromMainScreenArrivesAndIsAnnounced() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        // Created and resumed but not laid out: the main screen's layout listener relayouts on
-        // every pass, which never ends under Robolectric.
-        BrowserMainActivity activity = Robolectric.buildActivity(BrowserMainActivity.class)
-                .create().start().postCreate(null).resume().get();
+        BrowserMainActivity activity = Robolectric.buildActivity(BrowserMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         String url = base + "/fast/report.txt";
         downloadFromPage(activity, url);
