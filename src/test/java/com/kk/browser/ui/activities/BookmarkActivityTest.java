@@ -62,8 +62,12 @@ public class BookmarkActivityTest {
         return intent;
     }
 
-    private static String rowTitle(ListView list, int position) {
+    private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String rowTitle(ListView list, int position) {
+        idle();
         View row = list.getChildAt(position);
         return ((TextView) row.findViewById(R.id.bookmark_title)).getText().toString();
     }
@@ -83,12 +87,8 @@ public class BookmarkActivityTest {
     }
 
     private static void confirm(Dialog dialog) {
-        if (dialog instanceof AlertDialog) {
-            ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        } else {
-            dialog.findViewById(R.id.ok).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     @Test
@@ -124,9 +124,9 @@ public class BookmarkActivityTest {
         ActivityController<BookmarkActivity> controller = Robolectric.buildActivity(BookmarkActivity.class).setup();
         BookmarkActivity activity = controller.get();
         ListView list = (ListView) activity.findViewById(R.id.bookmark_list);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, id);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View editButton = list.getChildAt(0).findViewById(R.id.Bookmark_edit);
         assertEquals(View.VISIBLE, editButton.getVisibility());
         editButton.performClick();
@@ -179,13 +179,13 @@ public class BookmarkActivityTest {
         assertEquals(3, activity.selectedItems.size());
         assertEquals(highlight, clear.getCurrentTextColor());
         complete.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(activity.selectedItems.isEmpty());
         assertEquals(View.GONE, selectAll.getVisibility());
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.bookmark_check).getVisibility());
 
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         list.getChildAt(0).findViewById(R.id.bookmark_check).performClick();
         clear.performClick();
         confirm(ShadowDialog.getLatestDialog());
