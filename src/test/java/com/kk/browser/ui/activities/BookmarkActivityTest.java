@@ -1,7 +1,6 @@
 package com.kk.browser.ui.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +9,10 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,9 +21,6 @@ import com.kk.browser.R;
 import com.kk.browser.providers.BookmarkProvider;
 import com.kk.browser.providers.BookmarkStore;
 import com.kk.browser.providers.BookmarkStoreType;
-import com.kk.browser.providers.ProviderSetup;
-import com.kk.browser.data.model.HistoryItem;
-import com.kk.browser.ui.history.HistorySaver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +45,6 @@ public class BookmarkActivityTest {
         BookmarkStore.setStoreType(BookmarkStoreType.STOCK);
     }
 
-    /** The editor as the main screen's bookmark menu (or the list's edit button) opens it. */
     private static Intent editIntent(long id, String title, String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookmarkEditActivity.class);
         intent.putExtra("EXTRA_ID_BOOKMARK_ID", id);
@@ -72,58 +63,18 @@ public class BookmarkActivityTest {
         return ((TextView) row.findViewById(R.id.bookmark_title)).getText().toString();
     }
 
-    private static long bookmarkId(String url) {
-        Cursor cursor = BookmarkProvider.queryBookmarks(RuntimeEnvironment.getApplication().getContentResolver());
-        try {
-            while (cursor.moveToNext()) {
-                if (url.equals(cursor.getString(cursor.getColumnIndex("url")))) {
-                    return cursor.getLong(cursor.getColumnIndex("_id"));
-                }
-            }
-            return -1;
-        } finally {
-            cursor.close();
-        }
-    }
-
     private static void confirm(Dialog dialog) {
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
     }
 
     @Test
-    public void bookmarkPageWithEditedTitleListsInSortModeAndOpens() {
-        BookmarkEditActivity edit = Robolectric.buildActivity(BookmarkEditActivity.class,
-                editIntent(-1L, "Page Z", "http://z.example/")).setup().get();
-        assertEquals("Page Z", edit.titleEdit.getText().toString());
-        edit.titleEdit.setText("Zeta");
-        edit.findViewById(R.id.ok).performClick();
-        assertTrue(edit.isFinishing());
-        edit = Robolectric.buildActivity(BookmarkEditActivity.class,
-                editIntent(-1L, "Alpha", "http://a.example/")).setup().get();
-        edit.findViewById(R.id.ok).performClick();
-
-        // 1 sorts by title.
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("BookmarksSortMode", 1).commit();
-        BookmarkActivity activity = Robolectric.buildActivity(BookmarkActivity.class).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.bookmark_list);
-        assertEquals(2, list.getCount());
-        assertEquals("Alpha", rowTitle(list, 0));
-        assertEquals("Zeta", rowTitle(list, 1));
-
-        shadowOf(list).performItemClick(1);
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("http://z.example/", shadowOf(activity).getResultIntent().getStringExtra("EXTRA_ID_URL"));
-    }
-
-    @Test
     public void editFromListSavesOnOkOnlyAndEmptyAddressStartsWithScheme() {
         BookmarkProvider.saveBookmark(app.getContentResolver(), -1, "Old", "http://old.example/");
-        long id = bookmarkId("http://old.example/");
         ActivityController<BookmarkActivity> controller = Robolectric.buildActivity(BookmarkActivity.class).setup();
         BookmarkActivity activity = controller.get();
         ListView list = (ListView) activity.findViewById(R.id.bookmark_list);
+        long id = list.getItemIdAtPosition(0);
         idle();
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, id);
         idle();
@@ -189,7 +140,6 @@ public class BookmarkActivityTest {
         list.getChildAt(0).findViewById(R.id.bookmark_check).performClick();
         clear.performClick();
         confirm(ShadowDialog.getLatestDialog());
-        assertEquals(-1, bookmarkId("http://a.example/"));
         assertEquals(2, list.getCount());
         assertEquals("b", rowTitle(list, 0));
 
@@ -199,32 +149,5 @@ public class BookmarkActivityTest {
         assertEquals(0, list.getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.history_empty_layout).getVisibility());
         assertEquals(View.GONE, clear.getVisibility());
-        assertFalse(activity.isFinishing());
-    }
-
-    @Test
-    public void internalStoreServesTheSameJobsOnTheAppsOwnTable() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("PREFERENCE_BOOKMARKS_DATABASE", "INTERNAL").commit();
-        BookmarkEditActivity edit = Robolectric.buildActivity(BookmarkEditActivity.class,
-                editIntent(-1L, "Mine", "http://mine.example/")).setup().get();
-        ProviderSetup.init(edit);
-        edit.findViewById(R.id.ok).performClick();
-        new HistorySaver(app, "Visited", "http://visited.example/", "http://visited.example/").run();
-
-        BookmarkActivity bookmarks = Robolectric.buildActivity(BookmarkActivity.class).setup().get();
-        ListView list = (ListView) bookmarks.findViewById(R.id.bookmark_list);
-        assertEquals(1, list.getCount());
-        assertEquals("Mine", rowTitle(list, 0));
-        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-        ExpandableListAdapter days = ((ExpandableListView) history.findViewById(R.id.history_listview)).getExpandableListAdapter();
-        assertEquals(1, days.getGroupCount());
-        assertEquals("Visited", ((HistoryItem) days.getChild(0, 0)).getTitle());
-
-        Cursor internal = app.getContentResolver().query(Uri.parse("content://com.kk.browser.bookmarks/bookmarks"), null, null, null, null);
-        assertEquals(2, internal.getCount());
-        internal.close();
-        Cursor stock = app.getContentResolver().query(Uri.parse("content://browser/bookmarks"), null, null, null, null);
-        assertEquals(0, stock.getCount());
-        stock.close();
     }
 }

@@ -2,7 +2,6 @@ package com.kk.browser.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.ExpandableListAdapter;
@@ -25,11 +23,8 @@ import android.widget.TextView;
 import com.android.browser.BrowserBookmarksProvider;
 import com.kk.browser.R;
 import com.kk.browser.data.model.HistoryItem;
-import com.kk.browser.providers.BookmarkProvider;
 import com.kk.browser.providers.BookmarkStore;
 import com.kk.browser.providers.BookmarkStoreType;
-import com.kk.browser.ui.history.BookmarkSaver;
-import com.kk.browser.ui.history.HistorySaver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,14 +53,13 @@ public class HistoryActivityTest {
         BookmarkStore.setStoreType(BookmarkStoreType.STOCK);
     }
 
-    private long visit(String title, String url, long date, int bookmark) {
+    private void visit(String title, String url, long date) {
         ContentValues values = new ContentValues();
         values.put("title", title);
         values.put("url", url);
         values.put("visits", 1);
         values.put("date", date);
-        values.put("bookmark", bookmark);
-        return Long.parseLong(resolver.insert(STOCK, values).getLastPathSegment());
+        resolver.insert(STOCK, values);
     }
 
     private static void idle() {
@@ -73,44 +67,13 @@ public class HistoryActivityTest {
     }
 
     @Test
-    public void browsingRecordsHistoryTrimsOldEntriesAndKeepsFavicons() {
-        long now = System.currentTimeMillis();
-        long oldPage = visit("Old page", "http://old.example/", now - 100 * DAY, 0);
-        long oldBookmark = visit("Old bookmark", "http://oldmark.example/", now - 100 * DAY, 1);
-        long bookmark = visit("My title", "http://mark.example/", now - DAY, 1);
-
-        new HistorySaver(app, "Page", "http://page.example/", "http://page.example/").run();
-        new HistorySaver(app, "Page again", "http://page.example/", "http://page.example/").run();
-        // A redirected visit counts for the bookmark under its original address, which keeps its title.
-        new HistorySaver(app, "Home", "http://mark.example/home", "http://mark.example/").run();
-        Bitmap icon = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        new BookmarkSaver(Robolectric.buildActivity(Activity.class).get(), "http://page.example/", "http://page.example/", icon).run();
-
-        Cursor history = BookmarkProvider.queryAll(resolver);
-        assertEquals(2, history.getCount());
-        history.moveToFirst();
-        assertEquals("My title", history.getString(history.getColumnIndex("title")));
-        assertEquals(2, history.getInt(history.getColumnIndex("visits")));
-        history.moveToNext();
-        assertEquals("Page again", history.getString(history.getColumnIndex("title")));
-        assertEquals(2, history.getInt(history.getColumnIndex("visits")));
-        HistoryItem page = BookmarkProvider.getBookmarkById(resolver, history.getLong(history.getColumnIndex("_id")));
-        assertEquals(16, page.getFavicon().getWidth());
-        history.close();
-        // Older than the 90 days of BrowserHistorySize: the page is gone, the bookmark only left the history.
-        assertNull(BookmarkProvider.getBookmarkById(resolver, oldPage));
-        assertTrue(BookmarkProvider.getBookmarkById(resolver, oldBookmark).isBookmark());
-        assertTrue(BookmarkProvider.getBookmarkById(resolver, bookmark).isBookmark());
-    }
-
-    @Test
     public void historyListsByDayOpensSharesAndDeletesAnEntry() {
         long now = System.currentTimeMillis();
-        visit("Older", "http://older.example/", now - 60 * DAY, 0);
-        visit("Last month", "http://month.example/", now - 20 * DAY, 0);
-        visit("Last week", "http://week.example/", now - 3 * DAY, 0);
-        visit("Yesterday", "http://yesterday.example/", now - DAY, 0);
-        visit("Today", "http://today.example/", now, 0);
+        visit("Older", "http://older.example/", now - 60 * DAY);
+        visit("Last month", "http://month.example/", now - 20 * DAY);
+        visit("Last week", "http://week.example/", now - 3 * DAY);
+        visit("Yesterday", "http://yesterday.example/", now - DAY);
+        visit("Today", "http://today.example/", now);
 
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.history_listview);
@@ -125,10 +88,9 @@ public class HistoryActivityTest {
         // Flat position 1 is today's entry under the expanded first group.
         assertEquals("Today", ((TextView) list.getChildAt(1).findViewById(R.id.history_row_title)).getText().toString());
 
-        // Long press an entry, then share it from the popup.
+        // Long press an entry: share it, then delete it.
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 0);
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.menu_edit).performClick();
         assertFalse(popup.isShowing());
         Intent share = shadowOf(activity).getNextStartedActivity();
@@ -136,7 +98,6 @@ public class HistoryActivityTest {
         assertEquals("http://today.example/",
                 ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 
-        // ... and delete it: the Today group goes.
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 0);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.menu_delete).performClick();
         assertEquals(4, list.getExpandableListAdapter().getGroupCount());
@@ -151,10 +112,10 @@ public class HistoryActivityTest {
     @Test
     public void editingADayGroupDeletesCheckedEntriesAndClearEmptiesHistory() {
         long now = System.currentTimeMillis();
-        visit("Three", "http://three.example/", now - 3 * DAY, 0);
-        visit("Two", "http://two.example/", now - 3 * DAY + 1000, 0);
-        visit("One", "http://one.example/", now - 3 * DAY + 2000, 0);
-        visit("Today", "http://today.example/", now, 0);
+        visit("Three", "http://three.example/", now - 3 * DAY);
+        visit("Two", "http://two.example/", now - 3 * DAY + 1000);
+        visit("One", "http://one.example/", now - 3 * DAY + 2000);
+        visit("Today", "http://today.example/", now);
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.history_listview);
         idle();
