@@ -53,9 +53,12 @@ public class BrowserSearchChActivityTest {
         main = Robolectric.buildActivity(BrowserMainActivity.class).setup().get();
     }
 
+    /** The URL bar of the main screen opens the Chinese-locale search screen. */
     private BrowserSearchChActivity open() {
-        return Robolectric.buildActivity(BrowserSearchChActivity.class, new Intent(main, BrowserSearchChActivity.class))
-                .setup().get();
+        main.findViewById(R.id.layout_text_input0).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(BrowserSearchChActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(BrowserSearchChActivity.class, started).setup().get();
     }
 
     private static String baidu(String word) throws Exception {

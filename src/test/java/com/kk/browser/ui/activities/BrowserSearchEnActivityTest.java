@@ -81,12 +81,9 @@ public class BrowserSearchEnActivityTest {
                 new Object[] { word, word, word });
     }
 
-    private BrowserSearchEnActivity open(String pageUrl) {
-        Intent intent = new Intent(main, BrowserSearchEnActivity.class);
-        if (pageUrl != null) {
-            intent.putExtra("url", pageUrl);
-        }
-        return Robolectric.buildActivity(BrowserSearchEnActivity.class, intent).setup().get();
+    private BrowserSearchEnActivity open() {
+        return Robolectric.buildActivity(BrowserSearchEnActivity.class, new Intent(main, BrowserSearchEnActivity.class))
+                .setup().get();
     }
 
     private static int savedWords() {
@@ -107,7 +104,12 @@ public class BrowserSearchEnActivityTest {
         page.put("bookmark", 0);
         main.getContentResolver().insert(Uri.parse("content://browser/bookmarks"), page);
 
-        BrowserSearchEnActivity en = open("http://page.example/a");
+        // The URL bar of the main screen opens the search screen on the page's address.
+        main.loadUrl("http://page.example/a");
+        main.findViewById(R.id.layout_text_input0).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(BrowserSearchEnActivity.class.getName(), started.getComponent().getClassName());
+        BrowserSearchEnActivity en = Robolectric.buildActivity(BrowserSearchEnActivity.class, started).setup().get();
         AutoCompleteTextView input = (AutoCompleteTextView) en.findViewById(R.id.url_text_input);
         assertEquals("http://page.example/a", input.getText().toString());
         input.requestFocus();
@@ -137,14 +139,14 @@ public class BrowserSearchEnActivityTest {
 
     @Test
     public void submittedAddressLoadsWordsAreSearchedAndSavedEmptyInputIsRefused() {
-        BrowserSearchEnActivity en = open(null);
+        BrowserSearchEnActivity en = open();
         AutoCompleteTextView input = (AutoCompleteTextView) en.findViewById(R.id.url_text_input);
         input.setText("www.example.org/x");
         en.findViewById(R.id.button_done).performClick();
         assertEquals("http://www.example.org/x", loadedUrl(main));
         assertEquals(0, savedWords());
 
-        en = open(null);
+        en = open();
         input = (AutoCompleteTextView) en.findViewById(R.id.url_text_input);
         input.setText("cheap  flights");
         input.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
@@ -156,13 +158,13 @@ public class BrowserSearchEnActivityTest {
         c.close();
 
         PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("incognito", true).commit();
-        en = open(null);
+        en = open();
         ((AutoCompleteTextView) en.findViewById(R.id.url_text_input)).setText("secret words");
         en.findViewById(R.id.button_done).performClick();
         assertEquals(YAHOO + "secret+words", loadedUrl(main));
         assertEquals(1, savedWords());
 
-        en = open(null);
+        en = open();
         ((AutoCompleteTextView) en.findViewById(R.id.url_text_input)).setText("   ");
         en.findViewById(R.id.button_done).performClick();
         assertEquals(en.getString(R.string.input_null), ShadowToast.getTextOfLatestToast());
@@ -170,7 +172,7 @@ public class BrowserSearchEnActivityTest {
 
     @Test
     public void chosenEngineShowsIsSavedAndSearchesNext() {
-        BrowserSearchEnActivity en = open(null);
+        BrowserSearchEnActivity en = open();
         assertEquals("yahoo", AppConfig.getSearchEngineType(en));
         en.findViewById(R.id.layout_select_engine).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -194,13 +196,13 @@ public class BrowserSearchEnActivityTest {
     public void deletingSavedWordsEmptiesTheList() {
         saveWord("weather");
         saveWord("news");
-        BrowserSearchEnActivity en = open(null);
+        BrowserSearchEnActivity en = open();
         View delete = en.findViewById(R.id.search_delete);
         delete.performClick();
         assertEquals(0, savedWords());
         assertNull(((ListView) en.findViewById(R.id.url_tip_listview)).getAdapter());
         assertEquals(View.GONE, delete.getVisibility());
         en.finish();
-        assertEquals(View.GONE, open(null).findViewById(R.id.search_delete).getVisibility());
+        assertEquals(View.GONE, open().findViewById(R.id.search_delete).getVisibility());
     }
 }
