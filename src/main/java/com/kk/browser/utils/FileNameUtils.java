@@ -41,17 +41,30 @@ public final class FileNameUtils
 	}
 
 	public static String readFile(String path, String charset) throws IOException {
-		InputStream in = new FileInputStream(path);
+		return readStream(new FileInputStream(path), charset);
+	}
+
+	/**
+	 * The whole of in as text; in is closed at the end.
+	 */
+	public static String readStream(InputStream in, String charset) throws IOException {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
+			copy(in, out);
 			return out.toString(charset);
 		} finally {
 			in.close();
+		}
+	}
+
+	/**
+	 * Copies the rest of in to out; neither is closed.
+	 */
+	public static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buffer = new byte[8192];
+		int n;
+		while ((n = in.read(buffer)) != -1) {
+			out.write(buffer, 0, n);
 		}
 	}
 

@@ -3,9 +3,7 @@ package com.kk.browser.utils;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -58,18 +56,7 @@ public final class HttpRequestTask
 			if (status < 200 || status >= 300) {
 				throw new IOException("HTTP " + status + " for " + url);
 			}
-			InputStream in = connection.getInputStream();
-			try {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
-				}
-				return out.toString("UTF-8");
-			} finally {
-				in.close();
-			}
+			return FileNameUtils.readStream(connection.getInputStream(), "UTF-8");
 		} finally {
 			connection.disconnect();
 		}

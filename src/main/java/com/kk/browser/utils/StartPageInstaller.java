@@ -35,11 +35,7 @@ public final class StartPageInstaller {
             InputStream in = assets.open(path);
             OutputStream out = new FileOutputStream(file);
             try {
-                byte[] buffer = new byte[8192];
-                int count;
-                while ((count = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, count);
-                }
+                FileNameUtils.copy(in, out);
             } finally {
                 in.close();
                 out.close();

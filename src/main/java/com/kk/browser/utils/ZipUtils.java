@@ -22,7 +22,6 @@ public final class ZipUtils
 	public static void unzip(InputStream in, String dir) throws IOException {
 		ZipInputStream zip = new ZipInputStream(in);
 		try {
-			byte[] buffer = new byte[8192];
 			ZipEntry entry;
 			while ((entry = zip.getNextEntry()) != null) {
 				File target = new File(dir, entry.getName());
@@ -33,10 +32,7 @@ public final class ZipUtils
 				target.getParentFile().mkdirs();
 				OutputStream out = new FileOutputStream(target);
 				try {
-					int n;
-					while ((n = zip.read(buffer)) != -1) {
-						out.write(buffer, 0, n);
-					}
+					FileNameUtils.copy(zip, out);
 				} finally {
 					out.close();
 				}

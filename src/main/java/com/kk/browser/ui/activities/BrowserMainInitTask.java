@@ -1,6 +1,6 @@
 package com.kk.browser.ui.activities;
 
-import java.io.File;
+import com.kk.browser.utils.AppInitializer;
 
 /**
  * First-run task, started on a background thread by the deferred start-up while the settings
@@ -15,20 +15,7 @@ final class BrowserMainInitTask implements Runnable {
 
     @Override
     public final void run() {
-        deleteContents(activity.getCacheDir());
+        AppInitializer.resetData(activity);
         BrowserSettings.getInstance().setInitTaskDone(true);
-    }
-
-    private static void deleteContents(File dir) {
-        File[] files = dir != null ? dir.listFiles() : null;
-        if (files == null) {
-            return;
-        }
-        for (File file : files) {
-            if (file.isDirectory()) {
-                deleteContents(file);
-            }
-            file.delete();
-        }
     }
 }

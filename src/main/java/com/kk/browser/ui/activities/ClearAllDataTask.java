@@ -2,11 +2,7 @@ package com.kk.browser.ui.activities;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.webkit.WebViewDatabase;
-
-import com.kk.browser.providers.BookmarkProvider;
-import com.kk.browser.providers.BrowserDatabase;
 
 /**
  * Clears all of the privacy data: history (bookmarks stay), search words, form data, cookies and
@@ -23,13 +19,10 @@ final class ClearAllDataTask implements Runnable {
 
     @Override
     public final void run() {
-        BookmarkProvider.trimHistory(this.activity.getContentResolver(), "0");
-        BrowserDatabase.clearHistory();
+        ClearHistoryTask.clear(this.activity);
         WebViewDatabase.getInstance(this.activity).clearFormData();
         BrowserSettings.getInstance().clearCookies();
-        WebView webView = new WebView(this.activity);
-        webView.clearCache(true);
-        webView.destroy();
+        ClearCacheTask.clear(this.activity);
         this.activity.allDataDialog.dismiss();
     }
 }

@@ -1,5 +1,6 @@
 package com.kk.browser.ui.activities;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -18,10 +19,14 @@ final class ClearCacheTask implements Runnable {
 
     @Override
     public final void run() {
+        clear(this.activity);
+        this.activity.cacheDialog.dismiss();
+    }
+
+    static void clear(Context context) {
         // The WebView cache is shared by the whole app, so any WebView can clear it.
-        WebView webView = new WebView(this.activity);
+        WebView webView = new WebView(context);
         webView.clearCache(true);
         webView.destroy();
-        this.activity.cacheDialog.dismiss();
     }
 }

@@ -1,5 +1,6 @@
 package com.kk.browser.ui.activities;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -21,9 +22,13 @@ final class ClearHistoryTask implements Runnable {
 
     @Override
     public final void run() {
-        // Keeping the history of the last 0 days deletes it all; bookmarks stay.
-        BookmarkProvider.trimHistory(this.activity.getContentResolver(), "0");
-        BrowserDatabase.clearHistory();
+        clear(this.activity);
         this.activity.historyDialog.dismiss();
+    }
+
+    static void clear(Context context) {
+        // Keeping the history of the last 0 days deletes it all; bookmarks stay.
+        BookmarkProvider.trimHistory(context.getContentResolver(), "0");
+        BrowserDatabase.clearHistory();
     }
 }
