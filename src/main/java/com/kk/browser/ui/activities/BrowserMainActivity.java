@@ -742,9 +742,13 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
                 startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + url.substring("wtai://wp/mc;".length()))));
             } else if (url.startsWith("sms:")) {
                 int prefixLength = "sms:".length();
-                Uri uri = Uri.parse("smsto:" + url.substring(prefixLength, url.indexOf("?")));
+                // Without "?" the number runs to the end and there is no body.
+                int query = url.indexOf("?");
+                Uri uri = Uri.parse("smsto:" + url.substring(prefixLength, query < 0 ? url.length() : query));
                 Intent messagingIntent = new Intent("android.intent.action.VIEW", uri);
-                messagingIntent.putExtra("sms_body", url.substring(url.indexOf("=") + 1));
+                if (query >= 0) {
+                    messagingIntent.putExtra("sms_body", url.substring(url.indexOf("=") + 1));
+                }
                 startActivity(messagingIntent);
             } else if (url.startsWith("market://")) {
                 try {

@@ -197,9 +197,9 @@ public final class BrowserChromeClient extends WebChromeClient {
     {
     	// Any exception is logged and the update is dropped.
     	try {
+			// The tab's own progress is always kept: a background tab is loading until it reaches 100.
+			((CustomWebViewTab) view).setProgress(progress);
 			if (!ignoreProgress) {
-			    ((CustomWebViewTab) view).setProgress(
-			            progress);
 			    currentTab = TabManager.getInstance().getActiveTab();
 
                 if (currentTab != null) {

@@ -186,10 +186,12 @@ public final class CustomWebViewTab extends WebView {
     }
 
     /**
-     * A new page has started: the previous page's theme colour no longer applies.
+     * A new page has started: the previous page's theme colour no longer applies, and the tab is
+     * loading until its progress reaches 100.
      */
     public final void notifyPageStarted() {
         themeColor = null;
+        progress = 0;
     }
 
     /**

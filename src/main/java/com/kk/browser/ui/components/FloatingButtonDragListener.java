@@ -46,9 +46,9 @@ final class FloatingButtonDragListener implements View.OnTouchListener {
             case 1:
                 int mx = (int) motionevent.getRawX();
                 int my = (int) motionevent.getRawY();
-                // Either axis under 10 px allows the click again. For example, a move of (15, 5)
-                // counts as a tap.
-                if (Math.abs(mx - downRawX) < 10 || Math.abs(my - downRawY) < 10) {
+                // Both axes under 10 px allow the click again. For example, a move of (5, 5)
+                // counts as a tap, and one of (15, 5) does not.
+                if (Math.abs(mx - downRawX) < 10 && Math.abs(my - downRawY) < 10) {
                     service.clickAllowed = true;
                 }
                 break;

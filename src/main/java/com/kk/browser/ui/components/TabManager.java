@@ -24,6 +24,7 @@ import com.kk.browser.utils.DialogUtils;
 import com.kk.browser.utils.FileNameUtils;
 import com.kk.browser.utils.JavascriptBridge;
 import com.kk.browser.utils.UrlUtils;
+import com.kk.browser.utils.adblock.ActivityHolder;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -306,6 +307,7 @@ public final class TabManager {
             customWebViewTab.setOnCreateContextMenuListener(contextMenuListener);
             customWebViewTab.setDownloadListener(new MainTabDownloadListener(this));
             customWebViewTab.addJavascriptInterface(new JavascriptBridge(), "jsToJava");
+            customWebViewTab.addJavascriptInterface(new ActivityHolder(activity), "mbrowser");
             this.tabs.add(customWebViewTab);
             return customWebViewTab;
         }
@@ -330,6 +332,7 @@ public final class TabManager {
             activeTab.setOnCreateContextMenuListener(contextMenuListener);
             activeTab.setDownloadListener(new NewTabDownloadListener(this));
             activeTab.addJavascriptInterface(new JavascriptBridge(), "jsToJava");
+            activeTab.addJavascriptInterface(new ActivityHolder(activity), "mbrowser");
             tabContainer.removeAllViews();
             tabContainer.addView(activeTab);
             tabContainer.setBackgroundColor(context.getResources().getColor(R.color.theme_night_mode_color));

@@ -40,8 +40,10 @@ import com.kk.browser.R;
 import com.kk.browser.download.provider.DownloadList;
 import com.kk.browser.stub.AppServer;
 import com.kk.browser.ui.components.FlullScreenButtonService;
+import com.kk.browser.ui.components.TabManager;
 import com.kk.browser.utils.AppConfig;
 import com.kk.browser.utils.ClipboardService;
+import com.kk.browser.utils.adblock.ActivityHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -222,6 +224,10 @@ public class BrowserMainActivityTest {
         assertTrue(BrowserSettings.getInstance().isNightMode());
         assertNotEquals(dayBackground, bar.getBackground());
         assertTrue(tabUrl(a).startsWith("javascript:"));
+        // A tab opened later gets the interface the night script asks.
+        a.findViewById(R.id.layout_tabs).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.newtab).performClick();
+        assertTrue(((ActivityHolder) shadowOf(TabManager.getInstance().getActiveTab()).getJavascriptInterface("mbrowser")).isNightMode());
         quickSetting(a, 5);
         endSwitchAnimation(a);
         assertFalse(BrowserSettings.getInstance().isNightMode());
@@ -325,10 +331,11 @@ public class BrowserMainActivityTest {
         Robolectric.buildService(FlullScreenButtonService.class).create();
         View button = windows().get(windows().size() - 1);
         int x = ((WindowManager.LayoutParams) button.getLayoutParams()).x;
-        touch(button, MotionEvent.ACTION_DOWN, 5, 5);
-        touch(button, MotionEvent.ACTION_MOVE, 45, 55);
-        touch(button, MotionEvent.ACTION_UP, 45, 55);
-        assertEquals(x - 40, ((WindowManager.LayoutParams) button.getLayoutParams()).x);
+        // A sideways drag moves the button and does not open the menu.
+        touch(button, MotionEvent.ACTION_DOWN, 85, 5);
+        touch(button, MotionEvent.ACTION_MOVE, 5, 8);
+        touch(button, MotionEvent.ACTION_UP, 5, 8);
+        assertEquals(x + 80, ((WindowManager.LayoutParams) button.getLayoutParams()).x);
         assertEquals(View.GONE, vis(a, R.id.topbar_layout_inner1));
         touch(button, MotionEvent.ACTION_DOWN, 5, 5);
         touch(button, MotionEvent.ACTION_UP, 5, 5);

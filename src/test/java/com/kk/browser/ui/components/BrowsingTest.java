@@ -84,6 +84,10 @@ public class BrowsingTest {
         ShadowLooper.idleMainLooper();
     }
 
+    private int refreshIcon() {
+        return shadowOf(((android.widget.ImageView) activity.findViewById(R.id.button_refresh1)).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void job1_loadAddressOrSearchAndNavigate() {
         String page = "http://127.0.0.1:8080/page.html";
@@ -92,12 +96,15 @@ public class BrowsingTest {
         assertEquals(page, shadowOf(view).getLastLoadedUrl());
 
         client(view).onPageStarted(view, page, null);
+        assertEquals(R.drawable.title_cancel, refreshIcon());
         chrome(view).onProgressChanged(view, 50);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.progress).getVisibility());
+        assertEquals(R.drawable.title_cancel, refreshIcon());
         assertEquals(page, urlBar().getText().toString());
         chrome(view).onProgressChanged(view, 100);
         client(view).onPageFinished(view, page);
         assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());
+        assertEquals(R.drawable.title_refresh, refreshIcon());
         assertEquals(view.getTitle(), urlBar().getText().toString());
 
         // A search term goes to the engine's search address.
@@ -210,7 +217,9 @@ public class BrowsingTest {
         assertEquals(bar, urlBar().getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());
         chrome(back).onReceivedTitle(back, "Back page");
+        chrome(back).onProgressChanged(back, 100);
         client(back).onPageFinished(back, backPage);
+        assertFalse(back.isLoading());
         assertTrue(shadowOf(back).getLastLoadedUrl().startsWith("javascript:"));
         assertEquals(frontLoaded, shadowOf(front).getLastLoadedUrl());
 
@@ -324,6 +333,7 @@ public class BrowsingTest {
                 { "tel:123", "tel:123" },
                 { "mailto:a@example.com", "mailto:a@example.com" },
                 { "sms:123?body=hi", "smsto:123" },
+                { "sms:+351912345678", "smsto:+351912345678" },
                 { "market://details?id=com.example", "market://details?id=com.example" },
                 { "intent://scan/#Intent;scheme=zxing;package=com.example.scan;end", "zxing://scan/" },
         };
