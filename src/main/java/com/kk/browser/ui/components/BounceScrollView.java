@@ -64,7 +64,7 @@ public class BounceScrollView extends ScrollView {
                     break;
                 case 1:
                     // Animate from the current top back to the saved top, lay out at the saved
-                    // bounds, then clear them for the next drag.
+                    // bounds, then clear them for the next drag. Every release ends the drag.
                     if (!(originalBounds.isEmpty())) {
                         TranslateAnimation translateAnimation =
                                 new TranslateAnimation(
@@ -74,8 +74,8 @@ public class BounceScrollView extends ScrollView {
                         content.layout(originalBounds.left, originalBounds.top, 
                                 originalBounds.right, originalBounds.bottom);
                         originalBounds.setEmpty();
-                        bouncing = false;
                     }
+                    bouncing = false;
                     break;
                 default:
                     break;

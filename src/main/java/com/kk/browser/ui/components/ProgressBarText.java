@@ -54,6 +54,7 @@ public class ProgressBarText extends ProgressBar
             // 200 and centerX 30 give x = 70.
             int x = (getWidth() / 2) - bounds.centerX();
             int y = (getHeight() / 2) - bounds.centerY();
+            canvas.drawText(label, x, y, textPaint);
         }
     }
 

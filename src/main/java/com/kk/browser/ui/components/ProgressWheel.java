@@ -90,9 +90,12 @@ public class ProgressWheel extends View {
 		sweepAngle = (int) attributes.getDimension(11, sweepAngle);
 		textSize = (int) attributes.getDimension(2, textSize);
 		textColor = attributes.getColor(1, textColor);
-		setText(attributes.getString(0));
+		if (attributes.getString(0) != null) {
+			setText(attributes.getString(0));
+		}
 		rimColor = attributes.getColor(4, rimColor);
 		circleColor = attributes.getColor(8, circleColor);
+		attributes.recycle();
 	}
 
 	public final void startSpinning() {

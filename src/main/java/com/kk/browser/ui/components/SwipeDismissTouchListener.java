@@ -90,6 +90,7 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                     ViewPropertyAnimator.animate(this.view).translationX(0.0F).alpha(1.0F).setDuration(animDuration).setListener((Animator.AnimatorListener) null);
                 }
                 // Drag state is reset at once, before any animation finishes.
+                velocityTracker.recycle();
                 velocityTracker = null;
                 translationX = 0;
                 downX = 0;
@@ -114,6 +115,7 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                     e2.setAction(MotionEvent.ACTION_CANCEL |
                             (e1.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
                     this.view.onTouchEvent(e2);
+                e2.recycle();
                 }
 
                 // Once swiping, every later move is consumed until UP.

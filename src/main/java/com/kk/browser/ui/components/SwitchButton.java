@@ -110,10 +110,10 @@ public class SwitchButton extends CheckBox {
         maskWidth = maskBitmap.getWidth();
         maskHeight = maskBitmap.getHeight();
 
-        // For example, a 40 px thumb and a 100 px mask give maxThumbX 20 and minThumbX 80. The
+        // For example, a 40 px thumb and a 100 px mask give minThumbX 20 and maxThumbX 80. The
         // checked state rests at maxThumbX.
-        maxThumbX = thumbWidth / 2;
-        minThumbX = maskWidth - (thumbWidth / 2);
+        maxThumbX = maskWidth - (thumbWidth / 2);
+        minThumbX = thumbWidth / 2;
 
         // checked is still false here, so the thumb starts at minThumbX.
         thumbX = (checked) ? maxThumbX : minThumbX;
@@ -172,7 +172,8 @@ public class SwitchButton extends CheckBox {
 
     private void startAnimation(boolean targetChecked) {
         animating = true;
-        // Moving towards checked uses a negative velocity.
+        // Leaving the checked state moves the thumb back towards minThumbX, so it uses a negative
+        // velocity.
         animVelocity = (targetChecked) ? -animSpeed : animSpeed;
         animPosition = thumbX;
         // The first step runs at once on the calling thread.

@@ -23,12 +23,15 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebViewDatabase;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.browser.BrowserBookmarksProvider;
@@ -148,6 +151,45 @@ public class SettingsScreensTest {
         assertEquals(MarkingAdActivity.class.getName(), next(settings).getComponent().getClassName());
         // Lets the tip's hide animation end here rather than in a later test.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void switchFollowsADragAndTheListMovesOnlyAtItsEnds() {
+        SettingDetailActivity settings = openSettings(main);
+        // A drag to the right ticks the switch, one back to the left unticks it.
+        touch(settings.incognitoSwitch, MotionEvent.ACTION_DOWN, 5, 20);
+        touch(settings.incognitoSwitch, MotionEvent.ACTION_MOVE, 200, 20);
+        touch(settings.incognitoSwitch, MotionEvent.ACTION_UP, 200, 20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(prefs.getBoolean("incognito", false));
+        touch(settings.incognitoSwitch, MotionEvent.ACTION_DOWN, 200, 20);
+        touch(settings.incognitoSwitch, MotionEvent.ACTION_MOVE, 5, 20);
+        touch(settings.incognitoSwitch, MotionEvent.ACTION_UP, 5, 20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(prefs.getBoolean("incognito", true));
+        // A tap still runs the thumb across and ticks it.
+        settings.incognitoSwitch.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(prefs.getBoolean("incognito", false));
+
+        // A drag let go away from both ends, then one at the top that has not moved yet: the
+        // list's content stays where it is.
+        ScrollView list = (ScrollView) settings.findViewById(R.id.layout_center);
+        View content = list.getChildAt(0);
+        list.scrollTo(0, 1);
+        assertEquals(1, list.getScrollY());
+        touch(list, MotionEvent.ACTION_DOWN, 20, 300);
+        touch(list, MotionEvent.ACTION_MOVE, 20, 300);
+        touch(list, MotionEvent.ACTION_UP, 20, 300);
+        list.scrollTo(0, 0);
+        int top = content.getTop();
+        touch(list, MotionEvent.ACTION_DOWN, 20, 100);
+        touch(list, MotionEvent.ACTION_MOVE, 20, 100);
+        assertEquals(top, content.getTop());
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        view.onTouchEvent(MotionEvent.obtain(0, action == MotionEvent.ACTION_DOWN ? 0 : 1000, action, x, y, 0));
     }
 
     @Test
