@@ -48,8 +48,8 @@ public final class StartPageHelper {
      * json string转array
      */
     public static JSONArray parseArray(String jsonStr) {
-        // Returns null when the text is not a valid JSON array.
-        JSONArray jsonArray = null;
+        // Returns an empty array when the text is not a valid JSON array.
+        JSONArray jsonArray = new JSONArray();
         try {
             jsonArray = new JSONArray(jsonStr);
         } catch (JSONException e) {

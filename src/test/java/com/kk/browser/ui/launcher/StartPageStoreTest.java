@@ -10,6 +10,7 @@ import com.kk.browser.utils.FilePaths;
 import com.kk.browser.utils.StartPageInstaller;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -69,6 +70,15 @@ public class StartPageStoreTest {
         assertEquals(59, after.size());
         assertEquals("Site 50", ((HomePageItem) after.get(57)).getTitle());
         assertEquals("More", lastTitle(after));
+    }
+
+    @Test
+    public void tornGridFileReadsAsEmptyAndTakesAnAdd() throws Exception {
+        Files.write(new File(FilePaths.getFilesDir(context), "card3_en.bin").toPath(), "[{\"type\": 2,".getBytes());
+        StartPageStore store = new StartPageStore(context);
+        assertEquals(0, store.getItems().size());
+        store.addItem("Mine", "http://mine.test/", "app_default.png");
+        assertEquals("Mine", ((HomePageItem) store.getItems().get(0)).getTitle());
     }
 
     @Test
