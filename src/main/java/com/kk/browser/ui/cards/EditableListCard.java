@@ -24,8 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Card "card3" shows start page items in a grid whose last cell is the add entry. A long press on
- * any other cell enters edit mode, where each tap deletes the tapped item.
+ * Card "card3" shows start page items in a grid whose last cell, while the grid is not full, is the
+ * add entry. A long press on any other cell enters edit mode, where each tap deletes the tapped
+ * item.
  */
 public final class EditableListCard extends BaseCard implements AdapterView.OnItemClickListener,
         AdapterView.OnItemLongClickListener, AdapterView.OnItemSelectedListener {
@@ -147,8 +148,10 @@ public final class EditableListCard extends BaseCard implements AdapterView.OnIt
         // The URL is read before removal so the stored entry can be deleted by URL.
         String url = ((HomePageItem) this.items.get(position)).getClickUrl();
 
+        // The add entry (type 4) is the last cell only while the grid has room for more sites.
+        boolean addCell = ((HomePageItem) this.items.get(position)).getType() == 4;
         // edit mode
-        if (adapter.isEditMode()) {
+        if (adapter.isEditMode() && !addCell) {
             // In edit mode a tap deletes the item from the in-memory list and from the store, then
             // refreshes the adapter.
             StartPageStore store = new StartPageStore(this.context);
@@ -159,13 +162,13 @@ public final class EditableListCard extends BaseCard implements AdapterView.OnIt
             this.adapter.notifyDataSetChanged();
         } else {
             // 判断是否是最后一个，是否退出编辑模式
-            if (position == this.items.size() - 1) {
+            if (addCell) {
                 if (adapter.isEditMode()) {
-                    adapter.setEditMode(false);
+                    exitEditMode();
                 } else {
                     ActivityUtils.showAddItem(this.activity);
                 }
-            } else if ((position >= 0) && (position < this.items.size() - 1)
+            } else if ((position >= 0) && (position < this.items.size())
                     && (!adapter.isEditMode())) {
                 // 点击打开超链接
                 String urlClick = ((HomePageItem) this.items.get(position)).getClickUrl();

@@ -173,9 +173,9 @@ public final class StartPageStore
             ArrayList layoutinfoList;
             String pageContent = loadPageContent(3);
             layoutinfoList = StartPageHelper.parseItems(pageContent);
-            // The loop stops before the last entry, so that entry is never removed. Only the first
-            // match goes.
-            for(int i = 0; i < layoutinfoList.size() - 1; i++)
+            // Every entry is checked, the last too: a full list has no ADD_ITEM at its end. Only
+            // the first match goes.
+            for(int i = 0; i < layoutinfoList.size(); i++)
                 if(url.equals(((HomePageItem)layoutinfoList.get(i)).getClickUrl()))
                 {
                     layoutinfoList.remove(i);

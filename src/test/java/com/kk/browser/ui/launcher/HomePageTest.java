@@ -109,6 +109,30 @@ public class HomePageTest {
         assertEquals("YouTube", title(again.getAdapter().getView(1, null, again)));
     }
 
+    @Test
+    public void addCellLeavesEditModeAndFullGridsLastSiteOpensAndGoes() {
+        BrowserMainActivity activity = start();
+        AdapterView<?> grid = grid(activity);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
+        grid.performItemClick(null, 8, 8);
+        assertFalse(((HomePageAdapter) grid.getAdapter()).isEditMode());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.edit_ok).getVisibility());
+        assertEquals(9, grid.getCount());
+
+        // a full grid has no add entry: its last cell is a site like the others
+        for (int i = 0; i < 51; i++) {
+            new StartPageStore(activity).addItem("Site " + i, "http://site" + i + ".example/", "app_default.png");
+        }
+        activity = start();
+        grid = grid(activity);
+        assertEquals(59, grid.getCount());
+        grid.performItemClick(null, 58, 58);
+        assertEquals("http://site50.example/", loadedUrl(activity));
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
+        grid.getAdapter().getView(58, null, grid).findViewById(R.id.edit_delete).performClick();
+        assertEquals(58, grid(start()).getCount());
+    }
+
     private static void touch(View view, int action) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
