@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -26,6 +28,7 @@ import com.kk.browser.providers.BookmarkStore;
 import com.kk.browser.providers.BookmarkStoreType;
 import com.kk.browser.ui.launcher.StartPageStore;
 import com.kk.browser.ui.launcher.WorkSpace;
+import com.kk.browser.ui.launcher.add.UnderlinePageIndicator;
 import com.kk.browser.utils.AppInitializer;
 import com.kk.browser.utils.FilePaths;
 import com.sun.net.httpserver.HttpServer;
@@ -204,6 +207,22 @@ public class LauncherAddActivityTest {
         shadowOf(main).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         assertEquals(cells + 1, grid.getCount());
         assertEquals("My site", text(grid.getAdapter().getView(cells - 1, null, grid), R.id.item_text));
+    }
+
+    @Test
+    public void fadingUnderlineShowsAgainOnEachSelection() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UnderlinePageIndicator line = new UnderlinePageIndicator(host,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.fades, "true").build());
+        host.setContentView(line);
+        Paint paint = ReflectionHelpers.getField(line, "paint");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, paint.getAlpha());
+        line.onPageSelected(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        assertEquals(255, paint.getAlpha());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, paint.getAlpha());
     }
 
     private static View firstRow(WorkSpace pages, int page) {

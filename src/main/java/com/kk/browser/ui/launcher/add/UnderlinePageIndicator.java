@@ -77,8 +77,11 @@ public class UnderlinePageIndicator extends View implements PageSelectionListene
     public final void onPageSelected(int position) {
         if (position >= 0) {
             currentPosition = position;
-            // Takes one fade step now; the runnable then repeats every 30 ms until alpha is 0.
-            fadeRunnable.run();
+            // Shows the bar at full alpha again; a fade starts fadeDelay ms later and then repeats
+            // every 30 ms until alpha is 0.
+            removeCallbacks(fadeRunnable);
+            paint.setAlpha(255);
+            postDelayed(fadeRunnable, fadeDelay);
             invalidate();
         }
     }
