@@ -9,14 +9,15 @@ import com.kk.browser.ui.activities.BrowserSettings;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public final class ViewThemeHelper {
 
 	/**
-	 * Holds, keyed by view, the background each view had when it was registered, for
-	 * restoreBackground.
+	 * Holds, keyed weakly by view, the background each view had when it was registered, for
+	 * restoreBackground; a view of a closed screen is not kept.
 	 */
-	private static Map savedBackgrounds = new HashMap();
+	private static Map savedBackgrounds = new WeakHashMap();
 	private static Map unusedMap = new HashMap();
 
 	public static void applyPopWindowBackground(View view) {

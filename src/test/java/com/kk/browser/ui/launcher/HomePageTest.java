@@ -2,6 +2,7 @@ package com.kk.browser.ui.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +21,12 @@ import com.kk.browser.adapter.HomePageAdapter;
 import com.kk.browser.ui.activities.BrowserMainActivity;
 import com.kk.browser.ui.components.TabManager;
 import com.kk.browser.ui.observablescrollview.ObservableScrollView;
+import com.kk.browser.ui.theme.ThemeListener;
+import com.kk.browser.ui.theme.ViewThemeHelper;
 import com.kk.browser.utils.FilePaths;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -131,6 +135,25 @@ public class HomePageTest {
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
         grid.getAdapter().getView(58, null, grid).findViewById(R.id.edit_delete).performClick();
         assertEquals(58, grid(start()).getCount());
+    }
+
+    @Test
+    public void themeRegistrationsKeepNoClosedScreen() {
+        start();
+        ThemeListener listener = new ThemeListener() {
+            public void onThemeChanged(String theme) {
+            }
+        };
+        View view = new View(RuntimeEnvironment.getApplication());
+        ViewThemeHelper.registerNightBar(view, listener);
+        WeakReference<Object> gone = new WeakReference<>(listener), goneView = new WeakReference<>(view);
+        listener = null;
+        view = null;
+        for (int i = 0; i < 20 && (gone.get() != null || goneView.get() != null); i++) {
+            System.gc();
+        }
+        assertNull(gone.get());
+        assertNull(goneView.get());
     }
 
     private static void touch(View view, int action) {
