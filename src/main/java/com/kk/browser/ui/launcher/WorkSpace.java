@@ -3,7 +3,6 @@ package com.kk.browser.ui.launcher;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -187,15 +186,10 @@ public class WorkSpace extends ViewGroup {
             }
         	else if (width != lastMeasuredWidth) {
         		// When the width changes, a zero-length scroll realigns to the current page. The
-        		// target uses the display width, e.g. page 2 on a 1080 px display targets x =
-        		// 2160.
+        		// target uses the new page width, e.g. page 2 at 1080 px wide targets x = 2160.
         		targetPage = Math.max(0, Math.min(currentPage, getChildCount() - 1));
         		// update to the correct target position whenever the width changes
-        		Display display = ((WindowManager) getContext()
-        				.getSystemService(Context.WINDOW_SERVICE))
-        				.getDefaultDisplay();
-        		int newWidth = display.getWidth();
-        		int targetPos = targetPage * newWidth;
+        		int targetPos = targetPage * width;
         		scroller.startScroll(getScrollX(), 0, targetPos - getScrollX(), 0, 0);
         	}
         	
@@ -245,10 +239,11 @@ public class WorkSpace extends ViewGroup {
 				velocitytracker.computeCurrentVelocity(1000, maxFlingVelocity);
 				final int velocity = (int) velocitytracker.getXVelocity();
 				if (velocity > swipeThreshold && currentPage > 0) {
-					// While secondPageLocked, a fling back from page 1 starts no scroll, and the
-					// view stays where the finger left it.
+					// While secondPageLocked, a fling back from page 1 snaps back to page 1.
 					if (!secondPageLocked || currentPage != 1)
 						scrollToPage(currentPage - 1, -1);
+					else
+						scrollToPage(currentPage, -1);
 				}
 				else if (velocity < -swipeThreshold
 						&& currentPage < getChildCount() - 1) {
