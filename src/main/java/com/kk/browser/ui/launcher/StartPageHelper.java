@@ -104,7 +104,9 @@ public final class StartPageHelper {
         try {
             File file = new File("/data/data/com.kk.browser/files/startpage/img/" + fileName);
             if (file.exists()) {
-                img = BitmapFactory.decodeStream(new FileInputStream(file));
+                FileInputStream in = new FileInputStream(file);
+                img = BitmapFactory.decodeStream(in);
+                in.close();
             }
         } catch (IOException e) {
         }
