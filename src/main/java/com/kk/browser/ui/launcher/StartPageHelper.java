@@ -48,8 +48,8 @@ public final class StartPageHelper {
      * json string转array
      */
     public static JSONArray parseArray(String jsonStr) {
-        // Returns null when the text is not a valid JSON array.
-        JSONArray jsonArray = null;
+        // Returns an empty array when the text is not a valid JSON array.
+        JSONArray jsonArray = new JSONArray();
         try {
             jsonArray = new JSONArray(jsonStr);
         } catch (JSONException e) {
@@ -104,7 +104,9 @@ public final class StartPageHelper {
         try {
             File file = new File("/data/data/com.kk.browser/files/startpage/img/" + fileName);
             if (file.exists()) {
-                img = BitmapFactory.decodeStream(new FileInputStream(file));
+                FileInputStream in = new FileInputStream(file);
+                img = BitmapFactory.decodeStream(in);
+                in.close();
             }
         } catch (IOException e) {
         }
