@@ -190,9 +190,10 @@ public final class EditableListCard extends BaseCard implements AdapterView.OnIt
 
     @Override
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        // A long press on the last (add) cell does not enter edit mode. Returning true consumes
-        // every long press, so no click follows it.
-        if ((position >= 0) && (position < this.items.size() - 1)) {
+        // A long press on the add cell does not enter edit mode. Returning true consumes every
+        // long press, so no click follows it.
+        if ((position >= 0) && (position < this.items.size())
+                && ((HomePageItem) this.items.get(position)).getType() != 4) {
             editOk.setVisibility(View.VISIBLE);
             
             this.editMode = true;

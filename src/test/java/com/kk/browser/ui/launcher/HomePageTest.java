@@ -132,7 +132,8 @@ public class HomePageTest {
         assertEquals(59, grid.getCount());
         grid.performItemClick(null, 58, 58);
         assertEquals("http://site50.example/", loadedUrl(activity));
-        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 58, 58);
+        assertTrue(((HomePageAdapter) grid.getAdapter()).isEditMode());
         grid.getAdapter().getView(58, null, grid).findViewById(R.id.edit_delete).performClick();
         assertEquals(58, grid(start()).getCount());
     }
