@@ -20,8 +20,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     private static void createTables(SQLiteDatabase db) {
-        // rule_hash is indexed because inserts and deletes look rules up by hash.
-        db.execSQL("CREATE TABLE ad_block_rule (_id INTEGER PRIMARY KEY,rule_hash TEXT,rule_data TEXT,rule_type INTEGER DEFAULT 0,mark_times INTEGER DEFAULT 0,hit_times INTEGER DEFAULT 0,extra TEXT);");
+        // rule_hash is indexed because inserts and deletes look rules up by hash. Both statements
+        // may run again on an upgrade, where the table is already there.
+        db.execSQL("CREATE TABLE IF NOT EXISTS ad_block_rule (_id INTEGER PRIMARY KEY,rule_hash TEXT,rule_data TEXT,rule_type INTEGER DEFAULT 0,mark_times INTEGER DEFAULT 0,hit_times INTEGER DEFAULT 0,extra TEXT);");
         String adBlockRuleIndex = "create index if not exists inx_rule_hash on ad_block_rule(rule_hash)";
         db.execSQL(adBlockRuleIndex);
     }
@@ -42,6 +43,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             if (oldVersion < 5) {
                 createTables(db);
             }
-        } while (oldVersion != 7);
+        } while (++oldVersion < newVersion);
     }
 }
