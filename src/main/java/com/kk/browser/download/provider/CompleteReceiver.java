@@ -8,11 +8,12 @@ import com.kk.browser.utils.DebugLog;
 final class CompleteReceiver extends android.content.BroadcastReceiver {
 
     /**
-     * Rewinds the shared cursor and scans every row. A row's own id is not compared; the first row
-     * with status 8 supplies the local URI, and removing the pending id stops any further matches.
+     * Rewinds the shared cursor and scans every row. The row of the completed download, when it has
+     * status 8, supplies the local URI, and removing the pending id stops any further matches.
      */
     public final void onReceive(Context context, Intent intent) {
-        if (!manager.cursor.moveToFirst() || manager.cursor.getCount() <= 0)
+        // The cursor is null until the controller's first enqueue.
+        if (manager.cursor == null || !manager.cursor.moveToFirst() || manager.cursor.getCount() <= 0)
             return;
         do {
             if (manager.cursor.isAfterLast())
@@ -22,7 +23,8 @@ final class CompleteReceiver extends android.content.BroadcastReceiver {
             int downState = manager.cursor.getInt(manager.cursor.getColumnIndex("status"));
             String sLocalName = manager.cursor.getString(manager.cursor.getColumnIndex("local_uri"));
             DebugLog.debug("onDownComplete downState=" + downState);
-            if (manager.pendingIds.containsKey(downloadId) && downState == 8) {
+            long rowId = manager.cursor.getLong(manager.cursor.getColumnIndex("_id"));
+            if (rowId == downloadId && manager.pendingIds.containsKey(downloadId) && downState == 8) {
                 manager.pendingIds.remove(downloadId);
                 DownloadController.onSuccess(manager, sLocalName);
             }

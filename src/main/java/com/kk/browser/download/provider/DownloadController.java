@@ -102,6 +102,10 @@ public final class DownloadController
         // 查询下载
         DownloadQuery query = new DownloadQuery().withDefaults();
         // Replaces the cursor that CompleteReceiver scans. It stays null until the first enqueue.
+        // Closing the old one also drops its observer.
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = dbHelper.query(query);
         cursor.registerContentObserver(queryObserver);
     }

@@ -16,7 +16,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -51,6 +53,9 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -235,6 +240,38 @@ public class DownloadsTest {
         waitFor(() -> status(second) == 8);
         assertArrayEquals(new byte[]{1}, Files.readAllBytes(downloads("other.txt").toPath()));
         assertArrayEquals(BODY, Files.readAllBytes(downloads("other-1.txt").toPath()));
+    }
+
+    /** Each completion reports its own file, also after a newer download finished first. */
+    @Test
+    public void eachCompletionReportsItsOwnFile() throws Exception {
+        DownloadController controller = DownloadController.getInstance(app);
+        // A completion before anything was queued here (e.g. a download restarted from the list).
+        app.sendBroadcast(new Intent("android.intent.action.DOWNLOAD_COMPLETE").putExtra("extra_download_id", 99L));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Object> reported = new ArrayList<>();
+        controller.handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                reported.add(msg.obj);
+            }
+        };
+        // The older download fails at first and is restarted after the newer one is done.
+        long older = enqueue(controller, base + "/later/first.txt");
+        waitFor(() -> status(older) == 16);
+        Cursor first = controller.cursor;
+        long newer = enqueue(controller, base + "/fast/second.bin");
+        assertTrue(first.isClosed());
+        waitFor(() -> !controller.pendingIds.containsKey(newer));
+        laterReady = true;
+        DownloadDataManager manager = new DownloadDataManager(app.getContentResolver(), app.getPackageName());
+        manager.init();
+        manager.restartDownload(older);
+        waitFor(() -> !controller.pendingIds.containsKey(older));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, reported.size());
+        assertTrue(reported.get(0).toString().endsWith("/second.bin"));
+        assertTrue(reported.get(1).toString().endsWith("/first.txt"));
     }
 
     @Test
