@@ -23,8 +23,8 @@ public final class DownloadStarter
     }
     
     /**
-     * Each call replaces fileTarget. The task reads starter.fileTarget when it opens its output,
-     * not when it is created. Type 1 marks an SD card path and type 2 the app files directory.
+     * Each call replaces fileTarget. The task keeps the fileTarget of its own call, so a later call
+     * does not redirect it. Type 1 marks an SD card path and type 2 the app files directory.
      */
     public final void start(String url) {
         fileTarget = new DownloadTarget(this);

@@ -6,8 +6,8 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Downloads one URL into starter.fileTarget.fileName, then, when it succeeded, posts what=2 with
- * the target to the starter's handler.
+ * Downloads one URL into the fileName of the starter's fileTarget as it was when the task was
+ * created, then, when it succeeded, posts what=2 with that target to the starter's handler.
  */
 final class FileDownloadTask extends android.os.AsyncTask
 {
@@ -28,7 +28,7 @@ final class FileDownloadTask extends android.os.AsyncTask
 	    // download returns null when it failed.
 	    if (starter.handler != null && result != null) {
 	        android.os.Message msg;
-	        msg = android.os.Message.obtain(starter.handler, 2, starter.fileTarget);
+	        msg = android.os.Message.obtain(starter.handler, 2, target);
 	        starter.handler.sendMessage(msg);
 	    }
 	}
@@ -43,7 +43,7 @@ final class FileDownloadTask extends android.os.AsyncTask
             // The bytes come from a second connection opened by openStream. The first connection
             // only supplies the length.
             java.io.InputStream inputstream = new BufferedInputStream(url.openStream());
-            java.io.OutputStream outputstream = new FileOutputStream(starter.fileTarget.fileName);
+            java.io.OutputStream outputstream = new FileOutputStream(target.fileName);
             byte abyte[] = new byte[1024];
             long l = 0L;
             do {
@@ -52,7 +52,7 @@ final class FileDownloadTask extends android.os.AsyncTask
                     outputstream.flush();
                     outputstream.close();
                     inputstream.close();
-                    return starter.fileTarget.fileName;
+                    return target.fileName;
                 }
                 l += j;
                 String status[] = new String[1];
@@ -79,8 +79,10 @@ final class FileDownloadTask extends android.os.AsyncTask
 	{
         super();
         starter = downloadstarter;
+        target = downloadstarter.fileTarget;
 	}
 	
     final DownloadStarter starter;
+    final DownloadTarget target;
 
 }

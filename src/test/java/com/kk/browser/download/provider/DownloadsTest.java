@@ -29,6 +29,7 @@ import com.kk.browser.command.CommandReciver;
 import com.kk.browser.ui.activities.BrowserMainActivity;
 import com.kk.browser.ui.components.TabManager;
 import com.kk.browser.utils.AppConfig;
+import com.kk.browser.utils.FileNameUtils;
 import com.kk.browser.utils.FilePaths;
 import com.sun.net.httpserver.HttpServer;
 
@@ -357,6 +358,28 @@ public class DownloadsTest {
         assertFalse(files[0].exists() || files[1].exists());
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty).getVisibility());
         assertEquals(View.GONE, removeAll.getVisibility());
+    }
+
+    /** A starter started twice at once saves each download in its own file. */
+    @Test
+    public void starterKeepsEachDownloadInItsOwnFile() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        List<Object> done = new ArrayList<>();
+        DownloadStarter starter = new DownloadStarter(app, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                done.add(((DownloadTarget) msg.obj).getFileName());
+            }
+        });
+        String one = base + "/fast/one.bin";
+        String two = base + "/home.zip";
+        starter.start(one);
+        starter.start(two);
+        waitFor(() -> done.size() == 2);
+        assertEquals(FileNameUtils.getSdCardFilePath(one), done.get(0));
+        assertEquals(FileNameUtils.getSdCardFilePath(two), done.get(1));
+        assertArrayEquals(BODY, Files.readAllBytes(new File(FileNameUtils.getSdCardFilePath(one)).toPath()));
+        assertArrayEquals(zip, Files.readAllBytes(new File(FileNameUtils.getSdCardFilePath(two)).toPath()));
     }
 
     @Test
