@@ -30,7 +30,7 @@ public final class MemoryBitmapCache {
 		return image == null ? 0 : image.getRowBytes() * image.getHeight();
 	}
 
-	public Bitmap get(String cacheKey) {
+	public synchronized Bitmap get(String cacheKey) {
 		Bitmap bitmap = null;
 		try {
 			if (!map.containsKey(cacheKey)) {
@@ -43,7 +43,7 @@ public final class MemoryBitmapCache {
 		return bitmap;
 	}
 
-	public void put(String cacheKey, Bitmap image) {
+	public synchronized void put(String cacheKey, Bitmap image) {
 		try {
 			// The old bitmap's size is subtracted first, so replacing a key does not inflate
 			// currentSize.

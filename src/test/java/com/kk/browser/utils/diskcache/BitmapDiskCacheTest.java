@@ -10,14 +10,20 @@ import android.graphics.Color;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The site icon cache: kept across a reopen, least recently used evicted, unfinished edits dropped. */
+/**
+ * The site icon cache: kept across a reopen, least recently used evicted, unfinished edits dropped;
+ * the memory cache's byte count right under two threads.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BitmapDiskCacheTest {
@@ -53,5 +59,36 @@ public class BitmapDiskCacheTest {
         // an edit left open (the app died mid-write) is gone after the next open
         small.edit("4").newOutputStream().close();
         assertNull(DiskLruCache.open(context.getCacheDir(), 1 << 20).get("4"));
+    }
+
+    @Test
+    public void memoryCacheCountsWhatItHoldsUnderTwoThreads() throws Exception {
+        MemoryBitmapCache cache = new MemoryBitmapCache();
+        ReflectionHelpers.setField(cache, "maxSize", 64 * 1024L);
+        Bitmap icon = bitmap(Color.RED);
+        Thread[] threads = new Thread[2];
+        CountDownLatch start = new CountDownLatch(1);
+        for (int t = 0; t < threads.length; t++) {
+            String prefix = t + "-";
+            threads[t] = new Thread(() -> {
+                try {
+                    start.await();
+                } catch (InterruptedException e) {
+                    return;
+                }
+                for (int i = 0; i < 40000; i++) {
+                    cache.put(prefix + i, icon);
+                    cache.get(prefix + i / 2);
+                }
+            });
+            threads[t].start();
+        }
+        start.countDown();
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        Map<?, ?> map = ReflectionHelpers.getField(cache, "map");
+        long size = ReflectionHelpers.getField(cache, "currentSize");
+        assertEquals(map.size() * 1024L, size);
     }
 }
