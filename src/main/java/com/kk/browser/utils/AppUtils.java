@@ -182,13 +182,17 @@ public final class AppUtils
 	}
 	
 	/**
-	 * Reads versionName from an APK file on disk, whether or not that APK is installed.
+	 * Reads versionName from an APK file on disk, whether or not that APK is installed; null when
+	 * the file is no readable APK.
 	 */
 	public static String getArchiveVersionName(Context context,
 			String apkArchiveFilePath){
 		PackageManager pm = context.getPackageManager();
 		PackageInfo packageInfo = pm.getPackageArchiveInfo(apkArchiveFilePath,
 				PackageManager.GET_ACTIVITIES);
+		if (packageInfo == null) {
+			return null;
+		}
 		ApplicationInfo appInfo = packageInfo.applicationInfo;
 		return packageInfo.versionName;
 		

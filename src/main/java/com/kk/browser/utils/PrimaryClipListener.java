@@ -1,5 +1,6 @@
 package com.kk.browser.utils;
 
+import android.content.ClipData;
 import android.content.ClipboardManager;
 
 final class PrimaryClipListener implements android.content.ClipboardManager.OnPrimaryClipChangedListener
@@ -19,8 +20,9 @@ final class PrimaryClipListener implements android.content.ClipboardManager.OnPr
 		// Clipboard changes are ignored while the service settings are disabled.
 		if (service.settings.isEnabled())
 		{
-			// non-text clips have no text
-			CharSequence clipText = clipboardManager.getPrimaryClip().getItemAt(0).getText();
+			// non-text clips have no text, and a cleared clipboard has no clip
+			ClipData clip = clipboardManager.getPrimaryClip();
+			CharSequence clipText = clip != null ? clip.getItemAt(0).getText() : null;
 			String text = clipText != null ? clipText.toString() : null;
 			// Text that is empty once all whitespace is removed, such as " \n\t", never reaches
 			// the service.
