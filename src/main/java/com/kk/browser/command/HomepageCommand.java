@@ -37,6 +37,7 @@ public final class HomepageCommand {
         try {
             homepageJson = new JSONObject(json);
         } catch (JSONException e) {
+            homepageJson = null;
             e.printStackTrace();
         }
         if (homepageJson != null) {

@@ -18,11 +18,12 @@ final class HomepageHandler extends Handler {
             try {
                 BrowserStatUtil.onEvent(HomepageCommand.appContext, "down_homepage_success",
                         HomepageCommand.downUrl);
-                AppConfig.setHomePageVersion(HomepageCommand.appContext, HomepageCommand.version);
                 DebugLog.debug("Command6 download ok unzip filePath=" + HomepageCommand.filePath
                         + " to" + FilePaths.getFilesDirPath(HomepageCommand.appContext));
                 ZipUtils.unzip(HomepageCommand.filePath,
                         FilePaths.getFilesDirPath(HomepageCommand.appContext));
+                // The version counts as current only once unzipped, so a failed unzip is tried again.
+                AppConfig.setHomePageVersion(HomepageCommand.appContext, HomepageCommand.version);
                 BrowserStatUtil.onEvent(HomepageCommand.appContext,"down_homepage_unzip_success",
                         HomepageCommand.downUrl);
             } catch (Exception e) {

@@ -213,7 +213,7 @@ public final class AppUtils
 
 		       // The high 64 bits are the Android ID hash. The low 64 bits put the device ID hash
 		       // in the upper 32 bits and OR in the SIM serial hash.
-		       UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode()); 
+		       UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL)); 
 		       String uniqueId = deviceUuid.toString();
 		   
 		  // Removes the four hyphens from the 36-character UUID text, leaving 32 hex digits.

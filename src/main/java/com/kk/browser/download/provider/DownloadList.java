@@ -239,6 +239,7 @@ public class DownloadList extends Activity implements AdapterView.OnItemLongClic
                         } catch (ActivityNotFoundException e) {
                             DialogUtils.showConfirmDialog(this, R.string.vnd_error_message, null, false);
                         } catch (Exception e) {
+                            DialogUtils.showConfirmDialog(this, R.string.vnd_error_message, null, false);
                         }
                     }
                 } else {

@@ -16,7 +16,8 @@ public final class UrlUtils {
         }
         int i1 = host.lastIndexOf('.');
         int i = host.indexOf('.');
-        if ((i != i1) && (i1 > i)) {
+        // A numeric last label is an IP address, which keeps all of its parts.
+        if ((i != i1) && (i1 > i) && !Character.isDigit(host.charAt(host.length() - 1))) {
             host = host.substring(i + 1);
         }
         return host.trim();
