@@ -182,13 +182,17 @@ public final class AppUtils
 	}
 	
 	/**
-	 * Reads versionName from an APK file on disk, whether or not that APK is installed.
+	 * Reads versionName from an APK file on disk, whether or not that APK is installed; null when
+	 * the file is no readable APK.
 	 */
 	public static String getArchiveVersionName(Context context,
 			String apkArchiveFilePath){
 		PackageManager pm = context.getPackageManager();
 		PackageInfo packageInfo = pm.getPackageArchiveInfo(apkArchiveFilePath,
 				PackageManager.GET_ACTIVITIES);
+		if (packageInfo == null) {
+			return null;
+		}
 		ApplicationInfo appInfo = packageInfo.applicationInfo;
 		return packageInfo.versionName;
 		
@@ -209,7 +213,7 @@ public final class AppUtils
 
 		       // The high 64 bits are the Android ID hash. The low 64 bits put the device ID hash
 		       // in the upper 32 bits and OR in the SIM serial hash.
-		       UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode()); 
+		       UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL)); 
 		       String uniqueId = deviceUuid.toString();
 		   
 		  // Removes the four hyphens from the 36-character UUID text, leaving 32 hex digits.

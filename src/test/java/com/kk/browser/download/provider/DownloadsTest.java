@@ -16,7 +16,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -27,6 +29,7 @@ import com.kk.browser.command.CommandReciver;
 import com.kk.browser.ui.activities.BrowserMainActivity;
 import com.kk.browser.ui.components.TabManager;
 import com.kk.browser.utils.AppConfig;
+import com.kk.browser.utils.FileNameUtils;
 import com.kk.browser.utils.FilePaths;
 import com.sun.net.httpserver.HttpServer;
 
@@ -51,6 +54,9 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -237,6 +243,38 @@ public class DownloadsTest {
         assertArrayEquals(BODY, Files.readAllBytes(downloads("other-1.txt").toPath()));
     }
 
+    /** Each completion reports its own file, also after a newer download finished first. */
+    @Test
+    public void eachCompletionReportsItsOwnFile() throws Exception {
+        DownloadController controller = DownloadController.getInstance(app);
+        // A completion before anything was queued here (e.g. a download restarted from the list).
+        app.sendBroadcast(new Intent("android.intent.action.DOWNLOAD_COMPLETE").putExtra("extra_download_id", 99L));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Object> reported = new ArrayList<>();
+        controller.handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                reported.add(msg.obj);
+            }
+        };
+        // The older download fails at first and is restarted after the newer one is done.
+        long older = enqueue(controller, base + "/later/first.txt");
+        waitFor(() -> status(older) == 16);
+        Cursor first = controller.cursor;
+        long newer = enqueue(controller, base + "/fast/second.bin");
+        assertTrue(first.isClosed());
+        waitFor(() -> !controller.pendingIds.containsKey(newer));
+        laterReady = true;
+        DownloadDataManager manager = new DownloadDataManager(app.getContentResolver(), app.getPackageName());
+        manager.init();
+        manager.restartDownload(older);
+        waitFor(() -> !controller.pendingIds.containsKey(older));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, reported.size());
+        assertTrue(reported.get(0).toString().endsWith("/second.bin"));
+        assertTrue(reported.get(1).toString().endsWith("/first.txt"));
+    }
+
     @Test
     public void listPausesResumesRestartsAndOpens() throws Exception {
         DownloadController controller = DownloadController.getInstance(app);
@@ -320,6 +358,28 @@ public class DownloadsTest {
         assertFalse(files[0].exists() || files[1].exists());
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty).getVisibility());
         assertEquals(View.GONE, removeAll.getVisibility());
+    }
+
+    /** A starter started twice at once saves each download in its own file. */
+    @Test
+    public void starterKeepsEachDownloadInItsOwnFile() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        List<Object> done = new ArrayList<>();
+        DownloadStarter starter = new DownloadStarter(app, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                done.add(((DownloadTarget) msg.obj).getFileName());
+            }
+        });
+        String one = base + "/fast/one.bin";
+        String two = base + "/home.zip";
+        starter.start(one);
+        starter.start(two);
+        waitFor(() -> done.size() == 2);
+        assertEquals(FileNameUtils.getSdCardFilePath(one), done.get(0));
+        assertEquals(FileNameUtils.getSdCardFilePath(two), done.get(1));
+        assertArrayEquals(BODY, Files.readAllBytes(new File(FileNameUtils.getSdCardFilePath(one)).toPath()));
+        assertArrayEquals(zip, Files.readAllBytes(new File(FileNameUtils.getSdCardFilePath(two)).toPath()));
     }
 
     @Test
