@@ -219,7 +219,10 @@ public final class BrowserWebViewClient extends WebViewClient {
 		// These schemes go to other apps through ACTION_VIEW and are never loaded in the tab.
 		if ((url != null && url.startsWith("mailto:")) || url.startsWith("geo:") || url.startsWith("tel:")) {
 			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-			activity.startActivity(intent);
+			try {
+				activity.startActivity(intent);
+			} catch (ActivityNotFoundException activitynotfoundexception) {
+			}
 			return true;
 		}
 

@@ -10,12 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Message;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +40,7 @@ import android.widget.TextView;
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.kk.browser.R;
 import com.kk.browser.ui.activities.BrowserMainActivity;
+import com.kk.browser.utils.AppUtils;
 import com.kk.browser.utils.UrlUtils;
 
 import java.util.List;
@@ -46,7 +53,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -345,6 +355,10 @@ public class BrowsingTest {
         }
         assertFalse(client.shouldOverrideUrlLoading(view, "http://127.0.0.1:8080/next.html"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // With no app to take it, such a link does nothing and the browser stays up.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(view, "geo:0,0?q=lisbon"));
+        shadowOf(activity.getApplication()).checkActivities(false);
 
         Message message = Message.obtain(new android.os.Handler(android.os.Looper.getMainLooper()));
         WebView.WebViewTransport transport = view.new WebViewTransport();
