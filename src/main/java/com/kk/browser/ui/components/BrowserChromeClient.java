@@ -157,6 +157,8 @@ public final class BrowserChromeClient extends WebChromeClient {
         new JsAlertOkListener(this, result));
         dialog.setNegativeButton(android.R.string.cancel,
         new JsConfirmCancelListener(this, result));
+        // A back-button cancel answers like the cancel button.
+        dialog.setOnCancelListener(new JsConfirmCancelListener(this, result));
         dialog.create().show();
         
          _result = true;

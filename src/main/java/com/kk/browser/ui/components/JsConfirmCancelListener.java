@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.webkit.JsResult;
 
 /**
- * Cancel button of a JavaScript confirm dialog. The page's confirm call then sees a negative
- * answer.
+ * Cancel button of a JavaScript confirm dialog, and its back key or outside tap. The page's
+ * confirm call then sees a negative answer.
  */
-final class JsConfirmCancelListener implements DialogInterface.OnClickListener {
+final class JsConfirmCancelListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 
 	JsConfirmCancelListener(BrowserChromeClient browserchromeclient,
 			JsResult jsresult) {
@@ -20,6 +20,11 @@ final class JsConfirmCancelListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int whichButton) {
+		mResult.cancel();
+	}
+
+	@Override
+	public final void onCancel(DialogInterface dialoginterface) {
 		mResult.cancel();
 	}
 

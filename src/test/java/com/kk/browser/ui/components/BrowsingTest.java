@@ -292,6 +292,11 @@ public class BrowsingTest {
         chrome.onJsConfirm(view, url, "Sure?", refused);
         click(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(shadowOf(refused).wasCancelled());
+        JsResult backedOut = new JsResult(new Answer());
+        chrome.onJsConfirm(view, url, "Sure?", backedOut);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(backedOut).wasCancelled());
 
         Answer typed = new Answer();
         chrome.onJsPrompt(view, url, "Name?", "x", new JsPromptResult(typed));
