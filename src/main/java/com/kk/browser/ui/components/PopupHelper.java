@@ -66,6 +66,7 @@ public final class PopupHelper {
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         popupWindow.setAnimationStyle(animStyle);
+        popupWindow.setOnDismissListener(dismissListener);
     }
 
     public final void dismiss() {
@@ -75,8 +76,8 @@ public final class PopupHelper {
     }
 
     /**
-     * showing is set before any other step, so it is already true if a later step throws;
-     * exceptions are printed and swallowed.
+     * showing is set before any other step; if a later step throws, the exception is printed and
+     * showing turns false again.
      */
     public final void showAt(View anchorView) {
         try {
@@ -136,6 +137,7 @@ public final class PopupHelper {
             popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, x, y);
         } catch (Exception e) {
             e.printStackTrace();
+            this.showing = false;
         }
     }
 

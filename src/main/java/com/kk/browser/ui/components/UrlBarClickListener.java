@@ -19,7 +19,7 @@ final class UrlBarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String tempClip = (String) textView.clipboardManager.getText();
+        CharSequence tempClip = textView.clipboardManager.getText();
         switch (v.getId()) {
             case R.id.paste:
                 if (!TextUtils.isEmpty(tempClip)) {

@@ -502,4 +502,19 @@ public class BrowsingTest {
         touch.onTouch(view, MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 500, 0));
         assertEquals(View.VISIBLE, bar.getVisibility());
     }
+
+    @Test
+    public void urlBarPastePopupPastesStyledTextAndCloses() {
+        start(null);
+        TabAutoCompleteTextView bar = new TabAutoCompleteTextView(activity, null);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(bar);
+        SpannableString copied = new SpannableString("http://127.0.0.1:8080/copied.html");
+        copied.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", copied));
+        bar.performLongClick();
+        assertTrue(bar.popupWindow.isShowing());
+        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.paste).performClick();
+        assertEquals(copied.toString(), bar.getText().toString());
+        assertFalse(bar.popupWindow.isShowing());
+    }
 }
