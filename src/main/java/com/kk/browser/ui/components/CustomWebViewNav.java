@@ -24,7 +24,7 @@ public class CustomWebViewNav extends WebView implements TabListener {
     private boolean paused = false;
 
     // 缩放消息
-    private boolean zoomEnabled = false;
+    private boolean zoomEnabled = true;
 
 
     private Context context;

@@ -517,4 +517,14 @@ public class BrowsingTest {
         assertEquals(copied.toString(), bar.getText().toString());
         assertFalse(bar.popupWindow.isShowing());
     }
+
+    @Test
+    public void navWebViewTakesTouches() {
+        start(null);
+        CustomWebViewNav nav = new CustomWebViewNav(activity, null);
+        long now = android.os.SystemClock.uptimeMillis();
+        // A one-finger press turns the zoom controls off on its way to the WebView.
+        nav.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertFalse(nav.getSettings().getBuiltInZoomControls());
+    }
 }
