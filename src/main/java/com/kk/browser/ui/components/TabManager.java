@@ -169,6 +169,9 @@ public final class TabManager {
                         String name;
                         try {
                             name=URLDecoder.decode(filename,"utf-8");
+                        } catch (IllegalArgumentException e) {
+                            // A '%' without two hex digits after it: the name is shown as it is.
+                            name = filename;
                         } catch (Exception e) {
                              throw new AssertionError(e);
                         }
@@ -189,7 +192,7 @@ public final class TabManager {
                         Button btn_ok = (Button) view.findViewById(R.id.ok);
                         // 取消按钮
                         Button btn_cancel = (Button) view.findViewById(R.id.cancel);
-                        btn_ok.setOnClickListener(new DownloadConfirmListener(this, localDialog, downloadUrl, contentLength, context));
+                        btn_ok.setOnClickListener(new DownloadConfirmListener(this, localDialog, this.downloadUrl, contentLength, context));
                         btn_cancel.setOnClickListener(new DismissDialogListener(this,localDialog));
                         //判断是否为夜间模式
                         if (BrowserSettings.getInstance().isNightMode()) {

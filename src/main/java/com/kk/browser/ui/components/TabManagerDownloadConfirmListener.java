@@ -26,7 +26,8 @@ final class TabManagerDownloadConfirmListener implements View.OnClickListener {
         }
 
         if(AppUtils.isExternalStorageReady(tabManager.activity)) {
-            File file = Environment.getRootDirectory();
+            // Downloads go to the Downloads folder of the external storage, so its free space counts.
+            File file = Environment.getExternalStorageDirectory();
             StatFs statfs = new StatFs(file.getPath());
             long size = (long)statfs.getBlockSize() * (long)statfs.getAvailableBlocks();
             if(size / 1024L * 1024L - tabManager.downloadSize > 500L) {

@@ -527,4 +527,37 @@ public class BrowsingTest {
         nav.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertFalse(nav.getSettings().getBuiltInZoomControls());
     }
+
+    private static final Uri DOWNLOADS = Uri.parse("content://com.kk.browser.downloads/downloads");
+
+    private static int downloads(Context context) {
+        android.database.Cursor rows = context.getContentResolver().query(DOWNLOADS, new String[] { "uri" }, null, null, null);
+        int count = rows.getCount();
+        rows.close();
+        return count;
+    }
+
+    @Test
+    public void downloadDialogTakesAnOddNameQueuesTheImageAddressAndCountsExternalSpace() {
+        start("http://127.0.0.1:8080/");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        TabManager tabs = TabManager.getInstance();
+        tabs.handleDownload("http://127.0.0.1:8080/files/100%.zip", "application/zip", 10);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("100%.zip", ((TextView) dialog.findViewById(R.id.txv_file_name)).getText().toString());
+
+        String image = "http://127.0.0.1:8080/a.png";
+        tabs.handleDownload("http://127.0.0.1:8080/img?w=1&url=" + Uri.encode(image), "image/png", 10);
+        int before = downloads(activity);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        android.database.Cursor rows = activity.getContentResolver().query(DOWNLOADS, new String[] { "uri" }, null, null, null);
+        rows.moveToLast();
+        assertEquals(image, rows.getString(0));
+        rows.close();
+
+        new TabManagerDownloadConfirmListener(tabs).onClick(null);
+        assertEquals(before + 2, downloads(activity));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+    }
 }
