@@ -790,9 +790,11 @@ public final class NavigationBar implements ThemeListener {
                 setBubbleVisible(true);
             }
         } else {
+            // setBarsShown(true) sets topBarShown, so whether the top bar was hidden is read first.
+            boolean topBarWasHidden = !topBarShown;
             setBarsShown(true);
             setBubbleVisible(false);
-            if (!topBarShown) {
+            if (topBarWasHidden) {
                 activity.setContentMargins(false);
             }
         }

@@ -560,4 +560,15 @@ public class BrowsingTest {
         assertEquals(before + 2, downloads(activity));
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
     }
+
+    @Test
+    public void leavingFullScreenGivesThePageItsMarginsBack() {
+        start("http://127.0.0.1:8080/page.html");
+        pageLoads(tab(), "http://127.0.0.1:8080/page.html");
+        activity.onPageProgress(99, 2);
+        activity.onPageProgress(99, 2);
+        ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) activity.findViewById(R.id.center_Layout_brow).getLayoutParams();
+        assertEquals(AppUtils.dpToPx(activity, 36f), margins.topMargin);
+        assertEquals(AppUtils.dpToPx(activity, 50f), margins.bottomMargin);
+    }
 }
