@@ -229,7 +229,7 @@ public final class BrowserChromeClient extends WebChromeClient {
                     }
                 }
 
-                if( progress >= 10 && BrowserSettings.getInstance().isThemeColorEnabled() ) {
+                if( progress >= 10 && currentTab != null && BrowserSettings.getInstance().isThemeColorEnabled() ) {
                     currentTab.updateThemeColor();
                 }
 

@@ -338,7 +338,9 @@ public final class TabManager {
             activeTab.addJavascriptInterface(new ActivityHolder(activity), "mbrowser");
             tabContainer.removeAllViews();
             tabContainer.addView(activeTab);
-            tabContainer.setBackgroundColor(context.getResources().getColor(R.color.theme_night_mode_color));
+            if (BrowserSettings.getInstance().isNightMode()) {
+                tabContainer.setBackgroundColor(context.getResources().getColor(R.color.theme_night_mode_color));
+            }
             tabs.add(activeTab);
             activeTabIndex = getTabCount() - 1;
             activity.refreshBottomBar();
