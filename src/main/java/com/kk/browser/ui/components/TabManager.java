@@ -135,6 +135,8 @@ public final class TabManager {
             if(mimetype.contains("image")
                     && downloadUrl.contains("url=")) {
                 String[] tmpArray = downloadUrl.split("&");
+                // Without a url= parameter after an '&' the address itself is downloaded.
+                this.downloadUrl = downloadUrl;
                 for (int i = 0; i < tmpArray.length; i++) {
                     if (tmpArray[i].startsWith("url=")) {
                         this.downloadUrl = URLDecoder.decode(tmpArray[i].substring("url=".length()));

@@ -548,6 +548,8 @@ public class BrowsingTest {
         assertEquals("100%.zip", ((TextView) dialog.findViewById(R.id.txv_file_name)).getText().toString());
 
         String image = "http://127.0.0.1:8080/a.png";
+        tabs.handleDownload("http://127.0.0.1:8080/img?url=" + Uri.encode(image), "image/png", 10);
+        assertEquals("img", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txv_file_name)).getText().toString());
         tabs.handleDownload("http://127.0.0.1:8080/img?w=1&url=" + Uri.encode(image), "image/png", 10);
         int before = downloads(activity);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
