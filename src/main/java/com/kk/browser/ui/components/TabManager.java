@@ -139,7 +139,12 @@ public final class TabManager {
                 this.downloadUrl = downloadUrl;
                 for (int i = 0; i < tmpArray.length; i++) {
                     if (tmpArray[i].startsWith("url=")) {
-                        this.downloadUrl = URLDecoder.decode(tmpArray[i].substring("url=".length()));
+                        try {
+                            this.downloadUrl = URLDecoder.decode(tmpArray[i].substring("url=".length()));
+                        } catch (IllegalArgumentException e) {
+                            // A '%' without two hex digits after it: the address is taken as it is.
+                            this.downloadUrl = tmpArray[i].substring("url=".length());
+                        }
                     }
                 }
             }else{

@@ -550,6 +550,8 @@ public class BrowsingTest {
         String image = "http://127.0.0.1:8080/a.png";
         tabs.handleDownload("http://127.0.0.1:8080/img?url=" + Uri.encode(image), "image/png", 10);
         assertEquals("img", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txv_file_name)).getText().toString());
+        tabs.handleDownload("http://127.0.0.1:8080/img?w=1&url=http://127.0.0.1:8080/100%.png", "image/png", 10);
+        assertEquals("100%.png", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txv_file_name)).getText().toString());
         tabs.handleDownload("http://127.0.0.1:8080/img?w=1&url=" + Uri.encode(image), "image/png", 10);
         int before = downloads(activity);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
