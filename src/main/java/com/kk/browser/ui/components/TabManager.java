@@ -135,9 +135,16 @@ public final class TabManager {
             if(mimetype.contains("image")
                     && downloadUrl.contains("url=")) {
                 String[] tmpArray = downloadUrl.split("&");
+                // Without a url= parameter after an '&' the address itself is downloaded.
+                this.downloadUrl = downloadUrl;
                 for (int i = 0; i < tmpArray.length; i++) {
                     if (tmpArray[i].startsWith("url=")) {
-                        this.downloadUrl = URLDecoder.decode(tmpArray[i].substring("url=".length()));
+                        try {
+                            this.downloadUrl = URLDecoder.decode(tmpArray[i].substring("url=".length()));
+                        } catch (IllegalArgumentException e) {
+                            // A '%' without two hex digits after it: the address is taken as it is.
+                            this.downloadUrl = tmpArray[i].substring("url=".length());
+                        }
                     }
                 }
             }else{
@@ -169,6 +176,9 @@ public final class TabManager {
                         String name;
                         try {
                             name=URLDecoder.decode(filename,"utf-8");
+                        } catch (IllegalArgumentException e) {
+                            // A '%' without two hex digits after it: the name is shown as it is.
+                            name = filename;
                         } catch (Exception e) {
                              throw new AssertionError(e);
                         }
@@ -189,7 +199,7 @@ public final class TabManager {
                         Button btn_ok = (Button) view.findViewById(R.id.ok);
                         // 取消按钮
                         Button btn_cancel = (Button) view.findViewById(R.id.cancel);
-                        btn_ok.setOnClickListener(new DownloadConfirmListener(this, localDialog, downloadUrl, contentLength, context));
+                        btn_ok.setOnClickListener(new DownloadConfirmListener(this, localDialog, this.downloadUrl, contentLength, context));
                         btn_cancel.setOnClickListener(new DismissDialogListener(this,localDialog));
                         //判断是否为夜间模式
                         if (BrowserSettings.getInstance().isNightMode()) {
@@ -335,7 +345,9 @@ public final class TabManager {
             activeTab.addJavascriptInterface(new ActivityHolder(activity), "mbrowser");
             tabContainer.removeAllViews();
             tabContainer.addView(activeTab);
-            tabContainer.setBackgroundColor(context.getResources().getColor(R.color.theme_night_mode_color));
+            if (BrowserSettings.getInstance().isNightMode()) {
+                tabContainer.setBackgroundColor(context.getResources().getColor(R.color.theme_night_mode_color));
+            }
             tabs.add(activeTab);
             activeTabIndex = getTabCount() - 1;
             activity.refreshBottomBar();

@@ -10,12 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Message;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +40,7 @@ import android.widget.TextView;
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.kk.browser.R;
 import com.kk.browser.ui.activities.BrowserMainActivity;
+import com.kk.browser.utils.AppUtils;
 import com.kk.browser.utils.UrlUtils;
 
 import java.util.List;
@@ -46,7 +53,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -282,6 +292,11 @@ public class BrowsingTest {
         chrome.onJsConfirm(view, url, "Sure?", refused);
         click(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(shadowOf(refused).wasCancelled());
+        JsResult backedOut = new JsResult(new Answer());
+        chrome.onJsConfirm(view, url, "Sure?", backedOut);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(backedOut).wasCancelled());
 
         Answer typed = new Answer();
         chrome.onJsPrompt(view, url, "Name?", "x", new JsPromptResult(typed));
@@ -345,6 +360,10 @@ public class BrowsingTest {
         }
         assertFalse(client.shouldOverrideUrlLoading(view, "http://127.0.0.1:8080/next.html"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // With no app to take it, such a link does nothing and the browser stays up.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(view, "geo:0,0?q=lisbon"));
+        shadowOf(activity.getApplication()).checkActivities(false);
 
         Message message = Message.obtain(new android.os.Handler(android.os.Looper.getMainLooper()));
         WebView.WebViewTransport transport = view.new WebViewTransport();
@@ -482,5 +501,78 @@ public class BrowsingTest {
         touch.onTouch(view, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
         touch.onTouch(view, MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 500, 0));
         assertEquals(View.VISIBLE, bar.getVisibility());
+    }
+
+    @Test
+    public void urlBarPastePopupPastesStyledTextAndCloses() {
+        start(null);
+        TabAutoCompleteTextView bar = new TabAutoCompleteTextView(activity, null);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(bar);
+        SpannableString copied = new SpannableString("http://127.0.0.1:8080/copied.html");
+        copied.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", copied));
+        bar.performLongClick();
+        assertTrue(bar.popupWindow.isShowing());
+        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.paste).performClick();
+        assertEquals(copied.toString(), bar.getText().toString());
+        assertFalse(bar.popupWindow.isShowing());
+    }
+
+    @Test
+    public void navWebViewTakesTouches() {
+        start(null);
+        CustomWebViewNav nav = new CustomWebViewNav(activity, null);
+        long now = android.os.SystemClock.uptimeMillis();
+        // A one-finger press turns the zoom controls off on its way to the WebView.
+        nav.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertFalse(nav.getSettings().getBuiltInZoomControls());
+    }
+
+    private static final Uri DOWNLOADS = Uri.parse("content://com.kk.browser.downloads/downloads");
+
+    private static int downloads(Context context) {
+        android.database.Cursor rows = context.getContentResolver().query(DOWNLOADS, new String[] { "uri" }, null, null, null);
+        int count = rows.getCount();
+        rows.close();
+        return count;
+    }
+
+    @Test
+    public void downloadDialogTakesAnOddNameQueuesTheImageAddressAndCountsExternalSpace() {
+        start("http://127.0.0.1:8080/");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        TabManager tabs = TabManager.getInstance();
+        tabs.handleDownload("http://127.0.0.1:8080/files/100%.zip", "application/zip", 10);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("100%.zip", ((TextView) dialog.findViewById(R.id.txv_file_name)).getText().toString());
+
+        String image = "http://127.0.0.1:8080/a.png";
+        tabs.handleDownload("http://127.0.0.1:8080/img?url=" + Uri.encode(image), "image/png", 10);
+        assertEquals("img", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txv_file_name)).getText().toString());
+        tabs.handleDownload("http://127.0.0.1:8080/img?w=1&url=http://127.0.0.1:8080/100%.png", "image/png", 10);
+        assertEquals("100%.png", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txv_file_name)).getText().toString());
+        tabs.handleDownload("http://127.0.0.1:8080/img?w=1&url=" + Uri.encode(image), "image/png", 10);
+        int before = downloads(activity);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        android.database.Cursor rows = activity.getContentResolver().query(DOWNLOADS, new String[] { "uri" }, null, null, null);
+        rows.moveToLast();
+        assertEquals(image, rows.getString(0));
+        rows.close();
+
+        new TabManagerDownloadConfirmListener(tabs).onClick(null);
+        assertEquals(before + 2, downloads(activity));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void leavingFullScreenGivesThePageItsMarginsBack() {
+        start("http://127.0.0.1:8080/page.html");
+        pageLoads(tab(), "http://127.0.0.1:8080/page.html");
+        activity.onPageProgress(99, 2);
+        activity.onPageProgress(99, 2);
+        ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) activity.findViewById(R.id.center_Layout_brow).getLayoutParams();
+        assertEquals(AppUtils.dpToPx(activity, 36f), margins.topMargin);
+        assertEquals(AppUtils.dpToPx(activity, 50f), margins.bottomMargin);
     }
 }
