@@ -366,6 +366,9 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
                 cursor.close();
                 return true;
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             return false;
         } catch (Exception e) {
             return false;
@@ -1007,6 +1010,9 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
                     } else {
                         uploadCallbackFor2Self.onReceiveValue(result);
                     }
+                } else {
+                    // A cancelled chooser is answered with no file, so the page can ask again.
+                    callback.onReceiveValue(null);
                 }
             }
         } else if (requestCode == 6 && data != null) {
@@ -1328,7 +1334,11 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
                 topBarController.setBubbleVisible(false);
             }
             currentWebView = tabManager.getActiveTab();
-            currentWebView.addJavascriptInterface(new ActivityHolder(BrowserMainActivity.getInstance()), "mbrowser");
+            // Below API 17 a page's script reaches every public method of an added object, the
+            // activity's through it; from 17 on it sees only the holder's annotated methods.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                currentWebView.addJavascriptInterface(new ActivityHolder(BrowserMainActivity.getInstance()), "mbrowser");
+            }
 
             if (currentWebView != null) {
                 if (BrowserSettings.getInstance().isNightMode()) {

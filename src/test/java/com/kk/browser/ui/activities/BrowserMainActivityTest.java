@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -340,5 +341,16 @@ public class BrowserMainActivityTest {
         touch(button, MotionEvent.ACTION_DOWN, 5, 5);
         touch(button, MotionEvent.ACTION_UP, 5, 5);
         assertEquals(View.VISIBLE, vis(a, R.id.topbar_layout_inner1));
+    }
+
+    @Test
+    public void cancelledFileChooserAnswersThePageWithNoFile() {
+        BrowserMainActivity a = start("http://example.com/form");
+        List<Object> answers = new ArrayList<>();
+        TabManager.getInstance().getActiveTab().getUploadHandler().onShowFileChooser(null, answers::add, null);
+        Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
     }
 }
