@@ -137,53 +137,63 @@ public class HistoryEditActivity extends Activity {
 
              if (view.getId() == R.id.selectall) {
                 View targetView = null;
+                // The label tells which way this tap goes: the first loop selects every row, the
+                // second deselects every row.
+                final boolean selecting = selectAllButton.getText().equals(HistoryEditActivity.this.getString(R.string.selectAll));
                 selectedItems.clear();
-                for (int i = 0; i < adapter.getCount(); i++) {
+                for (int i = 0; selecting && i < adapter.getCount(); i++) {
                     final View v = new View(HistoryEditActivity.this);
                     v.setId(view.getId());
                     View itmCheckbox = null;
                     targetView = null;
                     //小屏手机
                     if (AppUtils.getDpiBucket(HistoryEditActivity.this) == getResources().getInteger(R.integer.dpi_bucket_280)) {
-                      targetView = listView.getChildAt(i);
+                      // The list's children start at its first visible position.
+                      targetView = listView.getChildAt(i - listView.getFirstVisiblePosition());
                       if (targetView != null) {
-                        itmCheckbox = targetView.findViewById(R.id.history_edit_list_row);
+                        itmCheckbox = targetView.findViewById(R.id.history_edit_row_check);
                       }
-                    } else {
-                        itmCheckbox = adapter.getView(i, v, listView);
+                    }
+                    // A row not on screen is built by the adapter; its box keeps the adapter's state.
+                    if (itmCheckbox == null) {
+                        targetView = adapter.getView(i, null, listView);
+                        itmCheckbox = targetView.findViewById(R.id.history_edit_row_check);
                     }
                     // The loop stops at the first position where no checkbox view was found.
                     if (itmCheckbox == null) break;
                     else {
                       if (((CheckBox) itmCheckbox).isChecked() == false) {
-                        targetView = listView.getChildAt(i);
                         if (targetView != null) {
                             ((CheckBox) itmCheckbox).setChecked(true);
-                            selectedItems.add(rows.get(i));
                         }
                         selectedAll = false;
                       }
+                      // Every row's id, including rows checked before, and the list's own state.
+                      selectedItems.add(((HashMap) rows.get(i)).get("id"));
+                      listView.setItemChecked(i, true);
                     }
                 }
 
-                for (int i = 0; i < adapter.getCount(); i++) {
+                for (int i = 0; !selecting && i < adapter.getCount(); i++) {
                     final View v = new View(HistoryEditActivity.this);
                     v.setId(view.getId());
                     View itmCheckbox = null;
                     targetView = null;
                     //小屏手机
                     if (AppUtils.getDpiBucket(HistoryEditActivity.this) == getResources().getInteger(R.integer.dpi_bucket_280)) {
-                      targetView = listView.getChildAt(i);
+                      targetView = listView.getChildAt(i - listView.getFirstVisiblePosition());
                       if (targetView != null) {
-                        itmCheckbox = targetView.findViewById(R.id.history_edit_list_row);
+                        itmCheckbox = targetView.findViewById(R.id.history_edit_row_check);
                       }
-                    } else {
-                        itmCheckbox = adapter.getView(i, v, listView);
+                    }
+                    if (itmCheckbox == null) {
+                        itmCheckbox = adapter.getView(i, null, listView).findViewById(R.id.history_edit_row_check);
                     }
                     final boolean newState = false;
                     if (itmCheckbox == null) break;
                     else {
                       ((CheckBox) itmCheckbox).setChecked(newState);
+                      listView.setItemChecked(i, newState);
                     }
                 }
                 // The label toggles between select-all and deselect-all, and the current label

@@ -1,5 +1,6 @@
 package com.kk.browser.ui.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -149,5 +152,45 @@ public class HistoryActivityTest {
         Cursor all = resolver.query(STOCK, null, null, null, null);
         assertEquals(0, all.getCount());
         all.close();
+    }
+
+    private static boolean[] boxes(ListView rows) {
+        idle();
+        boolean[] checked = new boolean[rows.getChildCount()];
+        for (int i = 0; i < checked.length; i++) {
+            checked[i] = ((CheckBox) rows.getChildAt(i).findViewById(R.id.history_edit_row_check)).isChecked();
+        }
+        return checked;
+    }
+
+    @Test
+    public void selectAllTicksEveryEntryOfTheGroupAndCompleteDeletesThemAll() {
+        long now = System.currentTimeMillis();
+        visit("Three", "http://three.example/", now - 3 * DAY);
+        visit("Two", "http://two.example/", now - 3 * DAY + 1000);
+        visit("One", "http://one.example/", now - 3 * DAY + 2000);
+        visit("Today", "http://today.example/", now);
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.history_listview);
+        idle();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, 0);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        HistoryEditActivity edit = Robolectric.buildActivity(HistoryEditActivity.class, started.intent).setup().get();
+        ListView rows = (ListView) edit.findViewById(R.id.history_list);
+        idle();
+        shadowOf(rows).performItemClick(1);
+        Button selectAll = (Button) edit.findViewById(R.id.selectall);
+        selectAll.performClick();
+        assertArrayEquals(new boolean[] { true, true, true }, boxes(rows));
+        selectAll.performClick();
+        assertArrayEquals(new boolean[] { false, false, false }, boxes(rows));
+        assertEquals(edit.getString(R.string.selectAll), selectAll.getText().toString());
+        selectAll.performClick();
+        edit.findViewById(R.id.complete).performClick();
+        assertTrue(edit.isFinishing());
+
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        assertEquals("Today", list.getExpandableListAdapter().getGroup(0));
     }
 }
