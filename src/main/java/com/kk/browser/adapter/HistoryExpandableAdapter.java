@@ -138,12 +138,15 @@ public final class HistoryExpandableAdapter extends BaseExpandableListAdapter {
 	}
 	/**
 	 * Builds a HistoryItem from the row for this child. A bookmark value above zero means
-	 * bookmarked.
+	 * bookmarked. Null when the row can't be reached, e.g. once the cursor is closed.
 	 */
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
         //seek to appropriate cursor position and create new object wrapper from current cursor entry
         boolean isValidItem = seekToChild(groupPosition, childPosition);
+        if (!isValidItem) {
+            return null;
+        }
         int idColId = cursor.getColumnIndex("_id");
         int titleColId = cursor.getColumnIndex("title");
         int urlColId = cursor.getColumnIndex("url");
@@ -171,6 +174,10 @@ public final class HistoryExpandableAdapter extends BaseExpandableListAdapter {
         view.setTag(Integer.valueOf(groupPosition * 100 + childPosition));
         TextView titleView = (TextView) view.findViewById(R.id.history_row_title);
         HistoryItem item = (HistoryItem) getChild(groupPosition, childPosition);
+        // A row that can't be read stays blank.
+        if (item == null) {
+            return view;
+        }
         titleView.setText(item.getTitle());
         TextView urlView = (TextView) view.findViewById(R.id.history_row_url);
         urlView.setText(item.getUrl());

@@ -235,10 +235,14 @@ public class HistoryActivity extends Activity implements ExpandableListView.OnCh
    */
   final void reloadAdapter() {
     // Every call runs a new query and builds a new adapter, so expanded groups and check state are
-    // reset.
+    // reset. The previous query's cursor is closed once the list has the new adapter.
+    final Cursor previous = cursor;
     cursor = BookmarkProvider.queryAll(getContentResolver());
     adapter = new HistoryExpandableAdapter(this, checkedListener, cursor, cursor.getColumnIndex("date"), AppUtils.getDpiBucket(this));
     historyListView.setAdapter(adapter);
+    if (previous != null) {
+        previous.close();
+    }
     // This only shows the empty layout; hiding it when rows exist is done in initViews.
     if (historyListView.getCount() == 0) {
         emptyLayout.setVisibility(View.VISIBLE);

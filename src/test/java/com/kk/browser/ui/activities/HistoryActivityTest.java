@@ -35,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -192,5 +194,25 @@ public class HistoryActivityTest {
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
         assertEquals("Today", list.getExpandableListAdapter().getGroup(0));
+    }
+
+    @Test
+    public void aReloadClosesTheOldCursorAndRowsOfAClosedCursorStayBlank() {
+        long now = System.currentTimeMillis();
+        visit("Yesterday", "http://yesterday.example/", now - DAY);
+        visit("Today", "http://today.example/", now);
+        ActivityController<HistoryActivity> controller = Robolectric.buildActivity(HistoryActivity.class).setup();
+        HistoryActivity activity = controller.get();
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.history_listview);
+        idle();
+        Cursor first = ReflectionHelpers.getField(activity, "cursor");
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 0);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.menu_delete).performClick();
+        assertTrue(first.isClosed());
+
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        controller.pause().stop().destroy();
+        android.view.View row = adapter.getChildView(0, 0, true, null, list);
+        assertEquals("", ((TextView) row.findViewById(R.id.history_row_title)).getText().toString());
     }
 }
