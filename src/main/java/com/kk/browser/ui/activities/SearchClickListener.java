@@ -24,7 +24,7 @@ final class SearchClickListener implements View.OnClickListener {
                 this.activity.hasInitialUrl = false;
                 return;
             case R.id.button_done:
-                this.activity.hasInitialUrl = true;
+                // Done searches once the field was given or edited; otherwise it closes the screen.
                 if (this.activity.hasInitialUrl) {
                     SearchActivity.startSearch(this.activity);
                     return;

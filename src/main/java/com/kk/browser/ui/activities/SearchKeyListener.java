@@ -15,11 +15,13 @@ final class SearchKeyListener implements View.OnKeyListener
   public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
   {
     boolean bool;
-    // 66 is KEYCODE_ENTER. Any event for it submits and is consumed, regardless of action; other
-    // keys are left to the view.
+    // 66 is KEYCODE_ENTER. Both its events are consumed, and only the release (action 1)
+    // submits, so one press searches once; other keys are left to the view.
     if (paramInt == 66)
     {
-      BrowserSearchChActivity.doSearch(this.activity);
+      if (paramKeyEvent.getAction() == 1) {
+        BrowserSearchChActivity.doSearch(this.activity);
+      }
       bool = true;
     }
     else

@@ -147,6 +147,13 @@ public class SettingDefaultBrowserActivity extends Activity {
 			setDefaultImage.setImageResource(R.drawable.clear_default_browser);
 			setDefaultButton.setText(R.string.clear_default_browser_set);
 			setDefaultButton.setOnClickListener(new DefaultBrowserSetListener(this, defaultPackage));
+		} else {
+			// This app is the default, e.g. back from the chooser: that is reported, and the button
+			// offers to clear this app's own default.
+			Toast.makeText(this, awaitingResult ? R.string.clear_default_browser_set_failed : R.string.set_default_browser_success, Toast.LENGTH_SHORT).show();
+			setDefaultImage.setImageResource(R.drawable.clear_default_browser);
+			setDefaultButton.setText(R.string.clear_default_browser_set);
+			setDefaultButton.setOnClickListener(new DefaultBrowserSetListener(this, defaultPackage));
 		}
 	}
 }

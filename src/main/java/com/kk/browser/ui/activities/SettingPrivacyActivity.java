@@ -176,7 +176,7 @@ public class SettingPrivacyActivity extends Activity {
 			line3.setBackgroundColor(this.getResources().getColor(R.color.theme_night_mode_color_border));
 			line4.setBackgroundColor(this.getResources().getColor(R.color.theme_night_mode_color_border));
 			topLayout.setBackgroundColor(this.getResources().getColor(R.color.theme_night_mode_color_title));
-			background.setBackgroundColor(this.getResources().getColor(R.color.theme_night_mode_color_font));
+			background.setBackgroundColor(this.getResources().getColor(R.color.theme_night_mode_color));
 			clearDataButton.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.button_night_click));
 			privacyTitle.setTextColor(this.getResources().getColor(R.color.theme_night_mode_color_font));
 			clearDataButton.setTextColor(this.getResources().getColor(R.color.theme_night_mode_color_font));

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.RecognizerIntent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -114,6 +116,18 @@ public class BrowserSearchChActivityTest {
         ch.findViewById(R.id.layout_input_item1).performClick();
         assertEquals("www.example.com", input.getText().toString());
         assertEquals(input.length(), input.getSelectionStart());
+    }
+
+    @Test
+    public void onePressOfEnterSearchesOnce() {
+        BrowserSearchChActivity ch = open();
+        AutoCompleteTextView input = (AutoCompleteTextView) ch.findViewById(R.id.url_text_input);
+        input.setText("weather");
+        ShadowLog.clear();
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(1, ShadowLog.getLogs().stream().filter(log -> log.msg.equals("event input_url [weather]")).count());
+        assertTrue(ch.isFinishing());
     }
 
     @Test

@@ -63,4 +63,18 @@ public class SearchActivityTest {
         assertNull(shadowOf(search).getNextStartedActivity());
         assertTrue(!search.isFinishing());
     }
+
+    @Test
+    public void doneOnAnEmptyOrClearedFieldClosesTheScreen() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search.findViewById(R.id.button_done).performClick();
+        assertTrue(search.isFinishing());
+
+        search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((AutoCompleteTextView) search.findViewById(R.id.url_text_input)).setText("weather");
+        search.findViewById(R.id.layout_clear).performClick();
+        search.findViewById(R.id.button_done).performClick();
+        assertNull(shadowOf(search).getNextStartedActivity());
+        assertTrue(search.isFinishing());
+    }
 }

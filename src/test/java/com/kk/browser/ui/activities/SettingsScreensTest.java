@@ -195,6 +195,36 @@ public class SettingsScreensTest {
         assertTrue(screen.isFinishing());
     }
 
+    @Test
+    public void defaultBrowserScreenReportsThisAppOnceTheChooserMadeItTheDefault() {
+        Intent http = new Intent(Intent.ACTION_VIEW, Uri.parse("http://defaults.example:888/set_kkbrowser_to_default/cuowu_en.html"));
+        http.addCategory(Intent.CATEGORY_DEFAULT);
+        http.addCategory(Intent.CATEGORY_BROWSABLE);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(http, resolveInfo("android"));
+        ActivityController<SettingDefaultBrowserActivity> controller =
+                Robolectric.buildActivity(SettingDefaultBrowserActivity.class).setup();
+        SettingDefaultBrowserActivity screen = controller.get();
+        Button button = (Button) screen.findViewById(R.id.set_default_browser);
+        button.performClick();
+        assertEquals(http.getData(), shadowOf(screen).getNextStartedActivity().getData());
+
+        // The user picked this app in the chooser.
+        shadowOf(app.getPackageManager()).removeResolveInfosForIntent(http, "android");
+        controller.pause().stop().restart().start().resume();
+        assertEquals(screen.getString(R.string.set_default_browser_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.clear_default_browser_set), button.getText().toString());
+        button.performClick();
+        assertEquals("package:" + app.getPackageName(), shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void privacyScreenInNightModeHasTheNightBackground() {
+        BrowserSettings.getInstance().switchNightMode();
+        SettingPrivacyActivity privacy = Robolectric.buildActivity(SettingPrivacyActivity.class).setup().get();
+        assertEquals(app.getResources().getColor(R.color.theme_night_mode_color),
+                ((android.graphics.drawable.ColorDrawable) privacy.findViewById(R.id.layout_privacy).getBackground()).getColor());
+    }
+
     private static ResolveInfo resolveInfo(String packageName) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
