@@ -283,8 +283,9 @@ public class BrowserSearchChActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Detaches the watcher added in onCreate.
+		// Detaches the watcher added in onCreate, and closes the suggestion cursor the adapter holds.
 		urlInput.removeTextChangedListener(textWatcher);
+		suggestionAdapter.changeCursor(null);
 	}
 
 	/** 

@@ -131,9 +131,10 @@ public class BrowserSearchEnActivity extends Activity {
 	}
 
 	/**
-	 * Only clears the field.
+	 * Closes the history's cursor and clears the field.
 	 */
 	static void releaseHistoryAdapter(BrowserSearchEnActivity activity) {
+		activity.historyAdapter.getCursor().close();
 		activity.historyAdapter = null;
 	}
 
@@ -246,6 +247,14 @@ public class BrowserSearchEnActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Closes the cursors still open: the bookmarks, the history and the matches the list shows.
+		bookmarkCursor.close();
+		if (historyAdapter != null) {
+			historyAdapter.getCursor().close();
+		}
+		if (tipListView.getAdapter() != null && tipListView.getAdapter() != historyAdapter) {
+			((UrlSuggestionAdapter) tipListView.getAdapter()).getCursor().close();
+		}
 	}
 
 	@Override

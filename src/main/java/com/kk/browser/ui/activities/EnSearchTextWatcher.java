@@ -3,6 +3,7 @@ package com.kk.browser.ui.activities;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.ListAdapter;
 
 import com.kk.browser.R;
 import com.kk.browser.adapter.UrlSuggestionAdapter;
@@ -34,6 +35,8 @@ final class EnSearchTextWatcher implements TextWatcher
     {
       String[] arrayOfString1 = { "title", "url" };
       int[] arrayOfInt = { R.id.AutocompleteTitle, R.id.AutocompleteUrl };
+      // What the list showed before this change; see the closing of cursors at the end.
+      ListAdapter shown = this.activity.tipListView.getAdapter();
       this.activity.historyCursor = BrowserDatabase.query(where, arrayOfString, "ppid");
       this.activity.suggestionAdapter = new UrlSuggestionAdapter(this.activity, this.activity.historyCursor, arrayOfString1, arrayOfInt, s.toString(), this.activity.urlInput);
       // Non-empty text shows the clear row, but switches the list to the matches only when there
@@ -55,6 +58,14 @@ final class EnSearchTextWatcher implements TextWatcher
           this.activity.deleteLayout.setVisibility(View.VISIBLE);
         }
         this.activity.tipListView.setAdapter(this.activity.historyAdapter);
+      }
+      // Matches the list no longer shows are closed, and so are new ones it did not take; the
+      // history behind historyAdapter stays open.
+      if (shown != null && shown != this.activity.tipListView.getAdapter() && shown != this.activity.historyAdapter) {
+        ((UrlSuggestionAdapter) shown).getCursor().close();
+      }
+      if (this.activity.tipListView.getAdapter() != this.activity.suggestionAdapter) {
+        this.activity.historyCursor.close();
       }
     }
     catch (Exception localException) {}

@@ -1,6 +1,7 @@
 package com.kk.browser.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -204,5 +206,27 @@ public class BrowserSearchEnActivityTest {
         assertEquals(View.GONE, delete.getVisibility());
         en.finish();
         assertEquals(View.GONE, open().findViewById(R.id.search_delete).getVisibility());
+    }
+
+    @Test
+    public void typingClosesTheMatchesTheListDropsAndLeavingClosesTheRest() {
+        saveWord("weather");
+        ActivityController<BrowserSearchEnActivity> controller =
+                Robolectric.buildActivity(BrowserSearchEnActivity.class, new Intent(main, BrowserSearchEnActivity.class)).setup();
+        BrowserSearchEnActivity en = controller.get();
+        AutoCompleteTextView input = (AutoCompleteTextView) en.findViewById(R.id.url_text_input);
+        Cursor history = en.historyCursor;
+        input.setText("wea");
+        Cursor shown = en.historyCursor;
+        input.setText("weaz");
+        assertTrue(en.historyCursor.isClosed());
+        assertFalse(shown.isClosed());
+        input.setText("");
+        assertTrue(shown.isClosed());
+        assertEquals(1, ((ListView) en.findViewById(R.id.url_tip_listview)).getAdapter().getCount());
+        input.setText("wea");
+        shown = en.historyCursor;
+        controller.pause().stop().destroy();
+        assertTrue(history.isClosed() && shown.isClosed());
     }
 }
