@@ -63,7 +63,8 @@ public class BookmarkEditActivity extends Activity {
 			titleEdit.setFocusable(true);
 			titleEdit.setFocusableInTouchMode(true);
 			titleEdit.requestFocus();
-			(new Timer()).schedule(new ShowKeyboardTask(this), 500L);
+			keyboardTimer = new Timer();
+			keyboardTimer.schedule(new ShowKeyboardTask(this), 500L);
 		}
 		if (originalUrl == null || originalUrl.length() <= 0) {
 			urlEdit.setText("http://");
@@ -131,5 +132,10 @@ public class BookmarkEditActivity extends Activity {
 	long bookmarkId;
 
 	private boolean editable;
+
+	/**
+	 * Runs ShowKeyboardTask once; the task cancels it, which ends its thread.
+	 */
+	Timer keyboardTimer;
 
 }

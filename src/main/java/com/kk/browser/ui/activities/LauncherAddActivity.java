@@ -97,7 +97,10 @@ public class LauncherAddActivity extends Activity {
                         parseItems(json);
                     }
                 } catch (JSONException e) {
+                    // A stored entry that is no list ends the wait as a failed request does.
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    reconnectLayout.setVisibility(View.VISIBLE);
                 }
             } catch (UnsupportedEncodingException e) {
                 DebugLog.debug(e.getMessage());

@@ -423,6 +423,13 @@ public class SettingDetailActivity extends Activity {
         
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The listener registered in onCreate stops with this screen.
+		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(preferenceListener);
+		super.onDestroy();
+	}
+
 	private View.OnClickListener settingClickListener = new SettingDetailClickListener(this);
 
 	/**

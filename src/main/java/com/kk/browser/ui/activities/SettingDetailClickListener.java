@@ -106,7 +106,10 @@ final class SettingDetailClickListener implements View.OnClickListener {
             default:
                 break;
         }
-        // One stat event is sent per click, carrying that row's label.
-        BrowserStatUtil.onEvent(this.activity, "app_setting_click", s);
+        // One stat event is sent per row click, carrying that row's label; back and other views
+        // have none and send none.
+        if (s != null) {
+            BrowserStatUtil.onEvent(this.activity, "app_setting_click", s);
+        }
     }
 }

@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import java.util.TimerTask;
 
 /**
- * Shows the soft keyboard for the focused title field.
+ * Shows the soft keyboard for the focused title field, then stops the timer that ran it.
  */
 final class ShowKeyboardTask extends TimerTask {
 
@@ -20,5 +20,6 @@ final class ShowKeyboardTask extends TimerTask {
 	public final void run() {
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(activity.titleEdit, 0);
+		activity.keyboardTimer.cancel();
 	}
 }

@@ -16,15 +16,15 @@ import com.kk.browser.utils.AppUtils;
 public final class SoftKeyboardLayoutHelper
 {
     /**
-     * This field is static, so every helper reads resources and rotation from the most recently
-     * attached activity.
+     * The activity this helper was attached to; it reads resources and rotation from it.
      */
-    static Activity activity;
+    final Activity activity;
     FrameLayout.LayoutParams contentParams;
     View contentView;
     int lastVisibleHeight;
     
     private SoftKeyboardLayoutHelper(final Activity activity) {
+        this.activity = activity;
         this.contentView = ((FrameLayout)activity.findViewById(16908290)).getChildAt(0);
         this.contentView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this));
         this.contentParams = (FrameLayout.LayoutParams)this.contentView.getLayoutParams();
@@ -35,7 +35,6 @@ public final class SoftKeyboardLayoutHelper
      */
     public static void attach(final Activity activity) {
         new SoftKeyboardLayoutHelper(activity);
-        SoftKeyboardLayoutHelper.activity = activity;
     }
     
     // Resizes the content when the soft keyboard shows or hides and keeps the center layout above the bottom bar.
@@ -43,7 +42,7 @@ public final class SoftKeyboardLayoutHelper
         final Rect rect = new Rect();
         helper.contentView.getWindowVisibleDisplayFrame(rect);
         final int visibleHeight = rect.bottom - rect.top;
-        final int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
+        final int rotation = helper.activity.getWindowManager().getDefaultDisplay().getRotation();
         final FrameLayout centerLayout = (FrameLayout)helper.contentView.findViewById(R.id.center_Layout_brow);
         final LinearLayout bottomBar = (LinearLayout)helper.contentView.findViewById(R.id.bottom_bar);
         // lastVisibleHeight starts at 0, so the first layout pass always resizes. Later passes
@@ -69,10 +68,10 @@ public final class SoftKeyboardLayoutHelper
             }
             else {
                 final FrameLayout.LayoutParams params = helper.contentParams;
-                final int identifier = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+                final int identifier = helper.activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
                 // With the keyboard hidden, the content fills the root minus the status bar, or
                 // the whole root if that dimension is not found.
-                params.height = rootHeight - (identifier > 0 ? activity.getResources().getDimensionPixelSize(identifier) : 0);
+                params.height = rootHeight - (identifier > 0 ? helper.activity.getResources().getDimensionPixelSize(identifier) : 0);
                 // The bottom bar comes back only in rotation 0 or 2, and only outside full screen.
                 if ((rotation == 0 || rotation == 2) && !BrowserSettings.getInstance().isFullScreen()) {
                     bottomBar.setVisibility(0);
@@ -83,7 +82,7 @@ public final class SoftKeyboardLayoutHelper
         // This runs when the visible height changes, so the center layout's 50dp bottom margin
         // follows the bar's visibility; on every pass it would ask for the next layout forever.
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        final int bottomMargin = AppUtils.dpToPx(activity, 50.0f);
+        final int bottomMargin = AppUtils.dpToPx(helper.activity, 50.0f);
         params.gravity = 51;
         if (bottomBar.getVisibility() == 0) {
             params.setMargins(0, 0, 0, bottomMargin);
