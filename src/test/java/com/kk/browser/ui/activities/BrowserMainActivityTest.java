@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -58,6 +59,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -352,5 +354,22 @@ public class BrowserMainActivityTest {
         shadowOf(a).receiveResult(chooser, Activity.RESULT_CANCELED, null);
         assertEquals(1, answers.size());
         assertNull(answers.get(0));
+    }
+
+    @Test
+    public void belowApi17ResumeGivesPagesNoActivityInterface() {
+        start("http://example.com/");
+        WebView tab = TabManager.getInstance().getActiveTab();
+        tab.removeJavascriptInterface("mbrowser");
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 16);
+        try {
+            controller.pause().resume();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertNull(shadowOf(tab).getJavascriptInterface("mbrowser"));
+        controller.pause().resume();
+        assertNotNull(shadowOf(tab).getJavascriptInterface("mbrowser"));
     }
 }
