@@ -248,7 +248,9 @@ public class BrowserSearchEnActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Closes the cursors still open: the bookmarks, the history and the matches the list shows.
-		bookmarkCursor.close();
+		if (bookmarkCursor != null) {
+			bookmarkCursor.close();
+		}
 		if (historyAdapter != null) {
 			historyAdapter.getCursor().close();
 		}

@@ -154,7 +154,8 @@ public class HistoryEditActivity extends Activity {
                         itmCheckbox = targetView.findViewById(R.id.history_edit_row_check);
                       }
                     }
-                    // A row not on screen is built by the adapter; its box keeps the adapter's state.
+                    // Otherwise, or for a row not on screen, the adapter builds the row; its box
+                    // keeps the adapter's state, which the list's rows show.
                     if (itmCheckbox == null) {
                         targetView = adapter.getView(i, null, listView);
                         itmCheckbox = targetView.findViewById(R.id.history_edit_row_check);
