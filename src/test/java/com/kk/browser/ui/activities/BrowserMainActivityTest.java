@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -19,6 +20,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -57,6 +59,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -340,5 +343,33 @@ public class BrowserMainActivityTest {
         touch(button, MotionEvent.ACTION_DOWN, 5, 5);
         touch(button, MotionEvent.ACTION_UP, 5, 5);
         assertEquals(View.VISIBLE, vis(a, R.id.topbar_layout_inner1));
+    }
+
+    @Test
+    public void cancelledFileChooserAnswersThePageWithNoFile() {
+        BrowserMainActivity a = start("http://example.com/form");
+        List<Object> answers = new ArrayList<>();
+        TabManager.getInstance().getActiveTab().getUploadHandler().onShowFileChooser(null, answers::add, null);
+        Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
+    }
+
+    @Test
+    public void belowApi17ResumeGivesPagesNoActivityInterface() {
+        start("http://example.com/");
+        WebView tab = TabManager.getInstance().getActiveTab();
+        tab.removeJavascriptInterface("mbrowser");
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 16);
+        try {
+            controller.pause().resume();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertNull(shadowOf(tab).getJavascriptInterface("mbrowser"));
+        controller.pause().resume();
+        assertNotNull(shadowOf(tab).getJavascriptInterface("mbrowser"));
     }
 }
