@@ -2,6 +2,7 @@ package com.kk.browser.ui.components;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -316,8 +317,11 @@ public final class TabManager {
             }
             customWebViewTab.setOnCreateContextMenuListener(contextMenuListener);
             customWebViewTab.setDownloadListener(new MainTabDownloadListener(this));
-            customWebViewTab.addJavascriptInterface(new JavascriptBridge(), "jsToJava");
-            customWebViewTab.addJavascriptInterface(new ActivityHolder(activity), "mbrowser");
+            // Below API 17 a page's script reaches every public method of an added object.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                customWebViewTab.addJavascriptInterface(new JavascriptBridge(), "jsToJava");
+                customWebViewTab.addJavascriptInterface(new ActivityHolder(activity), "mbrowser");
+            }
             this.tabs.add(customWebViewTab);
             return customWebViewTab;
         }
@@ -341,8 +345,11 @@ public final class TabManager {
             }
             activeTab.setOnCreateContextMenuListener(contextMenuListener);
             activeTab.setDownloadListener(new NewTabDownloadListener(this));
-            activeTab.addJavascriptInterface(new JavascriptBridge(), "jsToJava");
-            activeTab.addJavascriptInterface(new ActivityHolder(activity), "mbrowser");
+            // Below API 17 a page's script reaches every public method of an added object.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                activeTab.addJavascriptInterface(new JavascriptBridge(), "jsToJava");
+                activeTab.addJavascriptInterface(new ActivityHolder(activity), "mbrowser");
+            }
             tabContainer.removeAllViews();
             tabContainer.addView(activeTab);
             if (BrowserSettings.getInstance().isNightMode()) {

@@ -357,19 +357,23 @@ public class BrowserMainActivityTest {
     }
 
     @Test
-    public void belowApi17ResumeGivesPagesNoActivityInterface() {
+    public void belowApi17PagesGetNoInterfaces() {
         start("http://example.com/");
         WebView tab = TabManager.getInstance().getActiveTab();
         tab.removeJavascriptInterface("mbrowser");
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 16);
+        WebView newTab;
         try {
             controller.pause().resume();
+            newTab = TabManager.getInstance().createTab();
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
         assertNull(shadowOf(tab).getJavascriptInterface("mbrowser"));
+        assertNull(shadowOf(newTab).getJavascriptInterface("mbrowser"));
+        assertNull(shadowOf(newTab).getJavascriptInterface("jsToJava"));
         controller.pause().resume();
-        assertNotNull(shadowOf(tab).getJavascriptInterface("mbrowser"));
+        assertNotNull(shadowOf(newTab).getJavascriptInterface("mbrowser"));
     }
 }
