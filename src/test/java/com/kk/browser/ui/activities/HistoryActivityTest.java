@@ -116,11 +116,7 @@ public class HistoryActivityTest {
 
     @Test
     public void editingADayGroupDeletesCheckedEntriesAndClearEmptiesHistory() {
-        long now = System.currentTimeMillis();
-        visit("Three", "http://three.example/", now - 3 * DAY);
-        visit("Two", "http://two.example/", now - 3 * DAY + 1000);
-        visit("One", "http://one.example/", now - 3 * DAY + 2000);
-        visit("Today", "http://today.example/", now);
+        visitThreeLastWeekAndOneToday();
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.history_listview);
         idle();
@@ -156,6 +152,15 @@ public class HistoryActivityTest {
         all.close();
     }
 
+    /** "Last 7 days" gets Three, Two and One (in that order of visit), "Today" gets Today. */
+    private void visitThreeLastWeekAndOneToday() {
+        long now = System.currentTimeMillis();
+        visit("Three", "http://three.example/", now - 3 * DAY);
+        visit("Two", "http://two.example/", now - 3 * DAY + 1000);
+        visit("One", "http://one.example/", now - 3 * DAY + 2000);
+        visit("Today", "http://today.example/", now);
+    }
+
     private static boolean[] boxes(ListView rows) {
         idle();
         boolean[] checked = new boolean[rows.getChildCount()];
@@ -167,11 +172,7 @@ public class HistoryActivityTest {
 
     @Test
     public void selectAllTicksEveryEntryOfTheGroupAndCompleteDeletesThemAll() {
-        long now = System.currentTimeMillis();
-        visit("Three", "http://three.example/", now - 3 * DAY);
-        visit("Two", "http://two.example/", now - 3 * DAY + 1000);
-        visit("One", "http://one.example/", now - 3 * DAY + 2000);
-        visit("Today", "http://today.example/", now);
+        visitThreeLastWeekAndOneToday();
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.history_listview);
         idle();
