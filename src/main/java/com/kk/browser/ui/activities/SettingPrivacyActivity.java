@@ -57,11 +57,11 @@ public class SettingPrivacyActivity extends Activity {
 	  * Each check box gets its own listener instance, and each listener receives this activity so
 	  * it can update the matching flag.
 	  */
-	 private CompoundButton.OnCheckedChangeListener historyCheckListener = new PrivacyCheckListener(this);
-	 private CompoundButton.OnCheckedChangeListener formDataCheckListener = new PrivacyCheckListener2(this);
-	 private CompoundButton.OnCheckedChangeListener cookiesCheckListener = new PrivacyCheckListener3(this);
-	 private CompoundButton.OnCheckedChangeListener cacheCheckListener = new PrivacyCheckListener4(this);
-	 private CompoundButton.OnCheckedChangeListener allCheckListener = new PrivacyCheckChangeListener(this);
+	 private CompoundButton.OnCheckedChangeListener historyCheckListener = new PrivacyHistoryCheckListener(this);
+	 private CompoundButton.OnCheckedChangeListener formDataCheckListener = new PrivacyFormDataCheckListener(this);
+	 private CompoundButton.OnCheckedChangeListener cookiesCheckListener = new PrivacyCookiesCheckListener(this);
+	 private CompoundButton.OnCheckedChangeListener cacheCheckListener = new PrivacyCacheCheckListener(this);
+	 private CompoundButton.OnCheckedChangeListener allCheckListener = new PrivacyAllCheckListener(this);
 	 
 	 /**
 	  * One listener serves the five option rows and the back row, so any behaviour specific to a

@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 /**
  * Tracks the "clear all" box and lets applyAllChecked carry its state to the single boxes.
  */
-final class PrivacyCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
+final class PrivacyAllCheckListener implements CompoundButton.OnCheckedChangeListener {
     final SettingPrivacyActivity activity;
 
-    PrivacyCheckChangeListener(SettingPrivacyActivity settingPrivacyActivity) {
+    PrivacyAllCheckListener(SettingPrivacyActivity settingPrivacyActivity) {
         this.activity = settingPrivacyActivity;
     }
 

@@ -6,10 +6,10 @@ import android.widget.CompoundButton;
  * Tracks the history box. Unchecking it also unchecks the select-all box, but checking it does not
  * check that box.
  */
-final class PrivacyCheckListener implements CompoundButton.OnCheckedChangeListener {
+final class PrivacyHistoryCheckListener implements CompoundButton.OnCheckedChangeListener {
     final SettingPrivacyActivity activity;
 
-    PrivacyCheckListener(SettingPrivacyActivity settingPrivacyActivity) {
+    PrivacyHistoryCheckListener(SettingPrivacyActivity settingPrivacyActivity) {
         this.activity = settingPrivacyActivity;
     }
 

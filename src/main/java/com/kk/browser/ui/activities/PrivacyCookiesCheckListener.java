@@ -3,23 +3,23 @@ package com.kk.browser.ui.activities;
 import android.widget.CompoundButton;
 
 /**
- * Tracks the cache box. Unchecking it also unchecks the select-all box, but checking it does not
+ * Tracks the cookies box. Unchecking it also unchecks the select-all box, but checking it does not
  * check that box.
  */
-final class PrivacyCheckListener4 implements CompoundButton.OnCheckedChangeListener {
+final class PrivacyCookiesCheckListener implements CompoundButton.OnCheckedChangeListener {
     final SettingPrivacyActivity activity;
 
-    PrivacyCheckListener4(SettingPrivacyActivity settingPrivacyActivity) {
+    PrivacyCookiesCheckListener(SettingPrivacyActivity settingPrivacyActivity) {
         this.activity = settingPrivacyActivity;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            this.activity.cacheChecked = true;
+            this.activity.cookiesChecked = true;
             return;
         }
-        this.activity.cacheChecked = false;
+        this.activity.cookiesChecked = false;
         this.activity.allCheckBox.setChecked(false);
     }
 }

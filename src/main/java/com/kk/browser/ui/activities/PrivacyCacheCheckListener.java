@@ -3,23 +3,23 @@ package com.kk.browser.ui.activities;
 import android.widget.CompoundButton;
 
 /**
- * Tracks the form-data box. Unchecking it also unchecks the select-all box, but checking it does
- * not check that box.
+ * Tracks the cache box. Unchecking it also unchecks the select-all box, but checking it does not
+ * check that box.
  */
-final class PrivacyCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+final class PrivacyCacheCheckListener implements CompoundButton.OnCheckedChangeListener {
     final SettingPrivacyActivity activity;
 
-    PrivacyCheckListener2(SettingPrivacyActivity settingPrivacyActivity) {
+    PrivacyCacheCheckListener(SettingPrivacyActivity settingPrivacyActivity) {
         this.activity = settingPrivacyActivity;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            this.activity.formDataChecked = true;
+            this.activity.cacheChecked = true;
             return;
         }
-        this.activity.formDataChecked = false;
+        this.activity.cacheChecked = false;
         this.activity.allCheckBox.setChecked(false);
     }
 }

@@ -3,23 +3,23 @@ package com.kk.browser.ui.activities;
 import android.widget.CompoundButton;
 
 /**
- * Tracks the cookies box. Unchecking it also unchecks the select-all box, but checking it does not
- * check that box.
+ * Tracks the form-data box. Unchecking it also unchecks the select-all box, but checking it does
+ * not check that box.
  */
-final class PrivacyCheckListener3 implements CompoundButton.OnCheckedChangeListener {
+final class PrivacyFormDataCheckListener implements CompoundButton.OnCheckedChangeListener {
     final SettingPrivacyActivity activity;
 
-    PrivacyCheckListener3(SettingPrivacyActivity settingPrivacyActivity) {
+    PrivacyFormDataCheckListener(SettingPrivacyActivity settingPrivacyActivity) {
         this.activity = settingPrivacyActivity;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            this.activity.cookiesChecked = true;
+            this.activity.formDataChecked = true;
             return;
         }
-        this.activity.cookiesChecked = false;
+        this.activity.formDataChecked = false;
         this.activity.allCheckBox.setChecked(false);
     }
 }
