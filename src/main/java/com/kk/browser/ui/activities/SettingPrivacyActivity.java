@@ -67,14 +67,14 @@ public class SettingPrivacyActivity extends Activity {
 	  * One listener serves the five option rows and the back row, so any behaviour specific to a
 	  * row depends on the clicked view.
 	  */
-	 private View.OnClickListener clearClickListener = new PrivacyOptionClickListener(this);
-	private View.OnClickListener clearDataClickListener = new PrivacyClearClickListener2(this);
+	 private View.OnClickListener optionClickListener = new PrivacyOptionClickListener(this);
+	private View.OnClickListener clearDataClickListener = new PrivacyClearButtonListener(this);
 	 View.OnClickListener confirmClickListener = new PrivacyConfirmClickListener(this);
-	private View.OnClickListener allClickListener = new PrivacyCancelClickListener(this);
-	private View.OnClickListener backClickListener = new PrivacyDismissClickListener(this);
-	private View.OnClickListener clearDialogClickListener = new PrivacyClearClickListener(this);
-	private View.OnClickListener clearDialogCancelListener = new PrivacyDismissClickListener2(this);
-	private View.OnClickListener clearDialogOkListener = new PrivacyDismissClickListener3(this);
+	private View.OnClickListener cancelClickListener = new PrivacyCancelClickListener(this);
+	private View.OnClickListener clearHistoryListener = new PrivacyClearHistoryListener(this);
+	private View.OnClickListener clearCookiesListener = new PrivacyClearCookiesListener(this);
+	private View.OnClickListener clearFormDataListener = new PrivacyClearFormDataListener(this);
+	private View.OnClickListener clearCacheListener = new PrivacyClearCacheListener(this);
 
 	// Applies the "clear all" state to every single option; unchecks "clear all" when it is off and one option is off
 	static void applyAllChecked(SettingPrivacyActivity activity, boolean checked) {
@@ -140,12 +140,12 @@ public class SettingPrivacyActivity extends Activity {
 		clearAllView=(TextView) this.findViewById(R.id.clear_all);
 		backLayout=(LinearLayout) this.findViewById(R.id.btn_back);
 		// The back row shares this listener with the option rows.
-		clearHistoryView.setOnClickListener(clearClickListener);
-		clearFormDataView.setOnClickListener(clearClickListener);
-		clearCookiesView.setOnClickListener(clearClickListener);
-		clearCacheView.setOnClickListener(clearClickListener);
-		clearAllView.setOnClickListener(clearClickListener);
-		backLayout.setOnClickListener(clearClickListener);
+		clearHistoryView.setOnClickListener(optionClickListener);
+		clearFormDataView.setOnClickListener(optionClickListener);
+		clearCookiesView.setOnClickListener(optionClickListener);
+		clearCacheView.setOnClickListener(optionClickListener);
+		clearAllView.setOnClickListener(optionClickListener);
+		backLayout.setOnClickListener(optionClickListener);
 		clearDataButton=(Button) this.findViewById(R.id.clear_data_btn);
 		clearDataButton.setOnClickListener(clearDataClickListener);
 		historyCheckBox=(CheckBox) this.findViewById(R.id.clear_history_chb);

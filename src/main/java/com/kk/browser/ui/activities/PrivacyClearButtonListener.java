@@ -8,10 +8,10 @@ import com.kk.browser.utils.DialogUtils;
 /**
  * The clear button: asks first; the dialog's OK clears what is ticked.
  */
-final class PrivacyClearClickListener2 implements View.OnClickListener {
+final class PrivacyClearButtonListener implements View.OnClickListener {
     final SettingPrivacyActivity activity;
 
-    PrivacyClearClickListener2(SettingPrivacyActivity settingPrivacyActivity) {
+    PrivacyClearButtonListener(SettingPrivacyActivity settingPrivacyActivity) {
         this.activity = settingPrivacyActivity;
     }
 

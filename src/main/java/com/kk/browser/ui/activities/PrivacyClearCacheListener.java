@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Confirm action: dismisses the shared dialog first, then clears the cache.
  */
-final class PrivacyDismissClickListener3 implements View.OnClickListener {
+final class PrivacyClearCacheListener implements View.OnClickListener {
     final SettingPrivacyActivity activity;
 
-    PrivacyDismissClickListener3(SettingPrivacyActivity settingPrivacyActivity) {
+    PrivacyClearCacheListener(SettingPrivacyActivity settingPrivacyActivity) {
         this.activity = settingPrivacyActivity;
     }
 

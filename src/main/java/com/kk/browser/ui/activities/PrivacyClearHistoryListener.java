@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Confirm action: dismisses the shared dialog first, then clears history.
  */
-final class PrivacyDismissClickListener implements View.OnClickListener {
+final class PrivacyClearHistoryListener implements View.OnClickListener {
     final SettingPrivacyActivity activity;
 
-    PrivacyDismissClickListener(SettingPrivacyActivity settingPrivacyActivity) {
+    PrivacyClearHistoryListener(SettingPrivacyActivity settingPrivacyActivity) {
         this.activity = settingPrivacyActivity;
     }
 

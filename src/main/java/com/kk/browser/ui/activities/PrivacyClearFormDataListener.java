@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Confirm action: dismisses the shared dialog first, then clears form data.
  */
-final class PrivacyDismissClickListener2 implements View.OnClickListener {
+final class PrivacyClearFormDataListener implements View.OnClickListener {
     final SettingPrivacyActivity activity;
 
-    PrivacyDismissClickListener2(SettingPrivacyActivity settingPrivacyActivity) {
+    PrivacyClearFormDataListener(SettingPrivacyActivity settingPrivacyActivity) {
         this.activity = settingPrivacyActivity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Confirm action: dismisses the shared dialog first, then clears cookies.
  */
-final class PrivacyClearClickListener implements View.OnClickListener {
+final class PrivacyClearCookiesListener implements View.OnClickListener {
     final SettingPrivacyActivity activity;
 
-    PrivacyClearClickListener(SettingPrivacyActivity settingPrivacyActivity) {
+    PrivacyClearCookiesListener(SettingPrivacyActivity settingPrivacyActivity) {
         this.activity = settingPrivacyActivity;
     }
 
