@@ -416,7 +416,7 @@ public class SettingDetailActivity extends Activity {
         actionMenu.setMenuListener(actionMenuListener);
 		
 		// Listens on the default SharedPreferences for changes made while this screen is open.
-		preferenceListener = new PreferenceChangeListener2(this);
+		preferenceListener = new SettingDetailPreferenceListener(this);
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         sp.registerOnSharedPreferenceChangeListener(preferenceListener);
         

@@ -7,10 +7,10 @@ import com.kk.browser.ui.components.TabManager;
 /**
  * Resumes all tabs after any shared-preference change, whatever the key.
  */
-final class PreferenceChangeListener2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+final class SettingDetailPreferenceListener implements SharedPreferences.OnSharedPreferenceChangeListener {
     final SettingDetailActivity activity;
 
-    PreferenceChangeListener2(SettingDetailActivity settingDetailActivity) {
+    SettingDetailPreferenceListener(SettingDetailActivity settingDetailActivity) {
         this.activity = settingDetailActivity;
     }
 
