@@ -228,11 +228,11 @@ public class BrowserSearchChActivity extends Activity {
 		clearLayout.setOnClickListener(clickListener);
 		nextButton.setOnClickListener(clickListener);
 		urlInput = (AutoCompleteTextView) findViewById(R.id.url_text_input);
-		urlInput.setOnKeyListener(new SearchKeyListener(this));
+		urlInput.setOnKeyListener(new ChSearchKeyListener(this));
 
-		urlInput.setOnItemClickListener(new SearchItemClickListener(this));
+		urlInput.setOnItemClickListener(new ChItemClickListener(this));
 		// 增加文本改变事件监听器
-		textWatcher = new SearchTextWatcher(this);
+		textWatcher = new ChSearchTextWatcher(this);
 		// The watcher is attached before the default URL is set below, so that setText already
 		// notifies it.
 		urlInput.setOnTouchListener(touchListener);

@@ -5,11 +5,11 @@ import android.text.TextWatcher;
 
 import com.kk.browser.R;
 
-final class SearchTextWatcher implements TextWatcher
+final class ChSearchTextWatcher implements TextWatcher
 {
   final BrowserSearchChActivity activity;
   
-  SearchTextWatcher(BrowserSearchChActivity activity)
+  ChSearchTextWatcher(BrowserSearchChActivity activity)
   {
 	  this.activity = activity;
   }

@@ -3,10 +3,10 @@ package com.kk.browser.ui.activities;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class SearchItemClickListener implements AdapterView.OnItemClickListener {
+final class ChItemClickListener implements AdapterView.OnItemClickListener {
   final BrowserSearchChActivity activity;
   
-  SearchItemClickListener(BrowserSearchChActivity cSearchChActivity)
+  ChItemClickListener(BrowserSearchChActivity cSearchChActivity)
   {
     this.activity = cSearchChActivity;
   }

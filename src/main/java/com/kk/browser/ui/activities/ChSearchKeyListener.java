@@ -3,11 +3,11 @@ package com.kk.browser.ui.activities;
 import android.view.KeyEvent;
 import android.view.View;
 
-final class SearchKeyListener implements View.OnKeyListener
+final class ChSearchKeyListener implements View.OnKeyListener
 {
   final BrowserSearchChActivity activity;
   
-  SearchKeyListener(BrowserSearchChActivity activity)
+  ChSearchKeyListener(BrowserSearchChActivity activity)
   {
      this.activity = activity;
   }
