@@ -130,10 +130,10 @@ public class SearchActivity extends Activity {
 		urlInput.requestFocus();
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
-		urlInput.setOnKeyListener(new SearchKeyListener2(this));
-		textWatcher = new SearchTextWatcher2(this);
+		urlInput.setOnKeyListener(new SearchKeyListener(this));
+		textWatcher = new SearchTextWatcher(this);
 
-		urlInput.setOnItemClickListener(new SearchItemClickListener2(this));
+		urlInput.setOnItemClickListener(new SearchItemClickListener(this));
 		// The watcher is attached before setText below, so the initial text also passes through
 		// it.
 		urlInput.addTextChangedListener(textWatcher);

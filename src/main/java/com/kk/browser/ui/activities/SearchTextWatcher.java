@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 /**
  * Marks the search input as edited when its text changes. The other callbacks do nothing.
  */
-final class SearchTextWatcher2 implements TextWatcher {
+final class SearchTextWatcher implements TextWatcher {
     final SearchActivity activity;
 
-    SearchTextWatcher2(SearchActivity searchActivity) {
+    SearchTextWatcher(SearchActivity searchActivity) {
         this.activity = searchActivity;
     }
 

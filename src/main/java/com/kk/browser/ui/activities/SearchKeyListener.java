@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Starts a search when Enter is used in the search input.
  */
-final class SearchKeyListener2 implements View.OnKeyListener {
+final class SearchKeyListener implements View.OnKeyListener {
     final SearchActivity activity;
 
-    SearchKeyListener2(SearchActivity searchActivity) {
+    SearchKeyListener(SearchActivity searchActivity) {
         this.activity = searchActivity;
     }
 

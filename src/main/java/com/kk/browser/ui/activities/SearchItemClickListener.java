@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Tapping any list row runs a search. The row position and id are ignored.
  */
-final class SearchItemClickListener2 implements AdapterView.OnItemClickListener {
+final class SearchItemClickListener implements AdapterView.OnItemClickListener {
     final SearchActivity activity;
 
-    SearchItemClickListener2(SearchActivity searchActivity) {
+    SearchItemClickListener(SearchActivity searchActivity) {
         this.activity = searchActivity;
     }
 
