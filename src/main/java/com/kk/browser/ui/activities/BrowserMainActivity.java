@@ -199,9 +199,9 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
     Runnable cacheClearRunnable = new BrowserMainInitTask(this);
 
     // Click listener for update
-    View.OnClickListener updateClickListener = new BrowserMainShareClickListener(this);
+    View.OnClickListener updateClickListener = new BrowserMainUpdateClickListener(this);
 
-    private View.OnClickListener exitClickListener = new BrowserMainDismissClickListener(this);
+    private View.OnClickListener updateDismissClickListener = new BrowserMainDismissClickListener(this);
 
     private boolean pendingExit = false;
 

@@ -6,10 +6,10 @@ import android.view.View;
  * OK of the update prompt shown during deferred start-up: closes the prompt and asks the settings
  * store for the update it reports as available.
  */
-final class BrowserMainShareClickListener implements View.OnClickListener {
+final class BrowserMainUpdateClickListener implements View.OnClickListener {
     final BrowserMainActivity activity;
 
-    BrowserMainShareClickListener(BrowserMainActivity activity) {
+    BrowserMainUpdateClickListener(BrowserMainActivity activity) {
         this.activity = activity;
     }
 
