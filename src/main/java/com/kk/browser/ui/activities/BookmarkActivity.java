@@ -48,9 +48,9 @@ public class BookmarkActivity extends Activity {
 	private LinearLayout backButton;
 
 	//列表项的点击监听
-	private View.OnClickListener itemClickListener;
-	View.OnClickListener editClickListener = new BookmarkDeleteSelectedListener(this);
-	View.OnClickListener deleteClickListener = new BookmarkDeleteConfirmListener(this);
+	private View.OnClickListener itemEditClickListener;
+	View.OnClickListener deleteSelectedListener = new BookmarkDeleteSelectedListener(this);
+	View.OnClickListener deleteConfirmListener = new BookmarkDeleteConfirmListener(this);
 	private AdapterView.OnItemLongClickListener itemLongClickListener = new BookmarkLongClickListener(this);
 	//选择框点击监听
 	private android.widget.CompoundButton.OnCheckedChangeListener checkedChangeListener;
@@ -96,7 +96,7 @@ public class BookmarkActivity extends Activity {
 		// Matched by index: title goes to bookmark_title and url goes to bookmark_url.
 		final String from[] = {"title", "url"};
 		final int to[] = {R.id.bookmark_title, R.id.bookmark_url};
-		adapter = new BookmarkCursorAdapter(this, cursor, from, to, AppUtils.getDpiBucket(this),checkedChangeListener, itemClickListener);
+		adapter = new BookmarkCursorAdapter(this, cursor, from, to, AppUtils.getDpiBucket(this),checkedChangeListener, itemEditClickListener);
 		listView.setAdapter(adapter);
 	}
 
@@ -165,7 +165,7 @@ public class BookmarkActivity extends Activity {
 		listView.setOnItemLongClickListener(itemLongClickListener);
 		// Both listeners must be set before loadBookmarks, which passes them to the adapter.
 		checkedChangeListener = new BookmarkCheckChangeListener(this);
-		itemClickListener = new BookmarkItemEditClickListener(this);
+		itemEditClickListener = new BookmarkItemEditClickListener(this);
 		loadBookmarks();
 
 		// With no bookmarks, the empty layout shows and the clear button is hidden.

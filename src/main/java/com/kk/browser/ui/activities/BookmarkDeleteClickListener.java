@@ -17,7 +17,7 @@ final class BookmarkDeleteClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (activity.adapter.isEditMode()) {
-			activity.editClickListener.onClick(v);
+			activity.deleteSelectedListener.onClick(v);
 		} else {
 			BookmarkLongClickListener.enterEditMode(activity);
 		}

@@ -23,6 +23,6 @@ final class BookmarkDeleteSelectedListener implements View.OnClickListener {
 			Toast.makeText(activity, R.string.nothing_selected, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		activity.dialog = DialogUtils.showConfirmDialog(activity, R.string.delete, activity.deleteClickListener, true);
+		activity.dialog = DialogUtils.showConfirmDialog(activity, R.string.delete, activity.deleteConfirmListener, true);
 	}
 }
