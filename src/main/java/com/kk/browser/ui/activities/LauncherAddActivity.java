@@ -134,7 +134,7 @@ public class LauncherAddActivity extends Activity {
 
             }
             adapter = new FeedAdapter(LauncherAddActivity.this, items, launcherItems,
-                    retryListener);
+                    addCardClickListener);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new LauncherItemClickListener(this));
 
@@ -182,7 +182,7 @@ public class LauncherAddActivity extends Activity {
         }
     }
 
-    private View.OnClickListener retryListener = new AddCardClickListener(this);
+    private View.OnClickListener addCardClickListener = new AddCardClickListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
