@@ -90,8 +90,8 @@ public class SettingDetailActivity extends Activity {
 	
 	private BounceScrollView scrollView;
 
-	ShareMenu shareMenu = null;
-	ActionMenu actionMenu = null;
+	ShareMenu userAgentMenu = null;
+	ActionMenu fontSizeMenu = null;
 	boolean adBlockDisabled = false;
 	boolean isDefaultBrowserSet = false;
 	boolean notificationBarEnabled = true;
@@ -136,8 +136,8 @@ public class SettingDetailActivity extends Activity {
 	 * Field initializers run before onCreate, so these listeners exist by the time the views are
 	 * wired.
 	 */
-	private ShareMenuListener shareMenuListener = new UserAgentChoiceListener(this);
-	private ActionMenuListener actionMenuListener = new FontSizeChoiceListener(this);
+	private ShareMenuListener userAgentMenuListener = new UserAgentChoiceListener(this);
+	private ActionMenuListener fontSizeMenuListener = new FontSizeChoiceListener(this);
 
 	private CompoundButton.OnCheckedChangeListener saveFormDataListener = new SaveFormDataCheckListener(this);
 	private CompoundButton.OnCheckedChangeListener rememberPasswordsListener = new RememberPasswordsCheckListener(this);
@@ -410,10 +410,10 @@ public class SettingDetailActivity extends Activity {
 		int widthPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 130, getResources().getDisplayMetrics());		
 		int heightPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());	
 		
-		shareMenu = new ShareMenu(this, widthPixels);
-        shareMenu.setMenuListener(shareMenuListener);
-        actionMenu = new ActionMenu(this, widthPixels);
-        actionMenu.setMenuListener(actionMenuListener);
+		userAgentMenu = new ShareMenu(this, widthPixels);
+        userAgentMenu.setMenuListener(userAgentMenuListener);
+        fontSizeMenu = new ActionMenu(this, widthPixels);
+        fontSizeMenu.setMenuListener(fontSizeMenuListener);
 		
 		// Listens on the default SharedPreferences for changes made while this screen is open.
 		preferenceListener = new SettingDetailPreferenceListener(this);

@@ -88,13 +88,13 @@ final class SettingDetailClickListener implements View.OnClickListener {
                 AppUtils.dpToPx(this.activity, 125.0f);
                 // Both menus drop down from the clicked row, shifted right by the row's width,
                 // with no vertical offset.
-                this.activity.shareMenu.showAsDropDown(view, view.getWidth(), 0);
+                this.activity.userAgentMenu.showAsDropDown(view, view.getWidth(), 0);
                 s = "rl_setting_user_agent";
                 break;
             case R.id.rl_setting_fontsize:
                 AppUtils.dpToPx(this.activity, 100.0f);
                 AppUtils.dpToPx(this.activity, 125.0f);
-                this.activity.actionMenu.showAsDropDown(view, view.getWidth(), 0);
+                this.activity.fontSizeMenu.showAsDropDown(view, view.getWidth(), 0);
                 s = "rl_setting_fontsize";
                 break;
             case R.id.reset_default:

@@ -96,15 +96,15 @@ public class SettingsScreensTest {
     public void userAgentAndFontSizeChoicesAreSavedShownAndApplied() {
         SettingDetailActivity settings = openSettings(main);
         settings.findViewById(R.id.rl_setting_user_agent).performClick();
-        assertTrue(settings.shareMenu.isShowing());
-        ((ViewGroup) settings.shareMenu.getContentView()).getChildAt(1).performClick();
-        assertFalse(settings.shareMenu.isShowing());
+        assertTrue(settings.userAgentMenu.isShowing());
+        ((ViewGroup) settings.userAgentMenu.getContentView()).getChildAt(1).performClick();
+        assertFalse(settings.userAgentMenu.isShowing());
         assertEquals("Desktop", prefs.getString("user_agent", null));
         assertEquals("Desktop", ((TextView) settings.findViewById(R.id.setting_user_agent_value)).getText().toString());
         assertTrue(TabManager.getInstance().getActiveTab().getSettings().getUserAgentString().contains("X11; Linux"));
 
         settings.findViewById(R.id.rl_setting_fontsize).performClick();
-        ((ViewGroup) settings.actionMenu.getContentView()).getChildAt(2).performClick();
+        ((ViewGroup) settings.fontSizeMenu.getContentView()).getChildAt(2).performClick();
         assertEquals("2", prefs.getString("font_size", null));
         assertEquals("Large", ((TextView) settings.findViewById(R.id.setting_fontsize_value)).getText().toString());
         assertEquals(125, TabManager.getInstance().getActiveTab().getSettings().getTextZoom());
