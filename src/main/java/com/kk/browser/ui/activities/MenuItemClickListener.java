@@ -12,50 +12,43 @@ import com.kk.browser.utils.BrowserStatUtil;
 final class MenuItemClickListener implements AdapterView.OnItemClickListener {
     final QuickSettingPopup owner;
 
-    private MenuItemClickListener(QuickSettingPopup popup) {
+    MenuItemClickListener(QuickSettingPopup popup) {
         this.owner = popup;
-    }
-
-    /**
-     * The byte argument is ignored. This overload only forwards to the private constructor.
-     */
-    MenuItemClickListener(QuickSettingPopup popup, byte b) {
-        this(popup);
     }
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView,
             View view, int position, long id) {
-        String s = null;
+        String event = null;
         // The list position does not always match the action code (5 -> 8, 6 -> 5)
         if (position == 0) {
             this.owner.menuListener.onPageProgress(99, 0);
-            s = "SETTING_OPEN_BOOKMARK";
+            event = "SETTING_OPEN_BOOKMARK";
         } else if (1 == position) {
             this.owner.menuListener.onPageProgress(99, 1);
-            s = "SETTING_OPEN_HISTORY";
+            event = "SETTING_OPEN_HISTORY";
         } else if (2 == position) {
             this.owner.menuListener.onPageProgress(99, 2);
-            s = "SETTING_FULL_SCREEN";
+            event = "SETTING_FULL_SCREEN";
         } else if (3 == position) {
             this.owner.menuListener.onPageProgress(99, 3);
-            s = "SETTING_IMAGE_MODE";
+            event = "SETTING_IMAGE_MODE";
         } else if (4 == position) {
             this.owner.menuListener.onPageProgress(99, 4);
-            s = "SETTING_DOWN_MGR";
+            event = "SETTING_DOWN_MGR";
         } else if (5 == position) {
             this.owner.menuListener.onPageProgress(99, 8);
-            s = "SETTING_NIGHT_MODE";
+            event = "SETTING_NIGHT_MODE";
         } else if (6 == position) {
             this.owner.menuListener.onPageProgress(99, 5);
-            s = "SETTING_MORE";
+            event = "SETTING_MORE";
         } else if (7 == position) {
             this.owner.menuListener.onPageProgress(99, 7);
-            s = "SETTING_EXIIT_BROWSER";
+            event = "SETTING_EXIIT_BROWSER";
         }
         // Positions outside 0 to 7 run no action and record no event.
-        if (s != null) {
-            BrowserStatUtil.onEvent(this.owner.context, "app_setting_click", s);
+        if (event != null) {
+            BrowserStatUtil.onEvent(this.owner.context, "app_setting_click", event);
         }
         // The popup is dismissed for every position, including unmapped ones.
         this.owner.popupWindow.dismiss();

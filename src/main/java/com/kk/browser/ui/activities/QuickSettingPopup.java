@@ -78,7 +78,7 @@ public final class QuickSettingPopup implements ThemeListener
         this.mainLayout = (RelativeLayout)relativeLayout.findViewById(R.id.relative_layout_main);
         this.settingPanel = (LinearLayout)relativeLayout.findViewById(R.id.setting_pop);
         (this.gridView = (GridView)relativeLayout.findViewById(R.id.setting_grid_view)).setFocusableInTouchMode(true);
-        this.gridView.setOnItemClickListener(new MenuItemClickListener(this, (byte)0));
+        this.gridView.setOnItemClickListener(new MenuItemClickListener(this));
         final GridView gridView = this.gridView;
         // The icon, label and key arrays are parallel. All must keep eight entries in the same
         // order, because the loop runs over enabledLabels and indexes the others by i.
