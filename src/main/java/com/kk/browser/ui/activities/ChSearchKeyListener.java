@@ -12,22 +12,22 @@ final class ChSearchKeyListener implements View.OnKeyListener
      this.activity = activity;
   }
   
-  public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKey(View view, int keyCode, KeyEvent event)
   {
-    boolean bool;
-    // 66 is KEYCODE_ENTER. Both its events are consumed, and only the release (action 1)
-    // submits, so one press searches once; other keys are left to the view.
-    if (paramInt == 66)
+    boolean handled;
+    // Both Enter events are consumed, and only the release submits, so one press searches once;
+    // other keys are left to the view.
+    if (keyCode == KeyEvent.KEYCODE_ENTER)
     {
-      if (paramKeyEvent.getAction() == 1) {
+      if (event.getAction() == KeyEvent.ACTION_UP) {
         BrowserSearchChActivity.doSearch(this.activity);
       }
-      bool = true;
+      handled = true;
     }
     else
     {
-      bool = false;
+      handled = false;
     }
-    return bool;
+    return handled;
   }
 }

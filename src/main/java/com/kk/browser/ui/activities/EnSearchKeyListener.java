@@ -12,19 +12,19 @@ final class EnSearchKeyListener implements View.OnKeyListener
     this.activity = activity;
   }
   
-  public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKey(View view, int keyCode, KeyEvent event)
   {
-    boolean bool;
-    // 66 is KEYCODE_ENTER and action 1 is ACTION_UP, so a press submits once, on release.
-    if ((paramInt == 66) && (paramKeyEvent.getAction() == 1))
+    boolean handled;
+    // A press of Enter submits once, on release.
+    if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_UP))
     {
       BrowserSearchEnActivity.doSearch(this.activity);
-      bool = true;
+      handled = true;
     }
     else
     {
-      bool = false;
+      handled = false;
     }
-    return bool;
+    return handled;
   }
 }

@@ -16,7 +16,7 @@ final class SearchKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         // Search when the Enter key is released
-        if (keyCode != KeyEvent.KEYCODE_ENTER || event.getAction() != 1) {
+        if (keyCode != KeyEvent.KEYCODE_ENTER || event.getAction() != KeyEvent.ACTION_UP) {
             // Returning false leaves other keys, and the Enter key-down, to default handling.
             return false;
         }

@@ -12,11 +12,11 @@ final class SearchTouchListener implements View.OnTouchListener
 		this.activity = activity;
 	}
 	
-	public final boolean onTouch(View paramView, MotionEvent event)
+	public final boolean onTouch(View view, MotionEvent event)
 	{
-		// Action 0 is ACTION_DOWN, and a touch in mode 1 switches to mode 2. Returning false
-		// leaves the touch to the view.
-		if ((event.getAction() == 0) && (1 == this.activity.iconStatus)) {
+		// A touch down in mode 1 switches to mode 2. Returning false leaves the touch to the
+		// view.
+		if ((event.getAction() == MotionEvent.ACTION_DOWN) && (1 == this.activity.iconStatus)) {
 			this.activity.setIconStatus(2);
 		}
 		return false;
