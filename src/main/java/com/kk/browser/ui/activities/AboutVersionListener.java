@@ -7,16 +7,16 @@ import com.kk.browser.R;
 
 final class AboutVersionListener implements View.OnClickListener {
  
-	final AboutActivity localActivity;
+	final AboutActivity activity;
   
 	AboutVersionListener(AboutActivity activity)
   {
-    this.localActivity = activity;
+    this.activity = activity;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Shows the version_new message; 0 is Toast.LENGTH_SHORT.
-    Toast.makeText(this.localActivity, R.string.version_new, 0).show();
+    Toast.makeText(this.activity, R.string.version_new, 0).show();
   }
 }

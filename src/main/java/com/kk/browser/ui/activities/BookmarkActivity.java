@@ -127,11 +127,11 @@ public class BookmarkActivity extends Activity {
 	/**
 	 * Only request 1 with RESULT_OK refreshes the list.
 	 */
-	protected void onActivityResult(int i, int j, Intent intent) {
-		super.onActivityResult(i, j, intent);
-		switch (i) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
+		switch (requestCode) {
 		case 1:
-			if (j == Activity.RESULT_OK)
+			if (resultCode == Activity.RESULT_OK)
 				adapter.notifyDataSetChanged();
 			break;
 		}

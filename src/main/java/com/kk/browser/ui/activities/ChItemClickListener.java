@@ -6,15 +6,15 @@ import android.widget.AdapterView;
 final class ChItemClickListener implements AdapterView.OnItemClickListener {
   final BrowserSearchChActivity activity;
   
-  ChItemClickListener(BrowserSearchChActivity cSearchChActivity)
+  ChItemClickListener(BrowserSearchChActivity activity)
   {
-    this.activity = cSearchChActivity;
+    this.activity = activity;
   }
   
   /**
    * Any row submits the current input; the clicked position is not read.
    */
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
 	  BrowserSearchChActivity.doSearch(this.activity);
   }

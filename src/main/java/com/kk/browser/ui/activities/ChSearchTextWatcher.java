@@ -14,21 +14,21 @@ final class ChSearchTextWatcher implements TextWatcher
 	  this.activity = activity;
   }
   
-  public final void afterTextChanged(Editable paramEditable) {}
+  public final void afterTextChanged(Editable s) {}
   
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}
   
   /**
    * Any change, including clearing to empty, sets hasDefaultUrl, relabels the done button as OK
    * and refilters the suggestions with the new text.
    */
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
-    if (paramCharSequence != null)
+    if (s != null)
     {
       this.activity.hasDefaultUrl = true;
       this.activity.doneButton.setText(R.string.ok);
-      this.activity.suggestionAdapter.getFilter().filter(paramCharSequence.toString());
+      this.activity.suggestionAdapter.getFilter().filter(s.toString());
     }
   }
 }

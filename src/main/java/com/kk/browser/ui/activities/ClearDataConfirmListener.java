@@ -27,7 +27,7 @@ final class ClearDataConfirmListener implements View.OnClickListener
    * Clear-on-exit is turned off first. If the data box is checked, bookmarks, history and app data
    * are wiped; if the cookies box is checked, cookies are cleared.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     BrowserSettings.getInstance().setClearOnExit(false);
     if (this.clearDataBox.isChecked())

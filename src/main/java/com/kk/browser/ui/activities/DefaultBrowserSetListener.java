@@ -11,9 +11,9 @@ final class DefaultBrowserSetListener implements View.OnClickListener {
     private final String packageName;
 
     DefaultBrowserSetListener(SettingDefaultBrowserActivity settingDefaultBrowserActivity,
-            String str) {
+            String packageName) {
         this.activity = settingDefaultBrowserActivity;
-        this.packageName = str;
+        this.packageName = packageName;
     }
 
     @Override

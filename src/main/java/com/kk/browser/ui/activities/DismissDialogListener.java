@@ -11,13 +11,13 @@ final class DismissDialogListener implements View.OnClickListener
   private final Dialog dialog;
   final BrowserMainActivity activity;
   
-  DismissDialogListener(BrowserMainActivity activity, Dialog d)
+  DismissDialogListener(BrowserMainActivity activity, Dialog dialog)
   {
 	this.activity = activity;
-    this.dialog = d;
+    this.dialog = dialog;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.dialog.dismiss();
   }

@@ -12,7 +12,7 @@ final class EnClearSearchListener implements View.OnClickListener {
     this.activity = activity;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Wipes history, then drops the history adapter so the list shows nothing. The delete-history
     // row is hidden because nothing is left to delete.

@@ -15,7 +15,7 @@ final class EnItemClickListener implements AdapterView.OnItemClickListener
   /**
    * Any row submits the current input; the clicked position is not read.
    */
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     BrowserSearchEnActivity.doSearch(this.activity);
   }

@@ -18,9 +18,9 @@ final class EnSearchTextWatcher implements TextWatcher
      this.activity = activity;
   }
   
-  public final void afterTextChanged(Editable paramEditable) {}
+  public final void afterTextChanged(Editable s) {}
   
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}
   
   public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
@@ -30,15 +30,15 @@ final class EnSearchTextWatcher implements TextWatcher
     }
     // This is a prefix match on url or title. For example, typing "go" makes both arguments "go%".
     String where = "url LIKE? or title LIKE?";
-    String[] arrayOfString = new String[] { s.toString() + "%", s.toString() + "%" };
+    String[] selectionArgs = new String[] { s.toString() + "%", s.toString() + "%" };
     try
     {
-      String[] arrayOfString1 = { "title", "url" };
-      int[] arrayOfInt = { R.id.AutocompleteTitle, R.id.AutocompleteUrl };
+      String[] columns = { "title", "url" };
+      int[] viewIds = { R.id.AutocompleteTitle, R.id.AutocompleteUrl };
       // What the list showed before this change; see the closing of cursors at the end.
       ListAdapter shown = this.activity.tipListView.getAdapter();
-      this.activity.historyCursor = BrowserDatabase.query(where, arrayOfString, "ppid");
-      this.activity.suggestionAdapter = new UrlSuggestionAdapter(this.activity, this.activity.historyCursor, arrayOfString1, arrayOfInt, s.toString(), this.activity.urlInput);
+      this.activity.historyCursor = BrowserDatabase.query(where, selectionArgs, "ppid");
+      this.activity.suggestionAdapter = new UrlSuggestionAdapter(this.activity, this.activity.historyCursor, columns, viewIds, s.toString(), this.activity.urlInput);
       // Non-empty text shows the clear row, but switches the list to the matches only when there
       // is at least one match; otherwise the previous adapter stays. Empty text hides the clear
       // row and shows the history, with the delete row only if the history has entries.
@@ -68,6 +68,6 @@ final class EnSearchTextWatcher implements TextWatcher
         this.activity.historyCursor.close();
       }
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
 }

@@ -13,12 +13,12 @@ final class EnSuggestionQueryProvider implements FilterQueryProvider {
     this.activity = activity;
   }
   
-  public final Cursor runQuery(CharSequence paramCharSequence)
+  public final Cursor runQuery(CharSequence constraint)
   {
     // Null or empty text passes null to BookmarkProvider.querySuggestions. The cursor is not stored on the
     // activity.
-    if ((paramCharSequence != null) && (paramCharSequence.length() > 0)) {
-      return BookmarkProvider.querySuggestions(this.activity.getContentResolver(), paramCharSequence.toString());
+    if ((constraint != null) && (constraint.length() > 0)) {
+      return BookmarkProvider.querySuggestions(this.activity.getContentResolver(), constraint.toString());
     }
     return BookmarkProvider.querySuggestions(this.activity.getContentResolver(), null);
   }

@@ -8,9 +8,9 @@ import com.kk.browser.utils.AppConfig;
 final class EngineSelectedListener implements EngineSelectListener {
   final BrowserSearchEnActivity activity;
   
-  EngineSelectedListener(BrowserSearchEnActivity cSearchEnActivity)
+  EngineSelectedListener(BrowserSearchEnActivity activity)
   {
-    this.activity = cSearchEnActivity;
+    this.activity = activity;
   }
   
   public final void onEngineSelected(EngineList engineList, int position, String tag)

@@ -13,9 +13,9 @@ final class HotWordClickListener implements View.OnClickListener
     this.activity = activity;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-  	switch (paramView.getId())
+  	switch (view.getId())
 	  {
 	  default:
 	    return;
@@ -24,18 +24,18 @@ final class HotWordClickListener implements View.OnClickListener
 	  case R.id.btn_hot_word3:
 	  	// Each button's tag must be an Integer index, or the cast throws. When the word is null,
 	  	// nothing loads and this screen stays open.
-	  	String HotWord = this.activity.searchWordHelper.getHotWord(((Integer)paramView.getTag()).intValue());
-	    if(HotWord != null){
-	    	BrowserMainActivity.getInstance().loadUrl(HotWord);
+	  	String hotWord = this.activity.searchWordHelper.getHotWord(((Integer)view.getTag()).intValue());
+	    if(hotWord != null){
+	    	BrowserMainActivity.getInstance().loadUrl(hotWord);
 	    	this.activity.finish();
 	    }
 	    break;
 	  case R.id.btn_adv_word1:
 	  case R.id.btn_adv_word2:
 	  case R.id.btn_adv_word3:
-	  	String AdvWord = this.activity.searchWordHelper.getAdvWord(((Integer)paramView.getTag()).intValue());
-	    if(AdvWord != null){
-	    	BrowserMainActivity.getInstance().loadUrl(AdvWord);
+	  	String advWord = this.activity.searchWordHelper.getAdvWord(((Integer)view.getTag()).intValue());
+	    if(advWord != null){
+	    	BrowserMainActivity.getInstance().loadUrl(advWord);
 	    	this.activity.finish();
 	    }
 	    break;

@@ -83,17 +83,17 @@ public class LauncherAddActivity extends Activity {
         com.android.volley.Cache.Entry entry = RequestQueueManager.getInstance(this).getRequestQueue().getCache().get(feedUrl);
 
         if (entry != null) {
-            String str;
+            String body;
             try {
                 // The entry bytes are decoded as UTF-8 before JSON parsing.
-                str = new String(entry.data, "UTF-8");
+                body = new String(entry.data, "UTF-8");
                 try {
                     // skip a leading byte order mark
-                    if (str.startsWith("\uFEFF")) {
-                        JSONObject json = new JSONObject(str.substring(1));
+                    if (body.startsWith("\uFEFF")) {
+                        JSONObject json = new JSONObject(body.substring(1));
                         parseItems(json);
                     } else {
-                        JSONObject json = new JSONObject(str);
+                        JSONObject json = new JSONObject(body);
                         parseItems(json);
                     }
                 } catch (JSONException e) {

@@ -8,16 +8,16 @@ import android.view.View;
  * underneath it.
  */
 final class OpenDefaultBrowserListener implements View.OnClickListener {
-	final BrowserMainActivity localActivity;
+	final BrowserMainActivity activity;
   
 	OpenDefaultBrowserListener(BrowserMainActivity activity)
   {
-    this.localActivity = activity;
+    this.activity = activity;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-	  Intent localIntent = new Intent(this.localActivity, SettingDefaultBrowserActivity.class);
-    this.localActivity.startActivity(localIntent);
+	  Intent intent = new Intent(this.activity, SettingDefaultBrowserActivity.class);
+    this.activity.startActivity(intent);
   }
 }

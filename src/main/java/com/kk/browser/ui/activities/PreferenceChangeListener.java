@@ -5,20 +5,20 @@ import android.content.SharedPreferences;
 import com.kk.browser.utils.DebugLog;
 
 final class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
-	final BrowserMainActivity localActivity;
+	final BrowserMainActivity activity;
   
 	PreferenceChangeListener(BrowserMainActivity activity)
   {
-    this.localActivity = activity;
+    this.activity = activity;
   }
   
-  public final void onSharedPreferenceChanged(SharedPreferences paramSharedPreferences, String paramString)
+  public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
   {
-    DebugLog.verbose("registerPreferenceChangeListener--->key=" + paramString);
+    DebugLog.verbose("registerPreferenceChangeListener--->key=" + key);
     // Every preference change is logged. Only the PREFERENCE_BOOKMARKS_DATABASE key reloads the
     // main activity's bookmarks.
-    if (paramString.equals("PREFERENCE_BOOKMARKS_DATABASE")) {
-    	BrowserMainActivity.applyBookmarksDatabasePreference(this.localActivity);
+    if (key.equals("PREFERENCE_BOOKMARKS_DATABASE")) {
+    	BrowserMainActivity.applyBookmarksDatabasePreference(this.activity);
     }
   }
 }

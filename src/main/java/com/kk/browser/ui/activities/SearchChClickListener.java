@@ -8,15 +8,15 @@ final class SearchChClickListener implements View.OnClickListener
 {
   final BrowserSearchChActivity activity;
   
-  SearchChClickListener(BrowserSearchChActivity cerSearchChActivity)
+  SearchChClickListener(BrowserSearchChActivity activity)
   {
-     this.activity = cerSearchChActivity;
+     this.activity = activity;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    CharSequence localCharSequence;
-    switch (paramView.getId())
+    CharSequence text;
+    switch (view.getId())
     {
     default: 
       return;
@@ -52,40 +52,40 @@ final class SearchChClickListener implements View.OnClickListener
     case R.id.layout_input_item0: 
     	if(2 == this.activity.iconStatus)
 	    {
-	      localCharSequence = this.activity.getResources().getString(R.string.input_item0) + this.activity.urlInput.getText().toString() ;
-	      this.activity.urlInput.setText(localCharSequence);
+	      text = this.activity.getResources().getString(R.string.input_item0) + this.activity.urlInput.getText().toString() ;
+	      this.activity.urlInput.setText(text);
 	      BrowserSearchChActivity.moveCursorToEnd(this.activity.urlInput);
 	    }
     	return;
     case R.id.layout_input_item1:
     	if(2 == this.activity.iconStatus)
 	    {
-    		localCharSequence = this.activity.urlInput.getText().toString() + this.activity.getResources().getString(R.string.input_item1);
-	      this.activity.urlInput.setText(localCharSequence);
+    		text = this.activity.urlInput.getText().toString() + this.activity.getResources().getString(R.string.input_item1);
+	      this.activity.urlInput.setText(text);
 	      BrowserSearchChActivity.moveCursorToEnd(this.activity.urlInput);
 	    }
     	return;
     case R.id.layout_input_item2:
     	if(2 == this.activity.iconStatus)
 	    {
-    		localCharSequence = this.activity.urlInput.getText().toString() + this.activity.getResources().getString(R.string.input_item2);
-	      this.activity.urlInput.setText(localCharSequence);
+    		text = this.activity.urlInput.getText().toString() + this.activity.getResources().getString(R.string.input_item2);
+	      this.activity.urlInput.setText(text);
 	      BrowserSearchChActivity.moveCursorToEnd(this.activity.urlInput);
 	    }
     	return;
     case R.id.layout_input_item3:
     	if(2 == this.activity.iconStatus)
 	    {
-	      localCharSequence = this.activity.urlInput.getText().toString() + this.activity.getResources().getString(R.string.input_item3);
-	      this.activity.urlInput.setText(localCharSequence);
+	      text = this.activity.urlInput.getText().toString() + this.activity.getResources().getString(R.string.input_item3);
+	      this.activity.urlInput.setText(text);
 	      BrowserSearchChActivity.moveCursorToEnd(this.activity.urlInput);
 	    }
     	return;
     case R.id.layout_input_item4:
     	if(2 == this.activity.iconStatus)
 	    {
-	      localCharSequence = this.activity.urlInput.getText().toString() + this.activity.getResources().getString(R.string.input_item4);
-	      this.activity.urlInput.setText(localCharSequence);
+	      text = this.activity.urlInput.getText().toString() + this.activity.getResources().getString(R.string.input_item4);
+	      this.activity.urlInput.setText(text);
 	      BrowserSearchChActivity.moveCursorToEnd(this.activity.urlInput);
 	    }
     }

@@ -14,9 +14,9 @@ final class SearchEnClickListener implements View.OnClickListener
     this.activity = activity;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     default:
       return;
@@ -33,7 +33,7 @@ final class SearchEnClickListener implements View.OnClickListener
       BrowserDatabase.close();
       return;
     case R.id.layout_select_engine:
-      BrowserSearchEnActivity.showEngineMenu(this.activity, paramView);
+      BrowserSearchEnActivity.showEngineMenu(this.activity, view);
       return;
     case R.id.layout_clear:
       this.activity.urlInput.setText("");

@@ -10,10 +10,10 @@ final class SearchFocusListener implements View.OnFocusChangeListener {
     this.activity = activity;
   }
   
-  public final void onFocusChange(View paramView, boolean paramBoolean)
+  public final void onFocusChange(View view, boolean hasFocus)
   {
     // Acts only when focus is gained; losing focus does nothing.
-    if (paramBoolean) {
+    if (hasFocus) {
     	BrowserSearchChActivity.showClearIcon(this.activity);
     }
   }

@@ -14,7 +14,7 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         SearchActivity.startSearch(this.activity);
     }
 }

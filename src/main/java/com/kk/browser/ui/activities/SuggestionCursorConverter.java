@@ -12,9 +12,9 @@ final class SuggestionCursorConverter implements SimpleCursorAdapter.CursorToStr
     this.activity = activity;
   }
   
-  public final CharSequence convertToString(Cursor paramCursor)
+  public final CharSequence convertToString(Cursor cursor)
   {
     // The text used for a chosen suggestion is the row's URL_SUGGESTION_URL column.
-    return paramCursor.getString(paramCursor.getColumnIndex("URL_SUGGESTION_URL"));
+    return cursor.getString(cursor.getColumnIndex("URL_SUGGESTION_URL"));
   }
 }

@@ -12,7 +12,7 @@ final class SuggestionItemClickListener implements AdapterView.OnItemClickListen
     this.activity = activity;
   }
   
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int position, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // Reads the cursor that SuggestionQueryProvider last stored, so the position matches the shown
     // rows. A null URL leaves the input unchanged.

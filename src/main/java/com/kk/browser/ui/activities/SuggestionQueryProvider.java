@@ -17,11 +17,11 @@ final class SuggestionQueryProvider implements FilterQueryProvider {
    * Null or empty text passes null to BookmarkProvider.querySuggestions. Either cursor is also stored on the
    * activity, because SuggestionItemClickListener reads rows from it.
    */
-  public final Cursor runQuery(CharSequence paramCharSequence)
+  public final Cursor runQuery(CharSequence constraint)
   {
-    if ((paramCharSequence != null) && (paramCharSequence.length() > 0))
+    if ((constraint != null) && (constraint.length() > 0))
     {
-      this.activity.suggestionCursor = BookmarkProvider.querySuggestions(this.activity.getContentResolver(), paramCharSequence.toString());
+      this.activity.suggestionCursor = BookmarkProvider.querySuggestions(this.activity.getContentResolver(), constraint.toString());
       return this.activity.suggestionCursor;
     }
     this.activity.suggestionCursor = BookmarkProvider.querySuggestions(this.activity.getContentResolver(), null);
