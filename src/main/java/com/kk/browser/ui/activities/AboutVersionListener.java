@@ -16,7 +16,6 @@ final class AboutVersionListener implements View.OnClickListener {
   
   public final void onClick(View view)
   {
-    // Shows the version_new message; 0 is Toast.LENGTH_SHORT.
-    Toast.makeText(this.activity, R.string.version_new, 0).show();
+    Toast.makeText(this.activity, R.string.version_new, Toast.LENGTH_SHORT).show();
   }
 }

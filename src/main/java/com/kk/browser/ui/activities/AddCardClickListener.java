@@ -30,10 +30,10 @@ final class AddCardClickListener implements View.OnClickListener
         final StartPageStore launcherStore = new StartPageStore(this.activity);
         final int canAddItem = launcherStore.canAddItem(cardItem.getSummary(), cardItem.getTitle());
         if (canAddItem == -1) {
-            Toast.makeText(this.activity, this.activity.getString(R.string.url_alread_exist), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.url_alread_exist), Toast.LENGTH_SHORT).show();
         }
         else if (canAddItem == -2) {
-            Toast.makeText(this.activity, this.activity.getString(R.string.homepage_url_to_max), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.homepage_url_to_max), Toast.LENGTH_SHORT).show();
         }
         if (canAddItem == 0) {
             cardItem.setExpanded(true);

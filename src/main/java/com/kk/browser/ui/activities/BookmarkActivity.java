@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -139,16 +140,16 @@ public class BookmarkActivity extends Activity {
 
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		// 1 is Window.FEATURE_NO_TITLE; it must come before setContentView.
-		requestWindowFeature(1);
+		// This must come before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.bookmark_list_activity);
 		// Both lists must exist before loadBookmarks adds ids to them.
 		selectedItems = new LinkedList();
 		bookmarkIds = new LinkedList();
 		listView = (ListView) findViewById(R.id.bookmark_list);
 		listView.setItemsCanFocus(false);
-		// 2 is CHOICE_MODE_MULTIPLE, so several rows can be checked at once.
-		listView.setChoiceMode(2);
+		// Several rows can be checked at once.
+		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		emptyLayout = (RelativeLayout) findViewById(R.id.history_empty_layout);
 		listView.setOnItemClickListener(new BookmarkItemClickListener(this));
 		backButton = (LinearLayout) findViewById(R.id.btn_back);

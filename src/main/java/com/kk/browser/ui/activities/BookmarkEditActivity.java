@@ -3,6 +3,7 @@ package com.kk.browser.ui.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -37,8 +38,8 @@ public class BookmarkEditActivity extends Activity {
 
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		// 1 is FEATURE_NO_TITLE; it must come before setContentView.
-		requestWindowFeature(1);
+		// This must come before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		System.out.println("标记页面");
 		setContentView(R.layout.bookmark_edit_activity);
 		Intent intent = getIntent();

@@ -9,6 +9,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
@@ -278,7 +279,7 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
             if (currentUrl.startsWith("http://app.ht5game.com/game/") &&
                     currentUrl.contains("play.html?source=") &&
                     currentUrl.contains("&v=1")) {
-                if (2 == config.orientation) {
+                if (Configuration.ORIENTATION_LANDSCAPE == config.orientation) {
                     setFullScreen(true);
                 } else {
                     if (settings.isFullScreenKept()) {
@@ -310,7 +311,7 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
             SearchWidgetProvider.update(activity);
         }
         BrowserMainActivity current = BrowserMainActivity.instance;
-        WebIconDatabase.getInstance().open(activity.getDir("icons", 0).getPath());
+        WebIconDatabase.getInstance().open(activity.getDir("icons", Context.MODE_PRIVATE).getPath());
         BookmarkStore.init(activity.getApplicationContext());
         ProviderSetup.init(activity);
         ListenerRegistry.getInstance().addListener(activity);
@@ -700,7 +701,7 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
     public final void restartApp() {
         Intent restartIntent = new Intent(getApplicationContext(), BrowserMainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, restartIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        ((AlarmManager) getSystemService(ALARM_SERVICE)).set(1, System.currentTimeMillis() + 500, pendingIntent);
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 500, pendingIntent);
         System.exit(2);
     }
 
@@ -708,14 +709,14 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
      * Opens an external URL intent.
      */
     public final void openExternalUrl(String url) {
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     /**
      * Sets content margins for fullscreen or windowed mode.
      */
     public final void setContentMargins(boolean fullscreen) {
-        android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(-1, -1);
+        android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         int marginTop = AppUtils.dpToPx(BrowserMainActivity.getInstance(), 36.0f);
         int marginBottom = AppUtils.dpToPx(BrowserMainActivity.getInstance(), 50.0f);
         params.gravity = 51;
@@ -742,20 +743,20 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
     public final void handleSpecialUrl(String url) {
         try {
             if (url.indexOf("wtai://wp/mc;") >= 0) {
-                startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + url.substring("wtai://wp/mc;".length()))));
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + url.substring("wtai://wp/mc;".length()))));
             } else if (url.startsWith("sms:")) {
                 int prefixLength = "sms:".length();
                 // Without "?" the number runs to the end and there is no body.
                 int query = url.indexOf("?");
                 Uri uri = Uri.parse("smsto:" + url.substring(prefixLength, query < 0 ? url.length() : query));
-                Intent messagingIntent = new Intent("android.intent.action.VIEW", uri);
+                Intent messagingIntent = new Intent(Intent.ACTION_VIEW, uri);
                 if (query >= 0) {
                     messagingIntent.putExtra("sms_body", url.substring(url.indexOf("=") + 1));
                 }
                 startActivity(messagingIntent);
             } else if (url.startsWith("market://")) {
                 try {
-                    Intent marketIntent = new Intent("android.intent.action.VIEW");
+                    Intent marketIntent = new Intent(Intent.ACTION_VIEW);
                     marketIntent.setComponent(new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity"));
                     marketIntent.setData(Uri.parse(url));
                     marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -763,7 +764,7 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
                 } catch (Exception ignored) {
                 }
             } else {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         } catch (Exception e) {
             DialogUtils.showMessageDialog(this, R.string.vnd_error_message);
@@ -859,7 +860,7 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
      * Resets WebView margins to zero.
      */
     public final void resetWebViewMargins() {
-        android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(-1, -1);
+        android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = 51;
         params.setMargins(0, 0, 0, 0);
         centerLayoutBrow.setLayoutParams(params);
@@ -869,7 +870,7 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
      * Sets negative margins on WebView.
      */
     public final void setWebViewMarginsNegative() {
-        android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(-1, -1);
+        android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = 51;
         params.setMargins(0, 0, 0, -12);
         centerLayoutBrow.setLayoutParams(params);
@@ -899,8 +900,8 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
             WebIconDatabase iconDb = WebIconDatabase.getInstance();
             iconDb.retainIconForPageUrl(view.getUrl());
             topBarController.updateNavigation();
-            if (tabLinearLayoutOverlay.getVisibility() != 8) {
-                tabLinearLayoutOverlay.setVisibility(8);
+            if (tabLinearLayoutOverlay.getVisibility() != View.GONE) {
+                tabLinearLayoutOverlay.setVisibility(View.GONE);
             }
             Configuration config = getResources().getConfiguration();
             updateFullscreenForConfig(config);
@@ -1029,8 +1030,8 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
      */
     @Override
     public void onBackPressed() {
-        if (tabLinearLayoutOverlay.getVisibility() != 8) {
-            tabLinearLayoutOverlay.setVisibility(8);
+        if (tabLinearLayoutOverlay.getVisibility() != View.GONE) {
+            tabLinearLayoutOverlay.setVisibility(View.GONE);
         }
         if (((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).isActive(urlTextInput1)) {
             DebugLog.verbose("onKeyUp-> url edit return");
@@ -1081,12 +1082,12 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
         if (Build.VERSION.SDK_INT >= 19) {
             setStatusBarColor(R.color.total_color);
         } else {
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
 
         setContentView(R.layout.brow_main);
         BrowserSettings.init(getApplicationContext());
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // Initialize views
         progressBar = (PageProgressView) findViewById(R.id.progress);
@@ -1144,7 +1145,7 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
         windowsButton = (ImageView) findViewById(R.id.btn_windows);
         homeButton = (ImageView) findViewById(R.id.btn_home);
         nightSwitcher = (ViewSwitcher) findViewById(R.id.change_night_switch);
-        nightSwitcher.setVisibility(4);
+        nightSwitcher.setVisibility(View.INVISIBLE);
         flexibleSpace = findViewById(R.id.flexible_space);
         title = findViewById(R.id.title);
         scrollView = (ObservableScrollView) findViewById(R.id.scroll);
@@ -1262,7 +1263,7 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
     @Override
     public boolean onKeyLongPress(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 moveTaskToBack(true);
                 return true;
             default:

@@ -1,5 +1,7 @@
 package com.kk.browser.ui.activities;
 
+import android.view.View;
+
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 
@@ -12,12 +14,11 @@ final class LauncherAddErrorListener implements ErrorListener
     }
     
     /**
-     * On a failed list request, closes the loading dialog and shows the reconnect layout (0 is
-     * View.VISIBLE).
+     * On a failed list request, closes the loading dialog and shows the reconnect layout.
      */
     @Override
     public final void onErrorResponse(final VolleyError volleyError) {
         this.activity.loadingDialog.dismiss();
-        this.activity.reconnectLayout.setVisibility(0);
+        this.activity.reconnectLayout.setVisibility(View.VISIBLE);
     }
 }

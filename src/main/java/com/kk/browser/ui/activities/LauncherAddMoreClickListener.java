@@ -26,11 +26,11 @@ final class LauncherAddMoreClickListener implements View.OnClickListener
             // so each tap shows at most one toast.
             if (TextUtils.isEmpty(this.activity.urlEdit.getText().toString()) || this.activity.urlEdit.getText().toString().startsWith(" ")) {
                 this.activity.urlEdit.setFocusable(true);
-                Toast.makeText(this.activity, this.activity.getString(R.string.url_input_null), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.url_input_null), Toast.LENGTH_SHORT).show();
             }
             else if (TextUtils.isEmpty(this.activity.titleEdit.getText().toString()) || this.activity.titleEdit.getText().toString().startsWith(" ")) {
                 this.activity.titleEdit.setFocusable(true);
-                Toast.makeText(this.activity, this.activity.getString(R.string.title_input_null), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.title_input_null), Toast.LENGTH_SHORT).show();
             }
             else {
                 final StartPageStore launcherStore = new StartPageStore(this.activity.activity);
@@ -38,10 +38,10 @@ final class LauncherAddMoreClickListener implements View.OnClickListener
                 // Going by the toasts, -1 means the URL already exists and -2 means the start page
                 // is full. Only 0 adds the item; any other result does nothing.
                 if (canAddItem == -1) {
-                    Toast.makeText(this.activity, this.activity.getString(R.string.url_alread_exist), 0).show();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.url_alread_exist), Toast.LENGTH_SHORT).show();
                 }
                 else if (canAddItem == -2) {
-                    Toast.makeText(this.activity, this.activity.getString(R.string.homepage_url_to_max), 0).show();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.homepage_url_to_max), Toast.LENGTH_SHORT).show();
                 }
                 if (canAddItem == 0) {
                     // Items added by hand always use "app_default.png" as their image.

@@ -1,8 +1,10 @@
 package com.kk.browser.ui.activities;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +50,7 @@ public final class NavTabPopup
         this.popupLayout = null;
         this.mainClickListener = new NavPopupDismissClickListener(this);
         this.context = context;
-        this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     
     /**
@@ -99,9 +101,8 @@ public final class NavTabPopup
         int popupHeight = screenHeight - AppUtils.dpToPx(this.context, 42.0f);
         final int orientation = this.context.getResources().getConfiguration().orientation;
         int offsetY;
-        // Only orientation 2 (landscape) uses the landscape layout; any other value uses the
-        // portrait layout.
-        if (orientation != 1 && orientation == 2) {
+        // Only landscape uses the landscape layout; any other value uses the portrait layout.
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.popupLayout = (RelativeLayout)this.inflater.inflate(R.layout.nav_screen_list_landscape, null);
             offsetY = AppUtils.dpToPx(this.context, 74.0f);
             popupHeight -= AppUtils.dpToPx(this.context, 26.0f);
@@ -116,7 +117,7 @@ public final class NavTabPopup
         if (BrowserSettings.getInstance().isNightMode()) {
             ((LinearLayout)this.popupLayout.findViewById(R.id.nav_screen_list_layout)).setBackgroundColor(this.context.getResources().getColor(R.color.theme_night_mode_color));
         }
-        (this.popupWindow = new PopupWindow(this.popupLayout, -1, popupHeight)).setBackgroundDrawable(new ColorDrawable(0));
+        (this.popupWindow = new PopupWindow(this.popupLayout, ViewGroup.LayoutParams.MATCH_PARENT, popupHeight)).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Outside touches dismiss the popup; the transparent background set above lets the window
         // receive them.
         this.popupWindow.setOutsideTouchable(true);
@@ -124,8 +125,8 @@ public final class NavTabPopup
         this.popupWindow.setFocusable(true);
         this.popupWindow.setAnimationStyle(R.style.PopupNaviAnimation);
         this.popupWindow.update();
-        // Gravity 0 and x 0 place the popup offsetY below the top-left of the window.
-        this.popupWindow.showAtLocation(view, 0, 0, offsetY);
+        // No gravity and x 0 place the popup offsetY below the top-left of the window.
+        this.popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, 0, offsetY);
         this.mainLayout.setOnClickListener(this.mainClickListener);
         this.newTabButton.setOnClickListener(new NavNewTabClickListener(this));
         // With more than 6 tabs the new-tab button is disabled; NavNewTabClickListener checks the

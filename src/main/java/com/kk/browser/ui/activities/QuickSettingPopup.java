@@ -1,11 +1,15 @@
 package com.kk.browser.ui.activities;
 
 import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -44,7 +48,7 @@ public final class QuickSettingPopup implements ThemeListener
         this.showing = false;
         this.mainClickListener = new QuickSettingDismissClickListener(this);
         this.context = context;
-        this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     
     /**
@@ -66,8 +70,8 @@ public final class QuickSettingPopup implements ThemeListener
         final int orientation = this.context.getResources().getConfiguration().orientation;
         int offsetY;
         RelativeLayout relativeLayout;
-        // Only orientation 2 uses the landscape layout, which is moved down 90dp.
-        if (orientation != 1 && orientation == 2) {
+        // Only landscape uses the landscape layout, which is moved down 90dp.
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             relativeLayout = (RelativeLayout)this.inflater.inflate(R.layout.quick_setting_matrix_landscape, null);
             offsetY = AppUtils.dpToPx(this.context, 90.0f);
         }
@@ -112,7 +116,7 @@ public final class QuickSettingPopup implements ThemeListener
         gridView.setAdapter(BrowserSettings.getInstance().isNightMode() ? new SimpleAdapter(this.context, list, R.layout.night_model_quick_setting_item, new String[] { "itemImage", "itemText" }, new int[] { R.id.item_image, R.id.item_text }) : new SimpleAdapter(this.context, list, R.layout.quick_setting_item, new String[] { "itemImage", "itemText" }, new int[] { R.id.item_image, R.id.item_text }));
         // Registers this popup for theme changes, which onThemeChanged handles.
         ViewThemeHelper.registerNightPopWindow(this.settingPanel, this);
-        (this.popupWindow = new PopupWindow(relativeLayout, -1, popupHeight)).setBackgroundDrawable(new ColorDrawable(0));
+        (this.popupWindow = new PopupWindow(relativeLayout, ViewGroup.LayoutParams.MATCH_PARENT, popupHeight)).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.popupWindow.setFocusable(true);
         this.popupWindow.setOutsideTouchable(true);
         this.popupWindow.setAnimationStyle(R.style.PopupAnimation);
@@ -121,7 +125,7 @@ public final class QuickSettingPopup implements ThemeListener
         // The dismiss listener is set before the popup is shown, so every dismissal clears
         // showing.
         this.popupWindow.setOnDismissListener(new QuickSettingPopupDismissListener(this));
-        this.popupWindow.showAtLocation(view, 0, 0, offsetY);
+        this.popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, 0, offsetY);
         this.showing = true;
     }
     

@@ -72,7 +72,7 @@ final class SettingDetailClickListener implements View.OnClickListener {
                 // Open the store app when it is installed, otherwise the store page in this browser
                 if (SettingDetailActivity.isPackageInstalled(this.activity, "com.android.vending")) {
                     // The store link names this app's own package.
-                    this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(String.format("http://play.google.com/store/apps/details?id=%s&hl=en", new Object[]{"com.kk.browser"}))));
+                    this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("http://play.google.com/store/apps/details?id=%s&hl=en", new Object[]{"com.kk.browser"}))));
                 } else {
                     browserIntent = new Intent(this.activity, BrowserMainActivity.class);
                     // When the store app is absent, the same listing loads in this browser's main

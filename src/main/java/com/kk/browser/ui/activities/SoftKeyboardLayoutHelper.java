@@ -25,7 +25,7 @@ public final class SoftKeyboardLayoutHelper
     
     private SoftKeyboardLayoutHelper(final Activity activity) {
         this.activity = activity;
-        this.contentView = ((FrameLayout)activity.findViewById(16908290)).getChildAt(0);
+        this.contentView = ((FrameLayout)activity.findViewById(android.R.id.content)).getChildAt(0);
         this.contentView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this));
         this.contentParams = (FrameLayout.LayoutParams)this.contentView.getLayoutParams();
     }
@@ -63,7 +63,7 @@ public final class SoftKeyboardLayoutHelper
             if (keyboardHeight > rootHeight / 4) {
                 helper.contentParams.height = rootHeight - keyboardHeight;
                 if (!TabManager.getInstance().isHomePage()) {
-                    bottomBar.setVisibility(8);
+                    bottomBar.setVisibility(View.GONE);
                 }
             }
             else {
@@ -74,17 +74,17 @@ public final class SoftKeyboardLayoutHelper
                 params.height = rootHeight - (identifier > 0 ? helper.activity.getResources().getDimensionPixelSize(identifier) : 0);
                 // The bottom bar comes back only in rotation 0 or 2, and only outside full screen.
                 if ((rotation == 0 || rotation == 2) && !BrowserSettings.getInstance().isFullScreen()) {
-                    bottomBar.setVisibility(0);
+                    bottomBar.setVisibility(View.VISIBLE);
                 }
             }
             helper.contentView.requestLayout();
             helper.lastVisibleHeight = visibleHeight;
         // This runs when the visible height changes, so the center layout's 50dp bottom margin
         // follows the bar's visibility; on every pass it would ask for the next layout forever.
-        final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         final int bottomMargin = AppUtils.dpToPx(helper.activity, 50.0f);
         params.gravity = 51;
-        if (bottomBar.getVisibility() == 0) {
+        if (bottomBar.getVisibility() == View.VISIBLE) {
             params.setMargins(0, 0, 0, bottomMargin);
             centerLayout.setLayoutParams(params);
         }
