@@ -49,7 +49,7 @@ public class AboutActivity extends Activity {
 		}
 		// Same view as tv3. The text is the version label, then ": ", then the app version name.
 		TextView versionTextView = (TextView) findViewById(R.id.version_text);
-		versionTextView.setText((new StringBuilder(String.valueOf(getString(R.string.version_information)))).append(": ").append(AppConfig.getAppVersionName(this)).toString());
+		versionTextView.setText(getString(R.string.version_information) + ": " + AppConfig.getAppVersionName(this));
 		button.setOnClickListener(new AboutVersionListener(this));
 		backButton = (LinearLayout) findViewById(R.id.btn_back);
 		backButton.setOnClickListener(new AboutBackClickListener(this));

@@ -17,6 +17,6 @@ final class AcceptCookiesCheckListener implements CompoundButton.OnCheckedChange
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         SettingDetailActivity.setPreference("accept_cookies", isChecked);
-        BrowserStatUtil.onEvent(this.activity, "accept_cookies", new StringBuilder(String.valueOf(isChecked)).toString());
+        BrowserStatUtil.onEvent(this.activity, "accept_cookies", String.valueOf(isChecked));
     }
 }

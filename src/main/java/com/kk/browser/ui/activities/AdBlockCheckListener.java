@@ -26,6 +26,6 @@ final class AdBlockCheckListener implements CompoundButton.OnCheckedChangeListen
             // setting. The tip's action opens the ad-marking screen.
             new Snackbar(this.activity, SnackbarType.SETTING, this.activity.getResources().getString(R.string.tips_ad_block), this.activity.getResources().getString(R.string.set), new AdBlockTipClickListener(this)).show();
         }
-        BrowserStatUtil.onEvent(this.activity, "ad_block", new StringBuilder(String.valueOf(isChecked)).toString());
+        BrowserStatUtil.onEvent(this.activity, "ad_block", String.valueOf(isChecked));
     }
 }

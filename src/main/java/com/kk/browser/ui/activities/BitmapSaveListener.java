@@ -32,18 +32,18 @@ final class BitmapSaveListener implements Listener {
     }
 
     @Override
-    public final void onResponse(final Object o) {
+    public final void onResponse(final Object response) {
         // The response must be a Bitmap. Any other type throws here and takes the reset path in
         // the catch.
-        final Bitmap bitmap = (Bitmap)o;
+        final Bitmap bitmap = (Bitmap)response;
         try {
             final File parent = new File("/data/data/com.kk.browser/files/startpage/img/");
-            final String string = String.valueOf("/data/data/com.kk.browser/files/startpage/img/") + this.cardItem.getTitle() + ".png";
-            final File file = new File(string);
+            final String path = "/data/data/com.kk.browser/files/startpage/img/" + this.cardItem.getTitle() + ".png";
+            final File file = new File(path);
             // The canonical file path must lie inside the image folder. A title such as "../x"
             // resolves outside it and is rejected.
             if (!file.getCanonicalPath().startsWith(parent.getCanonicalPath() + File.separator)) {
-                throw new IOException("Image path outside of image folder: " + string);
+                throw new IOException("Image path outside of image folder: " + path);
             }
             if (!parent.exists()) {
                 parent.mkdirs();
@@ -56,7 +56,7 @@ final class BitmapSaveListener implements Listener {
             fileOutputStream.flush();
             fileOutputStream.close();
             // The stored image name is the same file name, so title "News" gives "News.png".
-            this.launcherStore.addItem(this.cardItem.getTitle(), this.cardItem.getSummary(), String.valueOf(this.cardItem.getTitle()) + ".png");
+            this.launcherStore.addItem(this.cardItem.getTitle(), this.cardItem.getSummary(), this.cardItem.getTitle() + ".png");
             ((ImageButton)this.button).setImageResource(R.drawable.btn_added);
             this.owner.activity.addedToHome = true;
         }

@@ -310,7 +310,6 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
         if (BrowserSettings.getInstance().isNotificationBarEnabled()) {
             SearchWidgetProvider.update(activity);
         }
-        BrowserMainActivity current = BrowserMainActivity.instance;
         WebIconDatabase.getInstance().open(activity.getDir("icons", Context.MODE_PRIVATE).getPath());
         BookmarkStore.init(activity.getApplicationContext());
         ProviderSetup.init(activity);
@@ -580,7 +579,6 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
                     showExitDialog();
                     break;
                 case 8: {
-                    TabManager manager = tabManager;
                     SwitcherThemeHelper.animateSwitcherImage(nightSwitcher);
                     break;
                 }
@@ -685,9 +683,8 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
         topBarController.resetTopBar();
         topBarController.setAllButtonsEnabled(false);
         tabManager.showHomePage(silent);
-        NavigationBar bar = topBarController;
-        bar.setBarsVisible(true);
-        bar.setBottomBarVisible(true);
+        topBarController.setBarsVisible(true);
+        topBarController.setBottomBarVisible(true);
         topBarController.updateWindowCount();
         topBarController.setBubbleVisible(false);
         if (bottomMarginApplied) {
@@ -967,7 +964,6 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
             if (data != null) {
                 Bundle extras = data.getExtras();
                 if (extras != null) {
-                    boolean isNewTab = extras.getBoolean("EXTRA_ID_NEW_TAB");
                     loadUrl(extras.getString("EXTRA_ID_URL"));
                 }
             }
@@ -1019,7 +1015,6 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
         } else if (requestCode == 6 && data != null) {
             Bundle extras = data.getExtras();
             if (extras != null) {
-                Boolean add = extras.getBoolean("EXTRA_ID_HOME_ADD");
                 launcherController.refresh();
             }
         }
@@ -1253,7 +1248,6 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
         PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(prefChangeListener);
         instance = null;
         tabManager.closeActiveTabSafely();
-        LauncherController launcher = launcherController;
         super.onDestroy();
     }
 

@@ -33,6 +33,6 @@ final class DefaultBrowserCheckListener implements CompoundButton.OnCheckedChang
             SettingDetailActivity.clearDefaultBrowserFlag(this.activity);
         }
         // Reports the activity's default flag, not the switch value.
-        BrowserStatUtil.onEvent(this.activity, "isDefaultBrowser", new StringBuilder(String.valueOf(this.activity.isDefaultBrowserSet)).toString());
+        BrowserStatUtil.onEvent(this.activity, "isDefaultBrowser", String.valueOf(this.activity.isDefaultBrowserSet));
     }
 }

@@ -17,6 +17,6 @@ final class IncognitoCheckListener implements CompoundButton.OnCheckedChangeList
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         SettingDetailActivity.setPreference("incognito", isChecked);
-        BrowserStatUtil.onEvent(this.activity, "incognito", new StringBuilder(String.valueOf(isChecked)).toString());
+        BrowserStatUtil.onEvent(this.activity, "incognito", String.valueOf(isChecked));
     }
 }

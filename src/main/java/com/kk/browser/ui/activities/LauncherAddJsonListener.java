@@ -17,20 +17,20 @@ final class LauncherAddJsonListener implements Listener
     }
     
     @Override
-    public final void onResponse(final Object o) {
-        final String s = (String)o;
+    public final void onResponse(final Object response) {
+        final String body = (String)response;
         // A null body is ignored, and malformed JSON only prints a stack trace and closes the
         // loading dialog, so parseItems is not called in either case.
-        if (s == null) {
+        if (body == null) {
             return;
         }
         try {
             // skip a leading byte order mark
-            if (s.startsWith("\ufeff")) {
-                this.activity.parseItems(new JSONObject(s.substring(1)));
+            if (body.startsWith("\ufeff")) {
+                this.activity.parseItems(new JSONObject(body.substring(1)));
             }
             else {
-                this.activity.parseItems(new JSONObject(s));
+                this.activity.parseItems(new JSONObject(body));
             }
         }
         catch (JSONException ex) {

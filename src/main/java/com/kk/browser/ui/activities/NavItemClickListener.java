@@ -16,11 +16,11 @@ final class NavItemClickListener implements View.OnClickListener
     public final void onClick(final View view) {
         // The tag is the tab's position set in populateTabs. It is sent offset by 3, so tab 0
         // sends 3.
-        final int intValue = (Integer)view.getTag();
-        DebugLog.debug(new StringBuilder("navItemViewOnClick id=").append(intValue).toString());
+        final int position = (Integer)view.getTag();
+        DebugLog.debug("navItemViewOnClick id=" + position);
         // The popup is dismissed even when no listener is set.
         if (this.owner.tabListener != null) {
-            this.owner.tabListener.onPageProgress(102, intValue + 3);
+            this.owner.tabListener.onPageProgress(102, position + 3);
         }
         this.owner.popupWindow.dismiss();
     }

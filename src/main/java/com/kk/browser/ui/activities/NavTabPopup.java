@@ -94,7 +94,6 @@ public final class NavTabPopup
      */
     public final void show(final View view) {
         this.tabs = TabManager.getInstance().getTabs();
-        this.tabs.size();
         final int screenHeight = this.context.getResources().getDisplayMetrics().heightPixels;
         // The height is the screen height minus 42dp. Landscape subtracts another 26dp and moves
         // the popup down 74dp.
@@ -106,7 +105,7 @@ public final class NavTabPopup
             this.popupLayout = (RelativeLayout)this.inflater.inflate(R.layout.nav_screen_list_landscape, null);
             offsetY = AppUtils.dpToPx(this.context, 74.0f);
             popupHeight -= AppUtils.dpToPx(this.context, 26.0f);
-            DebugLog.verbose(new StringBuilder("QuickSetting:--->screenH=").append(screenHeight).toString());
+            DebugLog.verbose("QuickSetting:--->screenH=" + screenHeight);
         }
         else {
             this.popupLayout = (RelativeLayout)this.inflater.inflate(R.layout.nav_screen_list, null);
@@ -144,7 +143,6 @@ public final class NavTabPopup
         this.populateTabs(this.popupLayout);
         this.showing = true;
         if (BrowserSettings.getInstance().isNightMode()) {
-            final RelativeLayout popupLayout = this.popupLayout;
             this.newTabButton.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.button_night_click));
             this.newTabButton.setTextColor(this.context.getResources().getColor(R.color.theme_night_mode_color_font));
         }

@@ -29,6 +29,6 @@ final class NotificationBarCheckListener implements CompoundButton.OnCheckedChan
             this.activity.notificationBarEnabled = true;
         }
         // Reports the switch value even when no change was made.
-        BrowserStatUtil.onEvent(this.activity, "notification_bar_tools", new StringBuilder(String.valueOf(isChecked)).toString());
+        BrowserStatUtil.onEvent(this.activity, "notification_bar_tools", String.valueOf(isChecked));
     }
 }

@@ -42,6 +42,6 @@ final class QuickBarCheckListener implements CompoundButton.OnCheckedChangeListe
             buttonView.setChecked(false);
             Toast.makeText(this.activity.getApplicationContext(), R.string.os_version_low, Toast.LENGTH_SHORT).show();
         }
-        BrowserStatUtil.onEvent(this.activity, "quick_bar_tools", new StringBuilder(String.valueOf(isChecked)).toString());
+        BrowserStatUtil.onEvent(this.activity, "quick_bar_tools", String.valueOf(isChecked));
     }
 }

@@ -83,7 +83,6 @@ public final class QuickSettingPopup implements ThemeListener
         this.settingPanel = (LinearLayout)relativeLayout.findViewById(R.id.setting_pop);
         (this.gridView = (GridView)relativeLayout.findViewById(R.id.setting_grid_view)).setFocusableInTouchMode(true);
         this.gridView.setOnItemClickListener(new MenuItemClickListener(this));
-        final GridView gridView = this.gridView;
         // The icon, label and key arrays are parallel. All must keep eight entries in the same
         // order, because the loop runs over enabledLabels and indexes the others by i.
         final int[] enabledIcons = { R.drawable.setting_bookmark, R.drawable.setting_history, R.drawable.setting_fullscreen_n, R.drawable.setting_image_enable, R.drawable.setting_download, R.drawable.day_mode, R.drawable.setting_setting, R.drawable.setting_exit };
@@ -113,7 +112,7 @@ public final class QuickSettingPopup implements ThemeListener
             list.add(hashMap);
         }
         // Night mode is read only here, so the item layout stays the same until the next show().
-        gridView.setAdapter(BrowserSettings.getInstance().isNightMode() ? new SimpleAdapter(this.context, list, R.layout.night_model_quick_setting_item, new String[] { "itemImage", "itemText" }, new int[] { R.id.item_image, R.id.item_text }) : new SimpleAdapter(this.context, list, R.layout.quick_setting_item, new String[] { "itemImage", "itemText" }, new int[] { R.id.item_image, R.id.item_text }));
+        this.gridView.setAdapter(BrowserSettings.getInstance().isNightMode() ? new SimpleAdapter(this.context, list, R.layout.night_model_quick_setting_item, new String[] { "itemImage", "itemText" }, new int[] { R.id.item_image, R.id.item_text }) : new SimpleAdapter(this.context, list, R.layout.quick_setting_item, new String[] { "itemImage", "itemText" }, new int[] { R.id.item_image, R.id.item_text }));
         // Registers this popup for theme changes, which onThemeChanged handles.
         ViewThemeHelper.registerNightPopWindow(this.settingPanel, this);
         (this.popupWindow = new PopupWindow(relativeLayout, ViewGroup.LayoutParams.MATCH_PARENT, popupHeight)).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -17,6 +17,6 @@ final class RememberPasswordsCheckListener implements CompoundButton.OnCheckedCh
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         SettingDetailActivity.setPreference("remember_passwords", isChecked);
-        BrowserStatUtil.onEvent(this.activity, "remember_passwords", new StringBuilder(String.valueOf(isChecked)).toString());
+        BrowserStatUtil.onEvent(this.activity, "remember_passwords", String.valueOf(isChecked));
     }
 }

@@ -17,6 +17,6 @@ final class SaveFormDataCheckListener implements CompoundButton.OnCheckedChangeL
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         SettingDetailActivity.setPreference("save_formdata", isChecked);
-        BrowserStatUtil.onEvent(this.activity, "save_formdata", new StringBuilder(String.valueOf(isChecked)).toString());
+        BrowserStatUtil.onEvent(this.activity, "save_formdata", String.valueOf(isChecked));
     }
 }
