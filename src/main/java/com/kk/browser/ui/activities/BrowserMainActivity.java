@@ -352,16 +352,16 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
      * Checks if a shortcut already exists.
      */
     private static boolean shortcutExists(Context context, String title) {
-        String URI =
+        String favoritesUri =
                 Build.VERSION.SDK_INT < 8 ?
                         "content://com.android.launcher.settings/favorites?notify=true" :
                         "content://com.android.launcher2.settings/favorites?notify=true";
         try {
             ContentResolver resolver = context.getContentResolver();
-            Uri CONTENT_URI = Uri.parse(URI);
+            Uri contentUri = Uri.parse(favoritesUri);
             String selection = "title=?";
             String[] selectionArgs = new String[]{title};
-            Cursor cursor = resolver.query(CONTENT_URI, null, selection, selectionArgs, null);
+            Cursor cursor = resolver.query(contentUri, null, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
                 cursor.close();
                 return true;
@@ -813,11 +813,11 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
                 bottomSetDefaultButton.setBackgroundColor(getResources().getColor(R.color.pop_set_window_color));
                 bottomSetDefaultButton2.setBackgroundColor(getResources().getColor(R.color.pop_set_window_color));
             }
-            for (int i2 = 0; i2 < nightThemeViews.length; i2++) {
-                if (nightThemeViews[i2] == titleSearchBar0 || nightThemeViews[i2] == titleSearchBar1 || nightThemeViews[i2] == titleSearchBar2) {
-                    nightThemeViews[i2].setBackgroundResource(R.drawable.title_edittext_night_bg);
+            for (int i = 0; i < nightThemeViews.length; i++) {
+                if (nightThemeViews[i] == titleSearchBar0 || nightThemeViews[i] == titleSearchBar1 || nightThemeViews[i] == titleSearchBar2) {
+                    nightThemeViews[i].setBackgroundResource(R.drawable.title_edittext_night_bg);
                 } else {
-                    ViewThemeHelper.applyNightBarBackground(nightThemeViews[i2]);
+                    ViewThemeHelper.applyNightBarBackground(nightThemeViews[i]);
                 }
             }
             dragLayer.setBackgroundResource(R.color.total_night_color);

@@ -85,8 +85,8 @@ public class BrowserSearchChActivity extends Activity {
 	 * Puts the caret after the last character. Text that is not Spannable keeps its current
 	 * selection.
 	 */
-	public static void moveCursorToEnd(AutoCompleteTextView at) {
-		CharSequence text = at.getText();
+	public static void moveCursorToEnd(AutoCompleteTextView input) {
+		CharSequence text = input.getText();
 		if (text instanceof Spannable) {
 			Spannable spanText = (Spannable) text;
 			Selection.setSelection(spanText, text.length());
@@ -136,10 +136,10 @@ public class BrowserSearchChActivity extends Activity {
 		
 		// Checks that some activity handles speech recognition first, since startActivityForResult
 		// with no handler throws ActivityNotFoundException.
-		PackageManager pManager = BrowserSearchChActivity.this.getPackageManager();
-		ResolveInfo resolveinfo = pManager.resolveActivity(intent,PackageManager.MATCH_DEFAULT_ONLY);
+		PackageManager packageManager = BrowserSearchChActivity.this.getPackageManager();
+		ResolveInfo resolveInfo = packageManager.resolveActivity(intent,PackageManager.MATCH_DEFAULT_ONLY);
 		
-		if(resolveinfo != null) {
+		if(resolveInfo != null) {
 			// Request code 6 must match the check in onActivityResult.
 			startActivityForResult(intent, 6);
 		}
@@ -191,9 +191,9 @@ public class BrowserSearchChActivity extends Activity {
 
 		setContentView(R.layout.brow_input_search_ch);
 		// 是否有默认URL传进来
-		Bundle bd = getIntent().getExtras();
-		if (bd != null) {
-			defaultUrl = bd.getString("url");
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			defaultUrl = extras.getString("url");
 		}
 
 		doneButton = (Button) findViewById(R.id.button_done);

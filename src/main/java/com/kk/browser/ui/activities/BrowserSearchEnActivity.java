@@ -144,9 +144,9 @@ public class BrowserSearchEnActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.brow_input_search_en);
 
-		Bundle bd = getIntent().getExtras();
-		if (bd != null) {
-			defaultUrl = bd.getString("url");
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			defaultUrl = extras.getString("url");
 			// data: URLs are replaced by an empty string rather than null. This still counts as a
 			// default URL below, so clipboard auto-fill is skipped and hasDefaultUrl becomes true.
 			if (defaultUrl != null && defaultUrl.startsWith("data:")) {
@@ -215,11 +215,11 @@ public class BrowserSearchEnActivity extends Activity {
 		} else if (BrowserSettings.getInstance().isClipboardAutoFill()) {
 			// Clipboard auto-fill is tried only when no url extra was given. Blank text and a
 			// repeat of the last filled text are skipped.
-			String clipboardstring = AppUtils.getClipboardText(this);
-			if ((UrlUtils.isBlank(clipboardstring) == false)
-					&& (!lastClipboardText.equals(clipboardstring))) {
-				lastClipboardText = clipboardstring;
-				urlInput.setText(clipboardstring);
+			String clipboardText = AppUtils.getClipboardText(this);
+			if ((UrlUtils.isBlank(clipboardText) == false)
+					&& (!lastClipboardText.equals(clipboardText))) {
+				lastClipboardText = clipboardText;
+				urlInput.setText(clipboardText);
 				urlInput.setSelectAllOnFocus(true);
 			}
 		}
@@ -227,12 +227,12 @@ public class BrowserSearchEnActivity extends Activity {
 		urlResolver = new UrlResolver(this);
 		
 		if(BrowserSettings.getInstance().isNightMode()) {
-			LinearLayout layout_night = (LinearLayout) findViewById(R.id.input_url_title);
-			LinearLayout layout_Title = (LinearLayout) findViewById(R.id.input_url_title_in);
+			LinearLayout titleLayout = (LinearLayout) findViewById(R.id.input_url_title);
+			LinearLayout titleInnerLayout = (LinearLayout) findViewById(R.id.input_url_title_in);
 			// Night colours are read through BrowserMainActivity's instance, which must exist
 			// while this screen is open.
-			layout_night.setBackgroundColor(BrowserMainActivity.getInstance().getResources().getColor(R.color.theme_night_mode_color_title));
-			layout_Title.setBackgroundDrawable(BrowserMainActivity.getInstance().getResources().getDrawable(R.drawable.title_edittext_bg_hui));
+			titleLayout.setBackgroundColor(BrowserMainActivity.getInstance().getResources().getColor(R.color.theme_night_mode_color_title));
+			titleInnerLayout.setBackgroundDrawable(BrowserMainActivity.getInstance().getResources().getDrawable(R.drawable.title_edittext_bg_hui));
 			clearLayout.setBackgroundColor(BrowserMainActivity.getInstance().getResources().getColor(R.color.theme_night_mode_color_input));
 			doneButton.setBackgroundColor(BrowserMainActivity.getInstance().getResources().getColor(R.color.theme_night_mode_color_input));
 			urlInput.setBackgroundColor(BrowserMainActivity.getInstance().getResources().getColor(R.color.theme_night_mode_color_input));
@@ -304,8 +304,8 @@ public class BrowserSearchEnActivity extends Activity {
 			AppConfig.setSearchEngineType(BrowserSearchEnActivity.this, engineName); 
 			// The icon file is named after the engine, e.g. "yahoo" loads yahoo.png.
 			Bitmap bitmap = BitmapFactory.decodeFile("/data/data/com.kk.browser/files/startpage/img/" + engineName + ".png");
-			BitmapDrawable engine_imge = new BitmapDrawable(getResources(),bitmap);
-			engineImage.setImageDrawable(engine_imge);
+			BitmapDrawable engineDrawable = new BitmapDrawable(getResources(),bitmap);
+			engineImage.setImageDrawable(engineDrawable);
 			// The engine icon is set before super.onResume, so a failure above skips the lifecycle
 			// call.
 			super.onResume();

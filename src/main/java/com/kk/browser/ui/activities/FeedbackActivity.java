@@ -78,28 +78,28 @@ public class FeedbackActivity extends Activity{
 		adviceText = (TextView) findViewById(R.id.text_advice);
 		contactText = (TextView) findViewById(R.id.text_contact);
 		if (BrowserSettings.getInstance().isNightMode()) {
-			RelativeLayout RelativeLayout_Feedback = (RelativeLayout) findViewById(R.id.layout_feedback);
-			RelativeLayout RelativeLayout_top = (RelativeLayout) findViewById(R.id.layout_top);
-			TextView Textview_Back = (TextView) findViewById(R.id.feedback_exit_tv);
+			RelativeLayout feedbackLayout = (RelativeLayout) findViewById(R.id.layout_feedback);
+			RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.layout_top);
+			TextView backText = (TextView) findViewById(R.id.feedback_exit_tv);
 			// These are the same views as adviceText and contactText, cast to EditText only for
 			// night-mode styling.
-			EditText Edit_Advice = (EditText) findViewById(R.id.text_advice);
-			EditText Edit_Contact = (EditText) findViewById(R.id.text_contact);
-			LinearLayout LinearLayout_Advice = (LinearLayout) findViewById(R.id.layout_advice);
-			LinearLayout LinearLayout_Contact = (LinearLayout) findViewById(R.id.layout_contact);
+			EditText adviceEdit = (EditText) findViewById(R.id.text_advice);
+			EditText contactEdit = (EditText) findViewById(R.id.text_contact);
+			LinearLayout adviceLayout = (LinearLayout) findViewById(R.id.layout_advice);
+			LinearLayout contactLayout = (LinearLayout) findViewById(R.id.layout_contact);
 			
-			RelativeLayout_Feedback.setBackgroundColor(getResources().getColor(R.color.theme_night_mode_color));
-			RelativeLayout_top.setBackgroundColor(getResources().getColor(R.color.theme_night_mode_color_title));
+			feedbackLayout.setBackgroundColor(getResources().getColor(R.color.theme_night_mode_color));
+			topLayout.setBackgroundColor(getResources().getColor(R.color.theme_night_mode_color_title));
 			commitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_night_click));
-			Edit_Contact.setBackgroundColor(getResources().getColor(R.color.theme_night_mode_color));
+			contactEdit.setBackgroundColor(getResources().getColor(R.color.theme_night_mode_color));
 			
-			Edit_Advice.setTextColor(getResources().getColor(R.color.theme_night_mode_color_font));
-			Edit_Contact.setTextColor(getResources().getColor(R.color.theme_night_mode_color_font));
-			Edit_Advice.setBackgroundDrawable(getResources().getDrawable(R.drawable.editext_box));
+			adviceEdit.setTextColor(getResources().getColor(R.color.theme_night_mode_color_font));
+			contactEdit.setTextColor(getResources().getColor(R.color.theme_night_mode_color_font));
+			adviceEdit.setBackgroundDrawable(getResources().getDrawable(R.drawable.editext_box));
 			commitButton.setTextColor(getResources().getColor(R.color.theme_night_mode_color_font));
-			Textview_Back.setTextColor(getResources().getColor(R.color.theme_night_mode_color_font));
-			LinearLayout_Advice.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_night_click));
-			LinearLayout_Contact.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_night_click));
+			backText.setTextColor(getResources().getColor(R.color.theme_night_mode_color_font));
+			adviceLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_night_click));
+			contactLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_night_click));
 
 		}	
 		

@@ -59,15 +59,15 @@ public class HistoryActivity extends Activity implements ExpandableListView.OnCh
   private void returnUrl(final String url) {
      // The caller reads EXTRA_ID_URL to load the page. EXTRA_ID_NEW_TAB is false, so it is not
      // opened in a new tab.
-     Intent it = new Intent();
-     it.putExtra("EXTRA_ID_NEW_TAB", false);
-     it.putExtra("EXTRA_ID_URL", url);
+     Intent intent = new Intent();
+     intent.putExtra("EXTRA_ID_NEW_TAB", false);
+     intent.putExtra("EXTRA_ID_URL", url);
      // When this screen is embedded in a parent activity, the result must be set on the parent,
      // because that is what the caller receives.
      if (getParent() != null) {
-         this.getParent().setResult(RESULT_OK, it);
+         this.getParent().setResult(RESULT_OK, intent);
      } else {
-         this.setResult(RESULT_OK, it);
+         this.setResult(RESULT_OK, intent);
      }
      finish();
   }
@@ -77,9 +77,9 @@ public class HistoryActivity extends Activity implements ExpandableListView.OnCh
    * looked up before the switch, so the positions must be valid for every code. Always returns
    * true.
    */
-  private boolean handleChildAction(int childMenuItem, int position, final int chilPosittion) {
-        HistoryItem item = (HistoryItem) historyListView.getExpandableListAdapter().getChild(position, chilPosittion);
-        switch (childMenuItem) {
+  private boolean handleChildAction(int action, int groupPos, final int childPos) {
+        HistoryItem item = (HistoryItem) historyListView.getExpandableListAdapter().getChild(groupPos, childPos);
+        switch (action) {
            // 打开
            case 2:
               returnUrl(item.getUrl());
@@ -188,17 +188,17 @@ public class HistoryActivity extends Activity implements ExpandableListView.OnCh
     if (BrowserSettings.getInstance().isNightMode()) {
         // Night colours are applied each time initViews runs, which includes after a result with
         // request code 4.
-        RelativeLayout activity = (RelativeLayout) findViewById(R.id.history_list_layout);
-        RelativeLayout layout_bottomBar = (RelativeLayout) findViewById(R.id.layout_top);
+        RelativeLayout listLayout = (RelativeLayout) findViewById(R.id.history_list_layout);
+        RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.layout_top);
         RelativeLayout bottomBar = (RelativeLayout) findViewById(R.id.bottom_bar);
-        RelativeLayout empityLayout = (RelativeLayout) findViewById(R.id.history_empty_layout);
+        RelativeLayout emptyView = (RelativeLayout) findViewById(R.id.history_empty_layout);
         TextView textView = (TextView) findViewById(R.id.history_title_tv);
         TextView textViews = (TextView) findViewById(R.id.item_text);
         ExpandableListView listView = (ExpandableListView) findViewById(R.id.history_listview);
-        activity.setBackgroundColor(getResources().getColor(R.color.theme_night_mode_color));
-        layout_bottomBar.setBackgroundColor(getResources().getColor(R.color.theme_night_mode_color_title));
+        listLayout.setBackgroundColor(getResources().getColor(R.color.theme_night_mode_color));
+        topLayout.setBackgroundColor(getResources().getColor(R.color.theme_night_mode_color_title));
         bottomBar.setBackgroundColor(getResources().getColor(R.color.theme_night_mode_color_title));
-        empityLayout.setBackgroundColor(getResources().getColor(R.color.theme_night_mode_color));
+        emptyView.setBackgroundColor(getResources().getColor(R.color.theme_night_mode_color));
         listView.setBackgroundColor(getResources().getColor(R.color.theme_night_mode_color));
         textView.setTextColor(getResources().getColor(R.color.theme_night_mode_color_font));
         textViews.setTextColor(getResources().getColor(R.color.theme_night_mode_color_font));
@@ -331,14 +331,14 @@ public class HistoryActivity extends Activity implements ExpandableListView.OnCh
               actionPopup.dismissNow();
           }
           // On a 1080x1920 window: x = 1080 / 2.6 = 415, y = 960, width = 270, height = 640.
-          final int popupwidth = (int) (AppUtils.getWindowWidth(getApplicationContext()) / 2.6);
-          final int popupheight = AppUtils.getWindowHeight(getApplicationContext());
-          actionPopup.setRefothercontext("x", popupwidth);
+          final int popupX = (int) (AppUtils.getWindowWidth(getApplicationContext()) / 2.6);
+          final int windowHeight = AppUtils.getWindowHeight(getApplicationContext());
+          actionPopup.setRefothercontext("x", popupX);
           actionPopup.setRefothercontext("y", (int) (AppUtils.getWindowHeight(getApplicationContext()) / 2));
           actionPopup.setRefothercontext("width", (int) (AppUtils.getWindowWidth(getApplicationContext()) / 4));
           actionPopup.setRefothercontext("height", (int) (AppUtils.getWindowHeight(getApplicationContext()) / 3));
           actionPopup.setRefothercontext(Constants.POPUP_REFCONTEXT_KEY_ARG, position);
-          actionPopup.setRefothercontext("childPosition", popupheight);
+          actionPopup.setRefothercontext("childPosition", windowHeight);
           actionPopup.setRefothercontext("context", this);
 
           actionPopup.setRefothercontext("HistoryActivity_int", (Integer) groupId);

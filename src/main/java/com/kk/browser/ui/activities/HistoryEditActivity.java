@@ -144,28 +144,28 @@ public class HistoryEditActivity extends Activity {
                 for (int i = 0; selecting && i < adapter.getCount(); i++) {
                     final View v = new View(HistoryEditActivity.this);
                     v.setId(view.getId());
-                    View itmCheckbox = null;
+                    View itemCheckbox = null;
                     targetView = null;
                     //小屏手机
                     if (AppUtils.getDpiBucket(HistoryEditActivity.this) == getResources().getInteger(R.integer.dpi_bucket_280)) {
                       // The list's children start at its first visible position.
                       targetView = listView.getChildAt(i - listView.getFirstVisiblePosition());
                       if (targetView != null) {
-                        itmCheckbox = targetView.findViewById(R.id.history_edit_row_check);
+                        itemCheckbox = targetView.findViewById(R.id.history_edit_row_check);
                       }
                     }
                     // Otherwise, or for a row not on screen, the adapter builds the row; its box
                     // keeps the adapter's state, which the list's rows show.
-                    if (itmCheckbox == null) {
+                    if (itemCheckbox == null) {
                         targetView = adapter.getView(i, null, listView);
-                        itmCheckbox = targetView.findViewById(R.id.history_edit_row_check);
+                        itemCheckbox = targetView.findViewById(R.id.history_edit_row_check);
                     }
                     // The loop stops at the first position where no checkbox view was found.
-                    if (itmCheckbox == null) break;
+                    if (itemCheckbox == null) break;
                     else {
-                      if (((CheckBox) itmCheckbox).isChecked() == false) {
+                      if (((CheckBox) itemCheckbox).isChecked() == false) {
                         if (targetView != null) {
-                            ((CheckBox) itmCheckbox).setChecked(true);
+                            ((CheckBox) itemCheckbox).setChecked(true);
                         }
                         selectedAll = false;
                       }
@@ -178,22 +178,22 @@ public class HistoryEditActivity extends Activity {
                 for (int i = 0; !selecting && i < adapter.getCount(); i++) {
                     final View v = new View(HistoryEditActivity.this);
                     v.setId(view.getId());
-                    View itmCheckbox = null;
+                    View itemCheckbox = null;
                     targetView = null;
                     //小屏手机
                     if (AppUtils.getDpiBucket(HistoryEditActivity.this) == getResources().getInteger(R.integer.dpi_bucket_280)) {
                       targetView = listView.getChildAt(i - listView.getFirstVisiblePosition());
                       if (targetView != null) {
-                        itmCheckbox = targetView.findViewById(R.id.history_edit_row_check);
+                        itemCheckbox = targetView.findViewById(R.id.history_edit_row_check);
                       }
                     }
-                    if (itmCheckbox == null) {
-                        itmCheckbox = adapter.getView(i, null, listView).findViewById(R.id.history_edit_row_check);
+                    if (itemCheckbox == null) {
+                        itemCheckbox = adapter.getView(i, null, listView).findViewById(R.id.history_edit_row_check);
                     }
                     final boolean newState = false;
-                    if (itmCheckbox == null) break;
+                    if (itemCheckbox == null) break;
                     else {
-                      ((CheckBox) itmCheckbox).setChecked(newState);
+                      ((CheckBox) itemCheckbox).setChecked(newState);
                       listView.setItemChecked(i, newState);
                     }
                 }
@@ -272,13 +272,13 @@ public class HistoryEditActivity extends Activity {
 
     //夜间模式
     if (BrowserSettings.getInstance().isNightMode()) {
-        RelativeLayout layout_bottomBar = (RelativeLayout) findViewById(R.id.layout_top);
+        RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.layout_top);
         RelativeLayout bottomBar = (RelativeLayout) findViewById(R.id.bottom_bar);
-        RelativeLayout history_edit_layout = (RelativeLayout) findViewById(R.id.history_edit_layout);
+        RelativeLayout editLayout = (RelativeLayout) findViewById(R.id.history_edit_layout);
         TextView textView = (TextView) findViewById(R.id.history_edit_title_tv);
         TextView textViews = (TextView) findViewById(R.id.item_text);
-        layout_bottomBar.setBackgroundColor(getResources().getColor(R.color.theme_night_mode_color_title));
-        history_edit_layout.setBackgroundColor(getResources().getColor(R.color.theme_night_mode_color));
+        topLayout.setBackgroundColor(getResources().getColor(R.color.theme_night_mode_color_title));
+        editLayout.setBackgroundColor(getResources().getColor(R.color.theme_night_mode_color));
 
         bottomBar.setBackgroundColor(getResources().getColor(R.color.theme_night_mode_color_title));
         textView.setTextColor(getResources().getColor(R.color.theme_night_mode_color_font));
@@ -334,11 +334,11 @@ public class HistoryEditActivity extends Activity {
    * Long.parseLong throw. Each field is read with its own getById call.
    */
   private void loadItems() {
-    ArrayList<String> t = getIntent().getStringArrayListExtra("groupChildren");
+    ArrayList<String> childIds = getIntent().getStringArrayListExtra("groupChildren");
     this.groupTitle = getIntent().getStringExtra("groupTitle");
-    int count = t.size();
+    int count = childIds.size();
     ids = new long[count];
-    for (int i = 0; i < count; i++) ids[i] = Long.parseLong(t.get(i));
+    for (int i = 0; i < count; i++) ids[i] = Long.parseLong(childIds.get(i));
 
     for (int i = 0; i < count; ++i) {
         HashMap row = new HashMap();

@@ -219,11 +219,11 @@ public class LauncherAddActivity extends Activity {
         if (BrowserSettings.getInstance().isNightMode()) {// 夜间模式
 
             View view = findViewById(R.id.bookmark_list_layout);
-            RelativeLayout layout_bottomBar = (RelativeLayout) findViewById(R.id.layout_top);
-            ImageView menu_more = (ImageView) findViewById(R.id.menu_more);
+            RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.layout_top);
+            ImageView menuMore = (ImageView) findViewById(R.id.menu_more);
             view.setBackgroundColor(getResources().getColor(R.color.theme_night_mode_color));
-            layout_bottomBar.setBackgroundColor(getResources().getColor(R.color.theme_night_mode_color_title));
-            menu_more.setImageResource(R.drawable.menu_more_blue);
+            topLayout.setBackgroundColor(getResources().getColor(R.color.theme_night_mode_color_title));
+            menuMore.setImageResource(R.drawable.menu_more_blue);
         }
 
     }

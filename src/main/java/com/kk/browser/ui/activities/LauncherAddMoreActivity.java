@@ -138,9 +138,9 @@ public class LauncherAddMoreActivity extends Activity implements ThemeListener, 
             titleEdit.setTextColor(getResources().getColor(R.color.theme_night_mode_color_font));
             urlEdit.setTextColor(getResources().getColor(R.color.theme_night_mode_color_font));
 
-            RelativeLayout layout_bottomBar = (RelativeLayout) findViewById(R.id.layout_top);
+            RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.layout_top);
 
-            layout_bottomBar.setBackgroundColor(getResources().getColor(R.color.theme_night_mode_color_title));
+            topLayout.setBackgroundColor(getResources().getColor(R.color.theme_night_mode_color_title));
         }
 
     }

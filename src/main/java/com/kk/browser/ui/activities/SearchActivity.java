@@ -102,10 +102,10 @@ public class SearchActivity extends Activity {
 		setContentView(R.layout.search_activity);
 
 
-		Bundle b = this.getIntent().getExtras();
+		Bundle extras = this.getIntent().getExtras();
 
-		if (b != null) {
-			initialUrl = b.getString("url");
+		if (extras != null) {
+			initialUrl = extras.getString("url");
 
 			// A data: URL is not offered for editing; the field starts empty, but hasInitialUrl
 			// still becomes true.
@@ -143,9 +143,9 @@ public class SearchActivity extends Activity {
 			hasInitialUrl = true;
 		}
 
-		SearchEngineLoader se = new SearchEngineLoader(SearchActivity.this);
+		SearchEngineLoader loader = new SearchEngineLoader(SearchActivity.this);
 		// load() fills the static list that onResume reads through getEngines().
-		se.load();
+		loader.load();
 	}
 
 	private View.OnClickListener  clickListener = new SearchClickListener(this);
@@ -187,8 +187,8 @@ public class SearchActivity extends Activity {
 		AppConfig.setSearchEngineType(this, searchEngine);
 		// The icon file is the engine name plus ".png" in the same directory the menu reads.
 		Bitmap iconBitmap = BitmapFactory.decodeFile("/data/data/com.kk.browser/files/startpage/img/" +searchEngine + ".png");
-		BitmapDrawable dra = new BitmapDrawable(getResources(), iconBitmap);
-		engineImage.setImageDrawable(dra);
+		BitmapDrawable iconDrawable = new BitmapDrawable(getResources(), iconBitmap);
+		engineImage.setImageDrawable(iconDrawable);
 		super.onResume();
 	}
 

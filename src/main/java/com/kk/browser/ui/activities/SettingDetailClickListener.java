@@ -26,18 +26,18 @@ final class SettingDetailClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Intent browserIntent;
-        String s = null;
+        String label = null;
         switch (view.getId()) {
             case R.id.btn_back:
                 this.activity.finish();
                 break;
             case R.id.rl_setting_feedback:
                 SettingDetailActivity.openFeedback(this.activity);
-                s = "rl_setting_feedback";
+                label = "rl_setting_feedback";
                 break;
             case R.id.rl_setting_about:
                 SettingDetailActivity.openAbout(this.activity);
-                s = "rl_setting_about";
+                label = "rl_setting_about";
                 break;
             case R.id.rl_setting_facebook:
                 // The page opens inside this browser's main activity rather than being handed to
@@ -45,7 +45,7 @@ final class SettingDetailClickListener implements View.OnClickListener {
                 browserIntent = new Intent(this.activity, BrowserMainActivity.class);
                 browserIntent.setData(Uri.parse("https://www.facebook.com/example.page"));
                 this.activity.startActivity(browserIntent);
-                s = "rl_setting_facebook";
+                label = "rl_setting_facebook";
                 break;
             case R.id.rl_setting_privacy:
                 browserIntent = new Intent(this.activity, SettingPrivacyActivity.class);
@@ -53,20 +53,20 @@ final class SettingDetailClickListener implements View.OnClickListener {
                 // Settings sub-screens open with this enter/exit animation pair. The ad-block row
                 // uses the same pair.
                 this.activity.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
-                s = "rl_setting_privacy";
+                label = "rl_setting_privacy";
                 break;
             case R.id.rl_setting_ad_block:
                 browserIntent = new Intent(this.activity, MarkingAdActivity.class);
                 this.activity.startActivity(browserIntent);
                 this.activity.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
-                s = "rl_setting_ad_block";
+                label = "rl_setting_ad_block";
                 break;
             case R.id.rl_setting_update:
                 Toast.makeText(this.activity.getApplicationContext(), R.string.version_new, Toast.LENGTH_SHORT).show();
                 if (BrowserSettings.getInstance().isUpdateAvailable()) {
                     BrowserSettings.getInstance().checkForUpdate();
                 }
-                s = "rl_setting_update";
+                label = "rl_setting_update";
                 break;
             case R.id.rl_setting_pingfen:
                 // Open the store app when it is installed, otherwise the store page in this browser
@@ -80,7 +80,7 @@ final class SettingDetailClickListener implements View.OnClickListener {
                     browserIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.kk.browser"));
                     this.activity.startActivity(browserIntent);
                 }
-                s = "rl_setting_pingfen";
+                label = "rl_setting_pingfen";
                 Log.d("000000000000000", "isPkgInstall play store:" + SettingDetailActivity.isPackageInstalled(this.activity, "com.android.vending"));
                 break;
             case R.id.rl_setting_user_agent:
@@ -89,27 +89,27 @@ final class SettingDetailClickListener implements View.OnClickListener {
                 // Both menus drop down from the clicked row, shifted right by the row's width,
                 // with no vertical offset.
                 this.activity.userAgentMenu.showAsDropDown(view, view.getWidth(), 0);
-                s = "rl_setting_user_agent";
+                label = "rl_setting_user_agent";
                 break;
             case R.id.rl_setting_fontsize:
                 AppUtils.dpToPx(this.activity, 100.0f);
                 AppUtils.dpToPx(this.activity, 125.0f);
                 this.activity.fontSizeMenu.showAsDropDown(view, view.getWidth(), 0);
-                s = "rl_setting_fontsize";
+                label = "rl_setting_fontsize";
                 break;
             case R.id.reset_default:
                 // The dialog is kept on the activity so the reset listener can dismiss it when the
                 // user confirms.
                 this.activity.dialog = DialogUtils.showConfirmDialog(this.activity, R.string.reset_default, this.activity.resetDefaultClickListener, false);
-                s = "reset_default";
+                label = "reset_default";
                 break;
             default:
                 break;
         }
         // One stat event is sent per row click, carrying that row's label; back and other views
         // have none and send none.
-        if (s != null) {
-            BrowserStatUtil.onEvent(this.activity, "app_setting_click", s);
+        if (label != null) {
+            BrowserStatUtil.onEvent(this.activity, "app_setting_click", label);
         }
     }
 }
