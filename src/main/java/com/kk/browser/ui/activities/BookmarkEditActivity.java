@@ -29,11 +29,11 @@ public class BookmarkEditActivity extends Activity {
 	}
 
 	/**
-	 * Saves originalTitle and originalUrl under bookmarkId. Edits in the text fields count only
+	 * Saves bookmarkTitle and bookmarkUrl under bookmarkId. Edits in the text fields count only
 	 * after they are copied into those fields.
 	 */
 	static void persistBookmark(BookmarkEditActivity activity) {
-		BookmarkProvider.saveBookmark(activity.getContentResolver(), activity.bookmarkId, activity.originalTitle, activity.originalUrl);
+		BookmarkProvider.saveBookmark(activity.getContentResolver(), activity.bookmarkId, activity.bookmarkTitle, activity.bookmarkUrl);
 	}
 
 	public void onCreate(Bundle bundle) {
@@ -43,8 +43,8 @@ public class BookmarkEditActivity extends Activity {
 		System.out.println("标记页面");
 		setContentView(R.layout.bookmark_edit_activity);
 		Intent intent = getIntent();
-		originalTitle = intent.getStringExtra("EXTRA_ID_BOOKMARK_TITLE");
-		originalUrl = intent.getStringExtra("EXTRA_ID_BOOKMARK_URL");
+		bookmarkTitle = intent.getStringExtra("EXTRA_ID_BOOKMARK_TITLE");
+		bookmarkUrl = intent.getStringExtra("EXTRA_ID_BOOKMARK_URL");
 		// This is -1 when the extra is absent, which later disables the url field.
 		bookmarkId = intent.getLongExtra("EXTRA_ID_BOOKMARK_ID", -1L);
 		titleView = (TextView) findViewById(R.id.dialog_title);
@@ -57,9 +57,9 @@ public class BookmarkEditActivity extends Activity {
 
 		// Only a non-empty title is prefilled, with the cursor at its end. ShowKeyboardTask then
 		// runs once after 500 ms.
-		if (originalTitle != null && originalTitle.length() > 0) {
-			titleEdit.setText(originalTitle);
-			titleEdit.setSelection(originalTitle.length());
+		if (bookmarkTitle != null && bookmarkTitle.length() > 0) {
+			titleEdit.setText(bookmarkTitle);
+			titleEdit.setSelection(bookmarkTitle.length());
 			titleEdit.requestFocus();
 			titleEdit.setFocusable(true);
 			titleEdit.setFocusableInTouchMode(true);
@@ -67,12 +67,12 @@ public class BookmarkEditActivity extends Activity {
 			keyboardTimer = new Timer();
 			keyboardTimer.schedule(new ShowKeyboardTask(this), 500L);
 		}
-		if (originalUrl == null || originalUrl.length() <= 0) {
+		if (bookmarkUrl == null || bookmarkUrl.length() <= 0) {
 			urlEdit.setText("http://");
 			urlEdit.setSelection("http://".length());
 		} else {
-			urlEdit.setText(originalUrl);
-			urlEdit.setSelection(originalUrl.length());
+			urlEdit.setText(bookmarkUrl);
+			urlEdit.setSelection(bookmarkUrl.length());
 		}
 
 		// Without an id the url is read-only.
@@ -119,9 +119,9 @@ public class BookmarkEditActivity extends Activity {
 		}
 	}
 
-	String originalTitle;
+	String bookmarkTitle;
 
-	String originalUrl;
+	String bookmarkUrl;
 
 	EditText titleEdit;
 

@@ -17,8 +17,8 @@ final class BookmarkSaveClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.originalTitle = activity.titleEdit.getText().toString();
-		activity.originalUrl = activity.urlEdit.getText().toString();
+		activity.bookmarkTitle = activity.titleEdit.getText().toString();
+		activity.bookmarkUrl = activity.urlEdit.getText().toString();
 		BookmarkEditActivity.persistBookmark(activity);
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();

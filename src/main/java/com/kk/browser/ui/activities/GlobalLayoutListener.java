@@ -6,14 +6,14 @@ import android.view.ViewTreeObserver;
  * Re-adjusts the content for the soft keyboard after every global layout pass.
  */
 final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    final SoftKeyboardLayoutHelper activity;
+    final SoftKeyboardLayoutHelper helper;
 
     GlobalLayoutListener(SoftKeyboardLayoutHelper softKeyboardLayoutHelper) {
-        this.activity = softKeyboardLayoutHelper;
+        this.helper = softKeyboardLayoutHelper;
     }
 
     @Override
     public final void onGlobalLayout() {
-        SoftKeyboardLayoutHelper.adjustLayout(this.activity);
+        SoftKeyboardLayoutHelper.adjustLayout(this.helper);
     }
 }
