@@ -205,7 +205,7 @@ public class HistoryActivity extends Activity implements ExpandableListView.OnCh
         clearButton.setTextColor(getResources().getColor(R.color.theme_night_mode_color_font));
         historyListView.setChildDivider(getResources().getDrawable(R.color.theme_night_mode_color_title));
 
-        View img = ((View) findViewById(R.id.separator));
+        View img = findViewById(R.id.separator);
         img.setBackgroundResource(R.drawable.setting_separator_night);
     }
   }
@@ -310,20 +310,20 @@ public class HistoryActivity extends Activity implements ExpandableListView.OnCh
       @Override
       public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
           // the packed position of the pressed row
-          long viewId = historyListView.getExpandableListPosition(position);
-          int groupId = ExpandableListView.getPackedPositionGroup(viewId);
-          int childId = ExpandableListView.getPackedPositionChild(viewId);
+          long packedPosition = historyListView.getExpandableListPosition(position);
+          int groupPos = ExpandableListView.getPackedPositionGroup(packedPosition);
+          int childPos = ExpandableListView.getPackedPositionChild(packedPosition);
           // Saved so that onItemEdit and onItemDelete act on this entry after the popup closes.
-          groupPosition = groupId;
-          childPosition = childId;
-          if (childId == -1) {
+          groupPosition = groupPos;
+          childPosition = childPos;
+          if (childPos == -1) {
               final ArrayList<String> children = new ArrayList<String>();
-              for (int i = 0; i < adapter.getChildrenCount(groupId); i++) {
-                  children.add(String.valueOf(adapter.getChildId(groupId, i)));
+              for (int i = 0; i < adapter.getChildrenCount(groupPos); i++) {
+                  children.add(String.valueOf(adapter.getChildId(groupPos, i)));
               }
               final Intent intent = new Intent(HistoryActivity.this, HistoryEditActivity.class);
               intent.putStringArrayListExtra("groupChildren", children);
-              intent.putExtra("groupTitle", adapter.getGroup(groupId).toString());
+              intent.putExtra("groupTitle", adapter.getGroup(groupPos).toString());
               startActivityForResult(intent, 4);
               return true;
           }
@@ -341,7 +341,7 @@ public class HistoryActivity extends Activity implements ExpandableListView.OnCh
           actionPopup.setRefothercontext("childPosition", windowHeight);
           actionPopup.setRefothercontext("context", this);
 
-          actionPopup.setRefothercontext("HistoryActivity_int", (Integer) groupId);
+          actionPopup.setRefothercontext("HistoryActivity_int", groupPos);
           actionPopup.setRefothercontext("Cursor", cursor);
           actionPopup.showNow();
           return true; //返回true  表示不需要再执行短按事件onItemClick;
