@@ -88,7 +88,7 @@ final class ContextMenuItemClickListener implements MenuItem.OnMenuItemClickList
                         CustomWebViewTab webView;
                         if ((webView = tabManager.createBackgroundTab()) != null) {
                             webView.loadUrl(extras.getString("EXTRA_ID_URL"));
-                            int[] windowLocation = new int[]{(int) tabManager.stateSaver.downX, (int) tabManager.stateSaver.downY};
+                            int[] windowLocation = new int[]{(int) tabManager.toolbarTouchListener.downX, (int) tabManager.toolbarTouchListener.downY};
                             int[] targetLocation = new int[2];
                             LinearLayout topView;
                             tabManager.openBoxImage = new ImageView(tabManager.context);

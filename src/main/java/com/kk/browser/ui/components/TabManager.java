@@ -36,7 +36,7 @@ public final class TabManager {
     public static TabManager instance = null;
     CustomWebViewTab activeTab = null;
     Context context;
-    ToolbarAutoHideTouchListener stateSaver;
+    ToolbarAutoHideTouchListener toolbarTouchListener;
     Dialog downloadDialog = null;
     private FrameLayout overlayFrame;
     private LinearLayout tabContainer;
@@ -76,7 +76,7 @@ public final class TabManager {
             tabContainer.removeAllViews();
             tabContainer.addView(activeTab);
             tabContainer.invalidate();
-            stateSaver.setTab(activeTab);
+            toolbarTouchListener.setTab(activeTab);
         }
 
         return tab;
@@ -108,7 +108,7 @@ public final class TabManager {
 
     private NavigationBar uiController = null;
     public final void setUiController(NavigationBar uiController) {
-        stateSaver = new ToolbarAutoHideTouchListener(context,uiController);
+        toolbarTouchListener = new ToolbarAutoHideTouchListener(context,uiController);
         this.uiController = uiController;
     }
 
@@ -119,7 +119,7 @@ public final class TabManager {
         homePageShown = false;
         uiController.disableBarAnimation();
         uiController.onFullscreenChanged();
-        stateSaver.setTab(activeTab);
+        toolbarTouchListener.setTab(activeTab);
         if (!TextUtils.isEmpty(url)) {
             String searchUrl = UrlUtils.isSearchTerm(url) ? UrlUtils.buildSearchUrl(context, url) : UrlUtils.formatUrl(url);
             activeTab.loadUrl(searchUrl);
@@ -358,7 +358,7 @@ public final class TabManager {
             tabs.add(activeTab);
             activeTabIndex = getTabCount() - 1;
             activity.refreshBottomBar();
-            stateSaver.setTab(activeTab);
+            toolbarTouchListener.setTab(activeTab);
             return activeTab;
         }
         DebugLog.verbose("TabManager->createNewTab count=" + getTabCount());
@@ -410,7 +410,7 @@ public final class TabManager {
                 activeTab.stopLoading();
                 if(activeTabIndex >= 0 && activeTabIndex < tabs.size()) {
                     activeTab = (CustomWebViewTab)tabs.get(activeTabIndex);
-                    stateSaver.setTab(activeTab);
+                    toolbarTouchListener.setTab(activeTab);
                     tabs.remove(activeTabIndex);
                 }
                 activeTab.stopLoading();

@@ -21,15 +21,15 @@ final class WebViewContextMenuListener implements View.OnCreateContextMenuListen
         switch(hitTestResult.getType()) {
             case 5:
             case 8:
-                contextMenuDialog.show(view, hitTestResult.getExtra(), tabManager.stateSaver.downY, tabManager.stateSaver.downX, "img");
+                contextMenuDialog.show(view, hitTestResult.getExtra(), tabManager.toolbarTouchListener.downY, tabManager.toolbarTouchListener.downX, "img");
                 break;
             case 7:
             case 1:
             case 6:
-                contextMenuDialog.show(view, hitTestResult.getExtra(), tabManager.stateSaver.downY, tabManager.stateSaver.downX, "src");
+                contextMenuDialog.show(view, hitTestResult.getExtra(), tabManager.toolbarTouchListener.downY, tabManager.toolbarTouchListener.downX, "src");
                 break;
             default:
-                contextMenuDialog.show(view, hitTestResult.getExtra(), tabManager.stateSaver.downY, tabManager.stateSaver.downX, "ad");
+                contextMenuDialog.show(view, hitTestResult.getExtra(), tabManager.toolbarTouchListener.downY, tabManager.toolbarTouchListener.downX, "ad");
         }
 
         contextMenuDialog.setItemClickListener(tabManager.menuItemClickListener);
