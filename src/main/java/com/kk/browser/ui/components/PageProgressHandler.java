@@ -17,12 +17,12 @@ final class PageProgressHandler extends Handler {
             case 42:
                 // Advances one step but never past the goal, so a lower goal is reached in a
                 // single message.
-                view.targetProgress = Math.min(view.displayedProgress, view.targetProgress + view.progressStep);
-                view.progressBounds.right = (view.getWidth( ) * view.targetProgress) / 10000;
+                view.currentProgress = Math.min(view.goalProgress, view.currentProgress + view.progressStep);
+                view.progressBounds.right = (view.getWidth( ) * view.currentProgress) / 10000;
                 view.invalidate( );
                 
                 // Steps are 40 ms apart, so ten steps take about 400 ms.
-                if( view.targetProgress < view.displayedProgress )
+                if( view.currentProgress < view.goalProgress )
                     sendMessageDelayed(view.progressHandler.obtainMessage( 42 ), 40 );
                 break;
         }

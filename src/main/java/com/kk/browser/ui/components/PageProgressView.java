@@ -10,15 +10,15 @@ import android.widget.ImageView;
 
 /**
  * Image view that draws only the left part of its drawable, with the width scaled by
- * targetProgress out of 10000.
+ * currentProgress out of 10000.
  */
 public class PageProgressView extends ImageView {
-    // amount added to targetProgress on each animation message
+    // amount added to currentProgress on each animation message
     int progressStep;
     // progress currently drawn, where 10000 is the full width
-    int targetProgress;
+    int currentProgress;
     // progress the animation is moving towards
-    int displayedProgress;
+    int goalProgress;
     Rect progressBounds;
     Handler progressHandler;
     
@@ -41,8 +41,8 @@ public class PageProgressView extends ImageView {
     {
         progressBounds = new Rect(0,0,0,0);
         
-        targetProgress = 0;
-        displayedProgress = 0;
+        currentProgress = 0;
+        goalProgress = 0;
         
         progressHandler = new PageProgressHandler(this);
     }
@@ -54,8 +54,8 @@ public class PageProgressView extends ImageView {
     {
         progressBounds.left = 0;
         // The drawn width is proportional to progress; for example, a 400 px wide view at
-        // targetProgress 2500 gives right = 100.
-        progressBounds.right = ((right - left) * targetProgress) / 10000;
+        // currentProgress 2500 gives right = 100.
+        progressBounds.right = ((right - left) * currentProgress) / 10000;
         progressBounds.top = 0;
         progressBounds.bottom = bottom - top;
     }
@@ -79,10 +79,10 @@ public class PageProgressView extends ImageView {
     {
         // The new run starts from the previous goal rather than the drawn position, so any
         // unfinished run is cut short.
-        targetProgress = displayedProgress;
-        displayedProgress = newProgress;
+        currentProgress = goalProgress;
+        goalProgress = newProgress;
         // The gap is split into ten integer steps; for example, 4500 to 10000 gives a step of 550.
-        progressStep = (displayedProgress - targetProgress) / 10;
+        progressStep = (goalProgress - currentProgress) / 10;
         // Dropping any pending step keeps only one animation chain running.
         progressHandler.removeMessages(42);
         progressHandler.sendEmptyMessage(42);
