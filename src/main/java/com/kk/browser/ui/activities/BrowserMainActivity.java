@@ -997,8 +997,8 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
                 }
             }
         } else if (requestCode == 2) {
-            ValueCallback callback = tabManager.getActiveTab().getUploadHandler().getUploadMessage();
-            ValueCallback uploadCallbackFor2Self = tabManager.getActiveTab().getUploadHandler().getUploadMessage();
+            ValueCallback callback = tabManager.getActiveTab().getChromeClient().getUploadMessage();
+            ValueCallback uploadCallbackFor2Self = tabManager.getActiveTab().getChromeClient().getUploadMessage();
             if (uploadCallbackFor2Self != null) {
                 Uri result = null;
                 if (data != null && resultCode == Activity.RESULT_OK) {
@@ -1035,8 +1035,8 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
         if (((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).isActive(urlTextInput1)) {
             DebugLog.verbose("onKeyUp-> url edit return");
             topBarController.resetUrlText();
-        } else if (tabManager.getActiveTab().getUploadHandler().isCustomViewShown()) {
-            tabManager.getActiveTab().getUploadHandler().hideCustomView();
+        } else if (tabManager.getActiveTab().getChromeClient().isCustomViewShown()) {
+            tabManager.getActiveTab().getChromeClient().hideCustomView();
         } else {
             DebugLog.verbose("onKeyUp-> mTabManager.getHomepageFlag()" + tabManager.isHomePage());
             if (!tabManager.isHomePage()) {
@@ -1388,8 +1388,8 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
     @Override
     protected void onStop() {
         super.onStop();
-        if (tabManager.getActiveTab().getUploadHandler().isCustomViewShown()) {
-            tabManager.getActiveTab().getUploadHandler().hideCustomView();
+        if (tabManager.getActiveTab().getChromeClient().isCustomViewShown()) {
+            tabManager.getActiveTab().getChromeClient().hideCustomView();
         }
         topBarController.setBubbleVisible(false);
         launcherController.pause();

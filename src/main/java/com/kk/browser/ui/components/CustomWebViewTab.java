@@ -213,7 +213,7 @@ public final class CustomWebViewTab extends WebView {
      * The tab's chrome client, which holds the pending file upload callback and the full-screen
      * video view.
      */
-    public final BrowserChromeClient getUploadHandler() {
+    public final BrowserChromeClient getChromeClient() {
         return chromeClient;
     }
 

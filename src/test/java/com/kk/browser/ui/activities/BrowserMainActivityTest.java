@@ -349,7 +349,7 @@ public class BrowserMainActivityTest {
     public void cancelledFileChooserAnswersThePageWithNoFile() {
         BrowserMainActivity a = start("http://example.com/form");
         List<Object> answers = new ArrayList<>();
-        TabManager.getInstance().getActiveTab().getUploadHandler().onShowFileChooser(null, answers::add, null);
+        TabManager.getInstance().getActiveTab().getChromeClient().onShowFileChooser(null, answers::add, null);
         Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(chooser, Activity.RESULT_CANCELED, null);
         assertEquals(1, answers.size());
