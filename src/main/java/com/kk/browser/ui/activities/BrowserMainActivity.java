@@ -1188,16 +1188,16 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
         topBarController = new NavigationBar(this);
 		topBarController.attach(BrowserMainActivity.getInstance(), tabManager);
         topBarController.setTopLayouts(topbarInner0, layoutSearch0, layoutMenu0, layoutTextInput0);
-        topBarController.setMenuLayouts(topbarInner1, layoutSearch1, layoutMenu1, layoutTextInput1, layoutTabs, layoutSetting);
-        topBarController.setBottomLayouts(topbarInner2, layoutTabs2, layoutSetting2, layoutSearch2, layoutMenu2, layoutTextInput2);
-        topBarController.setMenuBarLayout(bottomBar);
+        topBarController.setPortraitLayouts(topbarInner1, layoutSearch1, layoutMenu1, layoutTextInput1, layoutTabs, layoutSetting);
+        topBarController.setLandscapeLayouts(topbarInner2, layoutTabs2, layoutSetting2, layoutSearch2, layoutMenu2, layoutTextInput2);
+        topBarController.setBottomBarLayout(bottomBar);
         topBarController.setContentView(topMarginView);
         topBarController.setBackButtons(layoutPrevious, layoutForward, layoutHome, btnPrevious, btnForward);
-        topBarController.setForwardButtons(layoutPrevious2, layoutForward2, layoutHome2, btnPrevious2, btnForward2);
+        topBarController.setBackButtonsAlt(layoutPrevious2, layoutForward2, layoutHome2, btnPrevious2, btnForward2);
         topBarController.setTopBarIcons(refreshButton1, refreshButton2, bubbleRight);
         topBarController.setTextViews(urlTextInput1, urlTextInput2, tabCountText, tabCountText2);
         topBarController.bindClickListeners();
-        topBarController.setForwardIcons(settingButton, homeButton, windowsButton);
+        topBarController.setBottomBarIcons(settingButton, homeButton, windowsButton);
         tabManager.setUiController(topBarController);
 
         // Initial state

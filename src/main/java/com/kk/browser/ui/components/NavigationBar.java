@@ -346,8 +346,8 @@ public final class NavigationBar implements ThemeListener {
         this.bubbleIcon = bubbleIcon;
     }
 
-    public final void setMenuBarLayout(LinearLayout menuBar) {
-        this.bottomBarLayout = menuBar;
+    public final void setBottomBarLayout(LinearLayout bottomBar) {
+        this.bottomBarLayout = bottomBar;
     }
 
     public final void setBackButtons(LinearLayout backLayout, LinearLayout forwardLayout, LinearLayout homeLayout, ImageView backIcon, ImageView forwardIcon) {
@@ -365,7 +365,7 @@ public final class NavigationBar implements ThemeListener {
         this.topUrlLayout = urlLayout;
     }
 
-    public final void setMenuLayouts(LinearLayout menuBar, LinearLayout searchLayout, LinearLayout menuLayout, LinearLayout urlLayout, LinearLayout navLayout, LinearLayout quickLayout) {
+    public final void setPortraitLayouts(LinearLayout menuBar, LinearLayout searchLayout, LinearLayout menuLayout, LinearLayout urlLayout, LinearLayout navLayout, LinearLayout quickLayout) {
         this.portraitMenuBar = menuBar;
         this.portraitSearchLayout = searchLayout;
         this.portraitMenuLayout = menuLayout;
@@ -427,7 +427,7 @@ public final class NavigationBar implements ThemeListener {
         }
     }
 
-    public final void setForwardIcons(ImageView settingIcon, ImageView homeIcon, ImageView windowsIcon) {
+    public final void setBottomBarIcons(ImageView settingIcon, ImageView homeIcon, ImageView windowsIcon) {
         this.settingIcon = settingIcon;
         this.homeIcon = homeIcon;
         this.windowsIcon = windowsIcon;
@@ -436,7 +436,7 @@ public final class NavigationBar implements ThemeListener {
         ViewThemeHelper.registerListener(this);
     }
 
-    public final void setForwardButtons(LinearLayout backLayout, LinearLayout forwardLayout, LinearLayout homeLayout, ImageView backIcon, ImageView forwardIcon) {
+    public final void setBackButtonsAlt(LinearLayout backLayout, LinearLayout forwardLayout, LinearLayout homeLayout, ImageView backIcon, ImageView forwardIcon) {
         this.backLayoutAlt = backLayout;
         this.forwardLayoutAlt = forwardLayout;
         this.homeLayoutAlt = homeLayout;
@@ -444,7 +444,7 @@ public final class NavigationBar implements ThemeListener {
         this.forwardIconAlt = forwardIcon;
     }
 
-    public final void setBottomLayouts(LinearLayout menuBar, LinearLayout navLayout, LinearLayout quickLayout, LinearLayout searchLayout, LinearLayout menuLayout, LinearLayout urlLayout) {
+    public final void setLandscapeLayouts(LinearLayout menuBar, LinearLayout navLayout, LinearLayout quickLayout, LinearLayout searchLayout, LinearLayout menuLayout, LinearLayout urlLayout) {
         this.landscapeMenuBar = menuBar;
         this.landscapeNavLayout = navLayout;
         this.landscapeQuickLayout = quickLayout;
