@@ -54,7 +54,7 @@ public final class NavigationBar implements ThemeListener {
     private ImageView settingIcon;
     private ImageView homeIcon;
     private ImageView forwardIcon;
-    ImageView stopIcon;
+    ImageView refreshIconAlt;
     LinearLayout portraitUrlLayout;
     private LinearLayout topBarLayout;
     LinearLayout topSearchLayout;
@@ -339,10 +339,10 @@ public final class NavigationBar implements ThemeListener {
         this.contentView = contentView;
     }
 
-    public final void setTopBarIcons(ImageView refreshIcon, ImageView stopIcon,
+    public final void setTopBarIcons(ImageView refreshIcon, ImageView refreshIconAlt,
                                      ImageView bubbleIcon) {
         this.refreshIcon = refreshIcon;
-        this.stopIcon = stopIcon;
+        this.refreshIconAlt = refreshIconAlt;
         this.bubbleIcon = bubbleIcon;
     }
 
@@ -598,7 +598,7 @@ public final class NavigationBar implements ThemeListener {
         portraitUrlLayout.setOnClickListener(topBarClickListener);
 
         landscapeMenuLayout.setOnClickListener(topBarClickListener);
-        stopIcon.setOnClickListener(topBarClickListener);
+        refreshIconAlt.setOnClickListener(topBarClickListener);
         landscapeSearchLayout.setOnClickListener(topBarClickListener);
         landscapeUrlLayout.setOnClickListener(topBarClickListener);
     }

@@ -22,7 +22,7 @@ final class TopBarClickListener implements OnClickListener {
     public final void onClick(View v) {
         if (v != owner.topMenuLayout && v != owner.portraitMenuLayout && v != owner.landscapeMenuLayout) {
             if (v != owner.topUrlLayout && v != owner.portraitUrlLayout && v != owner.landscapeUrlLayout) {
-                if (v != owner.refreshIcon && v != owner.stopIcon) {
+                if (v != owner.refreshIcon && v != owner.refreshIconAlt) {
                     if (v == owner.topSearchLayout || v == owner.portraitSearchLayout || v == owner.landscapeSearchLayout) {
                         owner.openSearchPage();
                     }
