@@ -35,9 +35,9 @@ final class TopBarClickListener implements OnClickListener {
                             owner.currentWebView.stopLoading();
                         } else if (owner.topBarState == 2) {
                             // getUrl() must be non-null here, or startsWith throws.
-                            String savedUrl = owner.currentWebView.getUrl();
+                            String pageUrl = owner.currentWebView.getUrl();
                             // On the offline page a reload loads the saved URL instead
-                            if (savedUrl.startsWith("file:///data/data/com.kk.browser/files/out_time_page/index.html")) {
+                            if (pageUrl.startsWith("file:///data/data/com.kk.browser/files/out_time_page/index.html")) {
                                 owner.currentWebView.loadUrl(owner.activity.getSavedUrl());
                             } else {
                                 owner.currentWebView.reload();
