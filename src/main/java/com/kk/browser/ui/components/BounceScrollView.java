@@ -34,8 +34,7 @@ public class BounceScrollView extends ScrollView {
     public boolean onTouchEvent(MotionEvent event) {
         if (this.content != null) {
             switch (event.getAction()) {
-                // 2 is ACTION_MOVE, and 1 below is ACTION_UP.
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     int offset = (int) (lastTouchY - event.getY());
                     // The first move after a release has no valid previous Y, so its offset is
                     // dropped.
@@ -62,7 +61,7 @@ public class BounceScrollView extends ScrollView {
                     }
                     bouncing = true;
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     // Animate from the current top back to the saved top, lay out at the saved
                     // bounds, then clear them for the next drag. Every release ends the drag.
                     if (!(originalBounds.isEmpty())) {

@@ -74,10 +74,10 @@ public final class BrowserWebViewClient extends WebViewClient {
 			if (intent != null) {
 				// BROWSABLE is added and component and selector are cleared, so the URI cannot
 				// pick a target class itself.
-				intent.addCategory("android.intent.category.BROWSABLE");
+				intent.addCategory(Intent.CATEGORY_BROWSABLE);
 				intent.setComponent(null);
 				// setSelector only exists from API 15.
-				if (android.os.Build.VERSION.SDK_INT >= 15) {
+				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 					intent.setSelector(null);
 				}
 
@@ -218,7 +218,7 @@ public final class BrowserWebViewClient extends WebViewClient {
 		boolean shouldOverride = false;
 		// These schemes go to other apps through ACTION_VIEW and are never loaded in the tab.
 		if ((url != null && url.startsWith("mailto:")) || url.startsWith("geo:") || url.startsWith("tel:")) {
-			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			try {
 				activity.startActivity(intent);
 			} catch (ActivityNotFoundException activitynotfoundexception) {

@@ -1,6 +1,7 @@
 package com.kk.browser.ui.components;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ final class ContextMenuItemClickListener implements MenuItem.OnMenuItemClickList
                     if(extras != null) {
                         String url;
                         if(DownloadController.getInstance(tabManager.activity).isDownloadComplete(url = extras.getString("EXTRA_ID_URL"))) {
-                            Toast.makeText(tabManager.activity, R.string.down_file_alread_exist, 0).show();
+                            Toast.makeText(tabManager.activity, R.string.down_file_alread_exist, Toast.LENGTH_SHORT).show();
                         } else {
                             DownloadController.getInstance(tabManager.activity).enqueue(url);
                             new Snackbar(tabManager.activity, SnackbarType.TOAST,
@@ -97,7 +98,7 @@ final class ContextMenuItemClickListener implements MenuItem.OnMenuItemClickList
                             tabManager.overlayContainer = null;
                             ViewGroup decorView = (ViewGroup) tabManager.activity.getWindow().getDecorView();
                             topView = new LinearLayout(tabManager.activity);
-                            topView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                            topView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                             topView.setId(Integer.MAX_VALUE);
                             topView.setBackgroundResource(android.R.color.transparent);
                             decorView.addView(topView);
@@ -107,13 +108,13 @@ final class ContextMenuItemClickListener implements MenuItem.OnMenuItemClickList
                             int mX = windowLocation[0];
                             int mY = windowLocation[1];
 
-                            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+                            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             lp.leftMargin = mX;
                             lp.topMargin = mY;
 
                             tabManager.openBoxImage.setLayoutParams(lp);
 
-                            if((BrowserMainActivity.instance.getResources().getConfiguration().orientation == 2)==false) {
+                            if((BrowserMainActivity.instance.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)==false) {
                                 tabManager.portraitTabButton.getLocationInWindow(targetLocation);
                             }else{
                                 tabManager.landscapeTabButton.getLocationInWindow(targetLocation);

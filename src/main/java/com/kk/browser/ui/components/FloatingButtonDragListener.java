@@ -24,15 +24,14 @@ final class FloatingButtonDragListener implements View.OnTouchListener {
         switch (motionevent.getAction()) {
             default:
                 break;
-            // Action codes 0, 2 and 1 are ACTION_DOWN, ACTION_MOVE and ACTION_UP.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 downRawX = (int) motionevent.getRawX();
                 downRawY = (int) motionevent.getRawY();
                 startX = service.layoutParams.x;
                 startY = service.layoutParams.y;
                 service.clickAllowed = true;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // The offset runs against the finger. A 30 px move right gives x = startX - 30.
                 int dx = (int) ((float) downRawX - motionevent.getRawX());
                 int dy = (int) ((float) downRawY - motionevent.getRawY());
@@ -43,7 +42,7 @@ final class FloatingButtonDragListener implements View.OnTouchListener {
                 service.windowManager.updateViewLayout(service.floatingView, service.layoutParams);
                 break;
 
-            case 1:
+            case MotionEvent.ACTION_UP:
                 int mx = (int) motionevent.getRawX();
                 int my = (int) motionevent.getRawY();
                 // Both axes under 10 px allow the click again. For example, a move of (5, 5)

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.animation.Animation;
@@ -120,9 +121,8 @@ public final class NavigationBar implements ThemeListener {
 
     public NavigationBar(Context context) {
         this.context = context;
-        // -1 is MATCH_PARENT, -2 is WRAP_CONTENT and 48 is Gravity.TOP.
-        this.contentLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-        this.contentLayoutParams.gravity = 48;
+        this.contentLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        this.contentLayoutParams.gravity = Gravity.TOP;
         this.bookmarkManager = new BookmarkManager(context);
     }
 

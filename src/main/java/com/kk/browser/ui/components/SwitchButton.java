@@ -321,7 +321,7 @@ public class SwitchButton extends CheckBox {
     @Override
     public void setEnabled(boolean enabled) {
         // 127 is about half of maxAlpha.
-        alpha = (enabled) ? 255 : 127;
+        alpha = (enabled) ? maxAlpha : 127;
         super.setEnabled(enabled);
     }
 

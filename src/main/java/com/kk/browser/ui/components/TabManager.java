@@ -2,6 +2,7 @@ package com.kk.browser.ui.components;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -130,7 +131,7 @@ public final class TabManager {
     String downloadUrl = null;
     public final void handleDownload(String downloadUrl, String mimetype, long contentLength) {
         if (contentLength < 0) {
-            Toast.makeText(activity, activity.getString(R.string.network_exception), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.network_exception), Toast.LENGTH_SHORT).show();
         } else {
             Boolean isImageUrl = false;
             if(mimetype.contains("image")
@@ -224,10 +225,10 @@ public final class TabManager {
                         localDialog.show();
                     }
                 } else {
-                    Toast.makeText(activity,activity.getString(R.string.insufficient_space), 0).show();
+                    Toast.makeText(activity,activity.getString(R.string.insufficient_space), Toast.LENGTH_SHORT).show();
                 }
             }else {
-                Toast.makeText(activity,activity.getString(R.string.sd_card_error_no_sd), 0).show();
+                Toast.makeText(activity,activity.getString(R.string.sd_card_error_no_sd), Toast.LENGTH_SHORT).show();
 
             }
 
@@ -241,7 +242,7 @@ public final class TabManager {
             closeActiveTab();
             createTab();
         }
-        activity.setRequestedOrientation(1);
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         overlayFrame.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         secondaryProgressBar.setVisibility(View.GONE);
@@ -259,7 +260,7 @@ public final class TabManager {
                 overlayFrame.setVisibility(View.VISIBLE);
             }
         }catch(NullPointerException e){}
-        activity.setRequestedOrientation(-1);
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
     public final void closeTab(CustomWebViewTab tab) {
         if(tab != null) {
@@ -326,7 +327,7 @@ public final class TabManager {
             return customWebViewTab;
         }
         DebugLog.verbose("TabManager->createNewTab count=" + getTabCount());
-        Toast.makeText(this.activity, this.activity.getString(R.string.max_tabs_warning), 0).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.max_tabs_warning), Toast.LENGTH_SHORT).show();
         return null;
     }
 
@@ -338,7 +339,7 @@ public final class TabManager {
         if (isWithinTabLimit()) {
             pendingNewTab = false;
             activeTab = new CustomWebViewTab(context, activity, uiController);
-            activeTab.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            activeTab.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             activeTab.applySettings();
             if (BrowserSettings.getInstance().isNightMode()) {
                 activeTab.setBackgroundColor(BrowserMainActivity.getInstance().getResources().getColor(R.color.theme_night_mode_color));
@@ -362,7 +363,7 @@ public final class TabManager {
             return activeTab;
         }
         DebugLog.verbose("TabManager->createNewTab count=" + getTabCount());
-        Toast.makeText(activity, activity.getString(R.string.max_tabs_warning), 0).show();
+        Toast.makeText(activity, activity.getString(R.string.max_tabs_warning), Toast.LENGTH_SHORT).show();
         return null;
     }
 

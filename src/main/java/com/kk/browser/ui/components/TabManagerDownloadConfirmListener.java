@@ -33,7 +33,7 @@ final class TabManagerDownloadConfirmListener implements View.OnClickListener {
             if(size / 1024L * 1024L - tabManager.downloadSize > 500L) {
                  DownloadController.getInstance(tabManager.context).enqueue(tabManager.downloadUrl);
             } else {
-                Toast.makeText(tabManager.context, R.string.insufficient_space, 0).show();
+                Toast.makeText(tabManager.context, R.string.insufficient_space, Toast.LENGTH_SHORT).show();
             }
         }
     }

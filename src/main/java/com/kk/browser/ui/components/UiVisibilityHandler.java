@@ -2,6 +2,7 @@ package com.kk.browser.ui.components;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 final class UiVisibilityHandler extends Handler {
     UiVisibilityHandler(BrowserChromeClient BCC) {
@@ -13,7 +14,7 @@ final class UiVisibilityHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         if(message.what == 1 && BCC.customView != null) {
-            BCC.customView.setSystemUiVisibility(2050);
+            BCC.customView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
     }
 

@@ -17,15 +17,14 @@ final class WebViewContextMenuListener implements View.OnCreateContextMenuListen
     public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         WebView.HitTestResult hitTestResult = ((WebView) view).getHitTestResult();
         ContextMenuDialog contextMenuDialog = new ContextMenuDialog(this.tabManager.activity);
-        // hit test types: 5/8 are images, 1/6/7 are links
         switch(hitTestResult.getType()) {
-            case 5:
-            case 8:
+            case WebView.HitTestResult.IMAGE_TYPE:
+            case WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
                 contextMenuDialog.show(view, hitTestResult.getExtra(), tabManager.toolbarTouchListener.downY, tabManager.toolbarTouchListener.downX, "img");
                 break;
-            case 7:
-            case 1:
-            case 6:
+            case WebView.HitTestResult.SRC_ANCHOR_TYPE:
+            case WebView.HitTestResult.ANCHOR_TYPE:
+            case WebView.HitTestResult.IMAGE_ANCHOR_TYPE:
                 contextMenuDialog.show(view, hitTestResult.getExtra(), tabManager.toolbarTouchListener.downY, tabManager.toolbarTouchListener.downX, "src");
                 break;
             default:
