@@ -1,6 +1,5 @@
 package com.kk.browser.ui.components;
 
-import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -67,7 +66,7 @@ final class ContextMenuItemClickListener implements MenuItem.OnMenuItemClickList
                     return true;
                 case 14:
                     if(extras != null) {
-                        AppUtils.copyToClipboard((Context) tabManager.activity, extras.getString("EXTRA_ID_URL"),tabManager.activity.getString(R.string.url_copy_message));
+                        AppUtils.copyToClipboard(tabManager.activity, extras.getString("EXTRA_ID_URL"),tabManager.activity.getString(R.string.url_copy_message));
                     }
 
                     return true;

@@ -33,8 +33,8 @@ final class FloatingButtonDragListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_MOVE:
                 // The offset runs against the finger. A 30 px move right gives x = startX - 30.
-                int dx = (int) ((float) downRawX - motionevent.getRawX());
-                int dy = (int) ((float) downRawY - motionevent.getRawY());
+                int dx = (int) (downRawX - motionevent.getRawX());
+                int dy = (int) (downRawY - motionevent.getRawY());
                 service.layoutParams.x = (dx + startX);
                 service.layoutParams.y = (dy + startY);
 

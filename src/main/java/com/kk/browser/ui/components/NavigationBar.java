@@ -681,7 +681,7 @@ public final class NavigationBar implements ThemeListener {
                 setUrlText(title);
             }
         } else {
-            setUrlText((String) null);
+            setUrlText(null);
         }
         updateTopBarIcon();
         currentWebView = tabController.getActiveTab();

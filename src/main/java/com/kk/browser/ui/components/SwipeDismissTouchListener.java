@@ -1,6 +1,5 @@
 package com.kk.browser.ui.components;
 
-import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import android.view.MotionEvent;
@@ -85,9 +84,9 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                     dismissRight = deltaX > 0;
                 }
                 if (dismiss) {
-                    ViewPropertyAnimator.animate(this.view).translationX(dismissRight ? (float) viewWidth : (float) (-viewWidth)).alpha(0.0F).setDuration(animDuration).setListener(new SwipeEndListener(this));
+                    ViewPropertyAnimator.animate(this.view).translationX(dismissRight ? viewWidth : -viewWidth).alpha(0.0F).setDuration(animDuration).setListener(new SwipeEndListener(this));
                 } else {
-                    ViewPropertyAnimator.animate(this.view).translationX(0.0F).alpha(1.0F).setDuration(animDuration).setListener((Animator.AnimatorListener) null);
+                    ViewPropertyAnimator.animate(this.view).translationX(0.0F).alpha(1.0F).setDuration(animDuration).setListener(null);
                 }
                 // Drag state is reset at once, before any animation finishes.
                 velocityTracker.recycle();
