@@ -149,8 +149,6 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final boolean onJsConfirm(WebView view, String url, String message, final JsResult result) 
     {
-        boolean _result = false;
-        
         AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
         dialog.setTitle(R.string.prompt).setMessage(message);
         dialog.setPositiveButton(android.R.string.ok, 
@@ -161,16 +159,12 @@ public final class BrowserChromeClient extends WebChromeClient {
         dialog.setOnCancelListener(new JsConfirmCancelListener(this, result));
         dialog.create().show();
         
-         _result = true;
-        
-        return _result;
+        return true;
     }
 
     @Override
     public final boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result) 
     {
-        boolean _result = false;
-        
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view1 = inflater.inflate(R.layout.javascript_prompt_dialog, null);
         TextView messageView = (TextView) view1.findViewById(R.id.JavaScriptPromptMessage);
@@ -189,9 +183,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         dialog.setOnCancelListener(new JsPromptDismissListener(this, result));
         dialog.show();
         
-         _result = true;
-        
-        return _result;
+        return true;
     }
 
     @Override

@@ -62,14 +62,12 @@ public final class BrowserWebViewClient extends WebViewClient {
 	 * exception. Returns true once startActivity was tried, even if no activity matched.
 	 */
 	private Boolean launchIntentUri(final String uri) {
-		Boolean flag;
 		try {
 			Intent intent;
 			try {
 				intent = Intent.parseUri(uri, Intent.URI_INTENT_SCHEME);
 			} catch (URISyntaxException urisyntaxexception) {
-				flag = Boolean.valueOf(false);
-				return flag;
+				return Boolean.valueOf(false);
 			}
 			if (intent != null) {
 				// BROWSABLE is added and component and selector are cleared, so the URI cannot
@@ -99,8 +97,7 @@ public final class BrowserWebViewClient extends WebViewClient {
 	 */
 	private static boolean isExternalScheme(final String url) {
 		boolean isExt = false;
-		String extStr = "vnd.";
-		if (url.startsWith(extStr)) {
+		if (url.startsWith("vnd.")) {
 			isExt = true;
 		} else if (url.startsWith("rtsp://")) {
 			isExt = true;

@@ -103,13 +103,10 @@ final class ContextMenuItemClickListener implements MenuItem.OnMenuItemClickList
                             decorView.addView(topView);
                             tabManager.overlayContainer = topView;
                             tabManager.overlayContainer.addView(tabManager.openBoxImage);
-                            ViewGroup mContainerView = tabManager.overlayContainer;
-                            int mX = windowLocation[0];
-                            int mY = windowLocation[1];
 
                             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                            lp.leftMargin = mX;
-                            lp.topMargin = mY;
+                            lp.leftMargin = windowLocation[0];
+                            lp.topMargin = windowLocation[1];
 
                             tabManager.openBoxImage.setLayoutParams(lp);
 

@@ -2,7 +2,6 @@ package com.kk.browser.ui.components;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -51,9 +50,6 @@ public class CustomWebViewNav extends WebView implements TabListener {
         // 启用DOM存储
         settings.setDomStorageEnabled(true);
 
-
-        DisplayMetrics metrics = getResources().getDisplayMetrics();  
-        int mDensity = metrics.densityDpi;
 
         settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
 

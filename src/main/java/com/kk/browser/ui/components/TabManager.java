@@ -133,7 +133,6 @@ public final class TabManager {
         if (contentLength < 0) {
             Toast.makeText(activity, activity.getString(R.string.network_exception), Toast.LENGTH_SHORT).show();
         } else {
-            Boolean isImageUrl = false;
             if(mimetype.contains("image")
                     && downloadUrl.contains("url=")) {
                 String[] tmpArray = downloadUrl.split("&");
