@@ -134,7 +134,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
         dialog.setTitle(R.string.prompt).setMessage(message);
         dialog.setPositiveButton(android.R.string.ok, 
-        new JsConfirmOkListener(this, result));
+        new JsAlertOkListener(this, result));
         dialog.setCancelable(false);
         dialog.create().show();
         return true;
@@ -152,7 +152,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
         dialog.setTitle(R.string.prompt).setMessage(message);
         dialog.setPositiveButton(android.R.string.ok, 
-        new JsAlertOkListener(this, result));
+        new JsConfirmOkListener(this, result));
         dialog.setNegativeButton(android.R.string.cancel,
         new JsConfirmCancelListener(this, result));
         // A back-button cancel answers like the cancel button.
