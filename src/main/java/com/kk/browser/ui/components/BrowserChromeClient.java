@@ -45,7 +45,7 @@ public final class BrowserChromeClient extends WebChromeClient {
 	private boolean customViewShown;
 	private PageProgressView primaryProgressView;
 	private PageProgressView secondaryProgressView;
-    boolean progressTracking = true;
+    boolean keepHidingNavigation = true;
     private ValueCallback uploadMessage;
 
     /**
@@ -107,13 +107,13 @@ public final class BrowserChromeClient extends WebChromeClient {
         
 	    // For onCreateWindow, resultMsg.obj carries the WebViewTransport that receives the new
 	    // WebView.
-	    WebView.WebViewTransport trans = (WebView.WebViewTransport) resultMsg.obj;
+	    WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
 
 	    TabManager.getInstance().getActiveTab().removeAllViews( );
 	    currentTab = TabManager.getInstance().createTab();
 	    // createTab may return null; returning false then tells WebView that no window was opened.
 	    if (currentTab != null) {
-	        trans.setWebView(currentTab);
+	        transport.setWebView(currentTab);
 	        resultMsg.sendToTarget();
 	        result = true;
 	    }
@@ -166,17 +166,17 @@ public final class BrowserChromeClient extends WebChromeClient {
     public final boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result) 
     {
         LayoutInflater inflater = LayoutInflater.from(activity);
-        View view1 = inflater.inflate(R.layout.javascript_prompt_dialog, null);
-        TextView messageView = (TextView) view1.findViewById(R.id.JavaScriptPromptMessage);
+        View dialogView = inflater.inflate(R.layout.javascript_prompt_dialog, null);
+        TextView messageView = (TextView) dialogView.findViewById(R.id.JavaScriptPromptMessage);
         messageView.setText(message);
-        EditText editText = (EditText) view1.findViewById(R.id.JavaScriptPromptInput);
+        EditText editText = (EditText) dialogView.findViewById(R.id.JavaScriptPromptInput);
         editText.setText(defaultValue);
         
         AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
         dialog.setTitle(R.string.prompt);
-        dialog.setView(view1);
+        dialog.setView(dialogView);
         dialog.setPositiveButton(android.R.string.ok, 
-        new JsPromptOkListener(this, view1, result));
+        new JsPromptOkListener(this, dialogView, result));
         dialog.setNegativeButton(android.R.string.cancel,
         new JsPromptCancelClickListener(this, result));
         // A back-button cancel also goes to a listener that receives result.
@@ -199,22 +199,22 @@ public final class BrowserChromeClient extends WebChromeClient {
                 if (currentTab != null) {
                     // The bars follow the active tab's progress, which may differ from the calling
                     // view's.
-                    int ptrProgress = currentTab.getProgress();
+                    int activeProgress = currentTab.getProgress();
 
                     // Percent maps to 0..10000; for example, 60 gives 6000. Below 45 the primary
                     // bar holds at 4500.
-                    if (ptrProgress >= 100) {
+                    if (activeProgress >= 100) {
                         primaryProgressView.animateToProgress(10000);
                         secondaryProgressView.animateToProgress( 10000 );
                     } else {
-                        if (ptrProgress < 45) {
+                        if (activeProgress < 45) {
                             primaryProgressView.animateToProgress(4500);
                         } else {
-                            primaryProgressView.animateToProgress((ptrProgress * 10000 / 100));
+                            primaryProgressView.animateToProgress((activeProgress * 10000 / 100));
                         }
                         // Calling 0 and then 4500 makes the second run start from 0, so the
                         // secondary bar refills from empty.
-                        if( ptrProgress == 0 ) {
+                        if( activeProgress == 0 ) {
                             secondaryProgressView.animateToProgress( 0 );
                         }
                         secondaryProgressView.animateToProgress( 4500 );

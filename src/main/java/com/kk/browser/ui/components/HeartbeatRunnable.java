@@ -3,7 +3,7 @@ package com.kk.browser.ui.components;
 import android.os.Message;
 
 /**
- * Loops while owner.progressTracking is true, posting message 1 to hideHandler every 3 seconds.
+ * Loops while owner.keepHidingNavigation is true, posting message 1 to hideHandler every 3 seconds.
  */
 final class HeartbeatRunnable implements Runnable {
 
@@ -18,7 +18,7 @@ final class HeartbeatRunnable implements Runnable {
 
 		// The flag is checked only after each sleep, so stopping can take up to 3 seconds. An
 		// interrupt is printed and the loop goes on.
-		while (owner.progressTracking) {
+		while (owner.keepHidingNavigation) {
 			try {
 				Thread.sleep(3000L);
 				Message msg = new Message();
