@@ -9,8 +9,8 @@ final class HeartbeatRunnable implements Runnable {
 
 	final BrowserChromeClient owner;
 
-	HeartbeatRunnable(BrowserChromeClient browserchromeclient) {
-		owner = browserchromeclient;
+	HeartbeatRunnable(BrowserChromeClient owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -24,8 +24,8 @@ final class HeartbeatRunnable implements Runnable {
 				Message msg = new Message();
 				msg.what = 1;
 				owner.hideHandler.sendMessage(msg);
-			} catch (InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		}
 	}

@@ -6,8 +6,8 @@ final class HorizontalListViewDataObserver extends DataSetObserver {
 
 	final HorizontalListView view;
 
-	HorizontalListViewDataObserver(HorizontalListView horizontallistview) {
-		view = horizontallistview;
+	HorizontalListViewDataObserver(HorizontalListView listView) {
+		view = listView;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class HorizontalListViewGestureListener extends
 		GestureDetector.SimpleOnGestureListener {
 
-	HorizontalListViewGestureListener(HorizontalListView horizontallistview) {
-		view = horizontallistview;
+	HorizontalListViewGestureListener(HorizontalListView listView) {
+		view = listView;
 	}
 
 	/**
@@ -33,15 +33,15 @@ final class HorizontalListViewGestureListener extends
 	final HorizontalListView view;
 
 	@Override
-	public final boolean onDown(MotionEvent motionevent) {
+	public final boolean onDown(MotionEvent e) {
 		return view.handleDown();
 	}
 
 	@Override
-	public final boolean onFling(MotionEvent motionevent, MotionEvent motionevent1,
-			float f, float f1) {
+	public final boolean onFling(MotionEvent e, MotionEvent e2,
+			float velocityX, float velocityY) {
 		// Only horizontal velocity is passed on.
-		return view.handleFling(f);
+		return view.handleFling(velocityX);
 	}
 
 	@Override
@@ -66,34 +66,34 @@ final class HorizontalListViewGestureListener extends
 	}
 
 	@Override
-	public final boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1,
-			float f, float f1) {
+	public final boolean onScroll(MotionEvent e, MotionEvent e2,
+			float distanceX, float distanceY) {
 		synchronized (view) {
 			// Scroll distance is summed under the view's lock, with the fraction dropped, and
 			// applied on the next layout.
-			view.pendingScrollX += (int) f;
+			view.pendingScrollX += (int) distanceX;
 		}
 		view.requestLayout();
 		return true;
 	}
 
 	@Override
-	public final boolean onSingleTapConfirmed(MotionEvent motionevent) {
-		for (int j = 0; j < view.getChildCount(); j++) {
-			View view1 = view.getChildAt(j);
-			if (!isTouchInside(motionevent, view1)) {
+	public final boolean onSingleTapConfirmed(MotionEvent e) {
+		for (int i = 0; i < view.getChildCount(); i++) {
+			View child = view.getChildAt(i);
+			if (!isTouchInside(e, child)) {
 				continue;
 			}
 			// The click and selected listeners both fire for the same child, click first.
 			if (view.onItemClickListener != null) {
-				view.onItemClickListener.onItemClick(view, view1, j + 1
+				view.onItemClickListener.onItemClick(view, child, i + 1
 						+ view.leftViewIndex, view.adapter
-						.getItemId(j + 1 + view.leftViewIndex));
+						.getItemId(i + 1 + view.leftViewIndex));
 			}
 			if (view.onItemSelectedListener != null) {
-				view.onItemSelectedListener.onItemSelected(view, view1, j + 1
+				view.onItemSelectedListener.onItemSelected(view, child, i + 1
 						+ view.leftViewIndex, view.adapter
-						.getItemId(j + 1 + view.leftViewIndex));
+						.getItemId(i + 1 + view.leftViewIndex));
 			}
 			break;
 		}

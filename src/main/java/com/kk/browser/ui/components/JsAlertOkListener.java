@@ -8,16 +8,16 @@ import android.webkit.JsResult;
  */
 final class JsAlertOkListener implements DialogInterface.OnClickListener {
 
-	private final JsResult mResult;
+	private final JsResult result;
 
-	JsAlertOkListener(BrowserChromeClient browserchromeclient, JsResult jsresult) {
-		owner = browserchromeclient;
-		mResult = jsresult;
+	JsAlertOkListener(BrowserChromeClient owner, JsResult result) {
+		this.owner = owner;
+		this.result = result;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int arg1) {
-		mResult.confirm();
+	public final void onClick(DialogInterface dialog, int which) {
+		result.confirm();
 	}
 
 	final BrowserChromeClient owner;

@@ -9,23 +9,23 @@ import android.webkit.JsResult;
  */
 final class JsConfirmCancelListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 
-	JsConfirmCancelListener(BrowserChromeClient browserchromeclient,
-			JsResult jsresult) {
-		owner = browserchromeclient;
-		mResult = jsresult;
+	JsConfirmCancelListener(BrowserChromeClient owner,
+			JsResult result) {
+		this.owner = owner;
+		this.result = result;
 	}
 
-	private final JsResult mResult;
+	private final JsResult result;
 	final BrowserChromeClient owner;
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int whichButton) {
-		mResult.cancel();
+	public final void onClick(DialogInterface dialog, int whichButton) {
+		result.cancel();
 	}
 
 	@Override
-	public final void onCancel(DialogInterface dialoginterface) {
-		mResult.cancel();
+	public final void onCancel(DialogInterface dialog) {
+		result.cancel();
 	}
 
 }

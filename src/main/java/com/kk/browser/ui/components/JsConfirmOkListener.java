@@ -10,16 +10,16 @@ final class JsConfirmOkListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		mResult.confirm();
+		result.confirm();
 	}
 
-	JsConfirmOkListener(BrowserChromeClient browserchromeclient,
-			JsResult jsresult) {
-		owner = browserchromeclient;
+	JsConfirmOkListener(BrowserChromeClient owner,
+			JsResult result) {
+		this.owner = owner;
 
-		mResult = jsresult;
+		this.result = result;
 	}
 
-	private final JsResult mResult;
+	private final JsResult result;
 	final BrowserChromeClient owner;
 }

@@ -8,18 +8,18 @@ import android.webkit.JsPromptResult;
  */
 final class JsPromptCancelClickListener implements
 		DialogInterface.OnClickListener {
-	JsPromptCancelClickListener(BrowserChromeClient browserchromeclient,
-			JsPromptResult jspromptresult) {
-		owner = browserchromeclient;
+	JsPromptCancelClickListener(BrowserChromeClient owner,
+			JsPromptResult result) {
+		this.owner = owner;
 
-		result = jspromptresult;
+		this.result = result;
 	}
 
 	private final JsPromptResult result;
 	final BrowserChromeClient owner;
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		result.cancel();
 	}
 }

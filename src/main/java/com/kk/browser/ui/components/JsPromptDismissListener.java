@@ -8,17 +8,17 @@ import android.webkit.JsPromptResult;
  */
 final class JsPromptDismissListener implements DialogInterface.OnCancelListener {
 
-	JsPromptDismissListener(BrowserChromeClient browserchromeclient,
-			JsPromptResult jspromptresult) {
-		owner = browserchromeclient;
-		result = jspromptresult;
+	JsPromptDismissListener(BrowserChromeClient owner,
+			JsPromptResult result) {
+		this.owner = owner;
+		this.result = result;
 	}
 
 	private final JsPromptResult result;
 	final BrowserChromeClient owner;
 
 	@Override
-	public final void onCancel(DialogInterface dialoginterface) {
+	public final void onCancel(DialogInterface dialog) {
 		result.cancel();
 	}
 }

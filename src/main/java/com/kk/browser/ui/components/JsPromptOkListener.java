@@ -15,14 +15,14 @@ final class JsPromptOkListener implements DialogInterface.OnClickListener {
 	private final View dialogView;
 	private final JsPromptResult result;
 
-	JsPromptOkListener(BrowserChromeClient browserchromeclient, View view, JsPromptResult result) {
-		owner = browserchromeclient;
+	JsPromptOkListener(BrowserChromeClient owner, View view, JsPromptResult result) {
+		this.owner = owner;
 		dialogView = view;
 		this.result = result;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int whichButton) {
+	public final void onClick(DialogInterface dialog, int whichButton) {
 		// The dialog view must contain an EditText with id JavaScriptPromptInput. An empty field
 		// is sent as an empty string.
 		String value = ((EditText) dialogView.findViewById(R.id.JavaScriptPromptInput)).getText().toString();

@@ -6,8 +6,8 @@ package com.kk.browser.ui.components;
 final class LayoutRequestRunnable implements Runnable {
 	
 	final HorizontalListView view;
-	LayoutRequestRunnable(HorizontalListView horizontallistview) {
-        view = horizontallistview;
+	LayoutRequestRunnable(HorizontalListView listView) {
+        view = listView;
     }
 
 	@Override

@@ -15,7 +15,7 @@ final class SslCancelClickListener implements android.view.View.OnClickListener 
 		client.sslHandler.cancel();
 	}
 
-	SslCancelClickListener(BrowserWebViewClient paramChromeClient){
-		client = paramChromeClient;
+	SslCancelClickListener(BrowserWebViewClient webViewClient){
+		client = webViewClient;
 	}
 }

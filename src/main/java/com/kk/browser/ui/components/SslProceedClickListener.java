@@ -9,8 +9,8 @@ final class SslProceedClickListener implements android.view.View.OnClickListener
 
 	final BrowserWebViewClient client;
 
-	SslProceedClickListener(BrowserWebViewClient paramChromeClient){
-		client = paramChromeClient;
+	SslProceedClickListener(BrowserWebViewClient webViewClient){
+		client = webViewClient;
 	}
 
 	@Override
