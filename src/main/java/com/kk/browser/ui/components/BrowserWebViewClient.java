@@ -66,7 +66,7 @@ public final class BrowserWebViewClient extends WebViewClient {
 			Intent intent;
 			try {
 				intent = Intent.parseUri(uri, Intent.URI_INTENT_SCHEME);
-			} catch (URISyntaxException urisyntaxexception) {
+			} catch (URISyntaxException e) {
 				return Boolean.valueOf(false);
 			}
 			if (intent != null) {
@@ -81,7 +81,7 @@ public final class BrowserWebViewClient extends WebViewClient {
 
 				try {
 					activity.startActivity(intent);
-				} catch (ActivityNotFoundException activitynotfoundexception) {
+				} catch (ActivityNotFoundException e) {
 				}
 
 				return Boolean.valueOf(true);
@@ -118,11 +118,11 @@ public final class BrowserWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public final void onPageFinished(final WebView webview, final String s) {
+	public final void onPageFinished(final WebView webview, final String url) {
 		activity.onPageFinished((CustomWebViewTab) webview);
 		// The new-window flag applies only to the first load in this client.
 		newWindowFlag = false;
-		super.onPageFinished(webview, s);
+		super.onPageFinished(webview, url);
 		webview.requestFocus(View.FOCUS_DOWN);
 	}
 
@@ -138,26 +138,26 @@ public final class BrowserWebViewClient extends WebViewClient {
 		super.onReceivedError(view, errorCode, description, failingUrl);
 
 		// The error page language is "zh" for a Chinese locale and "en" for any other.
-		String data = "zh";
+		String lang = "zh";
 		if(!AppUtils.isChineseLocale(activity)){
-			data = "en";
+			lang = "en";
 		}
 		// Show the local error page for failed http(s) loads
 		if (failingUrl.startsWith("http")) {
-			view.loadUrl("file:///data/data/com.kk.browser/files/out_time_page/index.html?url="+failingUrl+"&lang="+data);
+			view.loadUrl("file:///data/data/com.kk.browser/files/out_time_page/index.html?url="+failingUrl+"&lang="+lang);
 			BrowserStatUtil.onEvent(activity, "onReceivedError", failingUrl);
 			activity.setSavedUrl(failingUrl);
 		}
 	}
 
 	@Override
-	public final void onReceivedHttpAuthRequest(final WebView webview, final HttpAuthHandler httpauthhandler, final String host, final String realm) {
+	public final void onReceivedHttpAuthRequest(final WebView webview, final HttpAuthHandler handler, final String host, final String realm) {
 		String username = null;
 		String password = null;
 
 		// Stored credentials are reused only when the handler allows it. They must come back as a
 		// two-element array of username and password.
-		boolean reuseHttpAuthUsernamePassword = httpauthhandler.useHttpAuthUsernamePassword() && webview != null;
+		boolean reuseHttpAuthUsernamePassword = handler.useHttpAuthUsernamePassword() && webview != null;
 		if (reuseHttpAuthUsernamePassword) {
 			String[] credentials = webview.getHttpAuthUsernamePassword(host, realm);
 			if (credentials != null && credentials.length == 2) {
@@ -168,7 +168,7 @@ public final class BrowserWebViewClient extends WebViewClient {
 
 		// If only one credential is known, the dialog opens with that field pre-filled.
 		if (username != null && password != null) {
-			httpauthhandler.proceed(username, password);
+			handler.proceed(username, password);
 		} else {
 			final View dialogView = LayoutInflater.from(activity).inflate(R.layout.http_authentication_dialog, null);
 
@@ -183,9 +183,9 @@ public final class BrowserWebViewClient extends WebViewClient {
 
 			AlertDialog.Builder httpAuthBuilder = new AlertDialog.Builder(activity).setTitle(String.format(activity.getString(R.string.http_authentication_title), host, realm))
 					.setIcon(android.R.drawable.ic_dialog_alert).setView(dialogView)
-					.setPositiveButton(R.string.proceed, new HttpAuthOkListener(this, dialogView, host, realm, httpauthhandler))
-					.setNegativeButton(R.string.cancel, new HttpAuthCancelClickListener(this, httpauthhandler))
-					.setOnCancelListener(new HttpAuthDismissListener(this, httpauthhandler));
+					.setPositiveButton(R.string.proceed, new HttpAuthOkListener(this, dialogView, host, realm, handler))
+					.setNegativeButton(R.string.cancel, new HttpAuthCancelClickListener(this, handler))
+					.setOnCancelListener(new HttpAuthDismissListener(this, handler));
 			final AlertDialog httpAuthDialog = httpAuthBuilder.create();
 			httpAuthDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 			httpAuthDialog.show();
@@ -218,7 +218,7 @@ public final class BrowserWebViewClient extends WebViewClient {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			try {
 				activity.startActivity(intent);
-			} catch (ActivityNotFoundException activitynotfoundexception) {
+			} catch (ActivityNotFoundException e) {
 			}
 			return true;
 		}

@@ -20,21 +20,21 @@ final class FloatingButtonDragListener implements View.OnTouchListener {
     }
 
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent) {
-        switch (motionevent.getAction()) {
+    public final boolean onTouch(View view, MotionEvent event) {
+        switch (event.getAction()) {
             default:
                 break;
             case MotionEvent.ACTION_DOWN:
-                downRawX = (int) motionevent.getRawX();
-                downRawY = (int) motionevent.getRawY();
+                downRawX = (int) event.getRawX();
+                downRawY = (int) event.getRawY();
                 startX = service.layoutParams.x;
                 startY = service.layoutParams.y;
                 service.clickAllowed = true;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // The offset runs against the finger. A 30 px move right gives x = startX - 30.
-                int dx = (int) (downRawX - motionevent.getRawX());
-                int dy = (int) (downRawY - motionevent.getRawY());
+                int dx = (int) (downRawX - event.getRawX());
+                int dy = (int) (downRawY - event.getRawY());
                 service.layoutParams.x = (dx + startX);
                 service.layoutParams.y = (dy + startY);
 
@@ -43,11 +43,11 @@ final class FloatingButtonDragListener implements View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_UP:
-                int mx = (int) motionevent.getRawX();
-                int my = (int) motionevent.getRawY();
+                int upRawX = (int) event.getRawX();
+                int upRawY = (int) event.getRawY();
                 // Both axes under 10 px allow the click again. For example, a move of (5, 5)
                 // counts as a tap, and one of (15, 5) does not.
-                if (Math.abs(mx - downRawX) < 10 && Math.abs(my - downRawY) < 10) {
+                if (Math.abs(upRawX - downRawX) < 10 && Math.abs(upRawY - downRawY) < 10) {
                     service.clickAllowed = true;
                 }
                 break;

@@ -26,8 +26,8 @@ public final class LoadingDialog extends Dialog {
         super.onCreate(savedInstanceState);
 
         // A null parent means no root layout params are applied at inflation.
-        View mView = LayoutInflater.from(context).inflate(R.layout.progress_style_dialog, null);
-        loadInfoView = (TextView)mView.findViewById(R.id.load_info);
-        setContentView(mView);
+        View view = LayoutInflater.from(context).inflate(R.layout.progress_style_dialog, null);
+        loadInfoView = (TextView)view.findViewById(R.id.load_info);
+        setContentView(view);
     }
 }

@@ -107,9 +107,9 @@ public class ProgressWheel extends View {
 	 * When not spinning, progress is the sweep in degrees, measured clockwise from the top; 90
 	 * draws a quarter circle and 360 a full ring.
 	 */
-	public final void setProgress(int i) {
+	public final void setProgress(int progress) {
 		isSpinning = false;
-		progress = i;
+		this.progress = progress;
 		spinHandler.sendEmptyMessage(0);
 	}
 	

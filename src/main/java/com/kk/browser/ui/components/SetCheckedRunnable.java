@@ -7,9 +7,9 @@ final class SetCheckedRunnable implements Runnable {
     final SwitchButton switchButton;
     private final boolean checked;
 
-    SetCheckedRunnable(SwitchButton switchButton, boolean c) {
+    SetCheckedRunnable(SwitchButton switchButton, boolean checked) {
         this.switchButton = switchButton;
-        this.checked = c;
+        this.checked = checked;
     }
 
     @Override

@@ -44,23 +44,23 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public final boolean onTouch(View view, MotionEvent e1) {
+    public final boolean onTouch(View view, MotionEvent event) {
         // Shifts the event by the current drag offset before it is tracked or forwarded.
-        e1.offsetLocation(translationX, 0);
+        event.offsetLocation(translationX, 0);
 
         if (viewWidth < 2) {
             viewWidth = this.view.getWidth();
         }
 
         boolean handled = false;
-        switch (e1.getActionMasked()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
-                downX = e1.getRawX();
+                downX = event.getRawX();
                 velocityTracker = VelocityTracker.obtain();
-                velocityTracker.addMovement(e1);
+                velocityTracker.addMovement(event);
                 // Down is forwarded and not consumed, so the view's normal press handling still
                 // starts.
-                view.onTouchEvent(e1);
+                view.onTouchEvent(event);
                 break;
             }
             case MotionEvent.ACTION_UP: {
@@ -69,8 +69,8 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                     break;
                 }
 
-                float deltaX = e1.getRawX() - downX;
-                velocityTracker.addMovement(e1);
+                float deltaX = event.getRawX() - downX;
+                velocityTracker.addMovement(event);
                 velocityTracker.computeCurrentVelocity(1000);
                 float velocityX = velocityTracker.getXVelocity();
                 float absVelocityX = Math.abs(velocityX);
@@ -101,8 +101,8 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                     break;
                 }
 
-                velocityTracker.addMovement(e1);
-                float deltaX = e1.getRawX() - downX;
+                velocityTracker.addMovement(event);
+                float deltaX = event.getRawX() - downX;
                 // Past touch slop, the parent stops intercepting and the view gets CANCEL so no
                 // press or click fires after a drag.
                 if (Math.abs(deltaX) > touchSlop) {
@@ -110,11 +110,11 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                     this.view.getParent().requestDisallowInterceptTouchEvent(true);
 
                     //  cancel the current event
-                    MotionEvent e2 = MotionEvent.obtain(e1);
-                    e2.setAction(MotionEvent.ACTION_CANCEL |
-                            (e1.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
-                    this.view.onTouchEvent(e2);
-                e2.recycle();
+                    MotionEvent cancelEvent = MotionEvent.obtain(event);
+                    cancelEvent.setAction(MotionEvent.ACTION_CANCEL |
+                            (event.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
+                    this.view.onTouchEvent(cancelEvent);
+                cancelEvent.recycle();
                 }
 
                 // Once swiping, every later move is consumed until UP.

@@ -275,9 +275,9 @@ public final class TabManager {
                         activeTabIndex = i;
                     }
 
-                    CustomWebViewTab nexItem = (CustomWebViewTab)this.tabs.get(activeTabIndex);
-                    DebugLog.verbose("deleteActiveTab-> item.getUrl()="+nexItem.getUrl());
-                    if(nexItem.getUrl()==null){
+                    CustomWebViewTab nextTab = (CustomWebViewTab)this.tabs.get(activeTabIndex);
+                    DebugLog.verbose("deleteActiveTab-> item.getUrl()="+nextTab.getUrl());
+                    if(nextTab.getUrl()==null){
                         switchTab(activeTabIndex);
                         showHomePage(false);
                     }else{
@@ -381,9 +381,9 @@ public final class TabManager {
     public final void resumeAllTabs() {
         try {
             for(Iterator iterator = tabs.iterator(); iterator.hasNext();) {
-                CustomWebViewTab customwebviewitem = (CustomWebViewTab)iterator.next();
-                if(customwebviewitem != null) {
-                    customwebviewitem.applySettings();
+                CustomWebViewTab tab = (CustomWebViewTab)iterator.next();
+                if(tab != null) {
+                    tab.applySettings();
                 }
             }
         }
