@@ -144,7 +144,7 @@ public class SwitchButton extends CheckBox {
         return thumbX - (thumbWidth / 2.f);
     }
 
-    private void scheduleAnimation(boolean targetChecked) {
+    private void scheduleSetChecked(boolean targetChecked) {
         // The state is applied through SetCheckedRunnable 10 ms later, not within the current
         // step.
         postDelayed(new SetCheckedRunnable(this, targetChecked), 10L);
@@ -159,22 +159,22 @@ public class SwitchButton extends CheckBox {
         if (button.animPosition >= button.maxThumbX) {
             button.animating = false;
             button.animPosition = button.maxThumbX;
-            button.scheduleAnimation(true);
+            button.scheduleSetChecked(true);
         } else if (button.animPosition <= button.minThumbX) {
             button.animating = false;
             button.animPosition = button.minThumbX;
-            button.scheduleAnimation(false);
+            button.scheduleSetChecked(false);
         }
         button.thumbX = button.animPosition;
         button.thumbOffset = button.toThumbOffset(button.thumbX);
         button.invalidate();
     }
 
-    private void startAnimation(boolean targetChecked) {
+    private void startAnimation(boolean wasChecked) {
         animating = true;
         // Leaving the checked state moves the thumb back towards minThumbX, so it uses a negative
         // velocity.
-        animVelocity = (targetChecked) ? -animSpeed : animSpeed;
+        animVelocity = (wasChecked) ? -animSpeed : animSpeed;
         animPosition = thumbX;
         // The first step runs at once on the calling thread.
         SwitchAnimationRunnable animationRunnable = new SwitchAnimationRunnable(
