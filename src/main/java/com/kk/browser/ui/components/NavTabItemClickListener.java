@@ -6,12 +6,7 @@ final class NavTabItemClickListener implements View.OnClickListener
 {
     final NavTabViewListItem item;
     
-    private NavTabItemClickListener( NavTabViewListItem item ) { this.item = item; }
-
-    /**
-     * The byte only selects this constructor; its value is ignored.
-     */
-    NavTabItemClickListener( NavTabViewListItem item, byte b ) { this( item ); }
+    NavTabItemClickListener( NavTabViewListItem item ) { this.item = item; }
 
     @Override
     public final void onClick( View v )

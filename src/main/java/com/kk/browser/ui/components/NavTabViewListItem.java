@@ -52,7 +52,7 @@ public final class NavTabViewListItem extends LinearLayout {
         closeView = new ImageView(context);
         closeView.setImageResource(R.drawable.title_cancel);
         closeView.setScaleType(ImageView.ScaleType.CENTER);
-        closeView.setOnClickListener(new NavTabItemClickListener(this, (byte) 0));
+        closeView.setOnClickListener(new NavTabItemClickListener(this));
         addView(closeView, new LinearLayout.LayoutParams(AppUtils.dpToPx(context, 48.0F), AppUtils.dpToPx(context, 48.0F)));
     }
 }

@@ -7,13 +7,9 @@ package com.kk.browser.ui.components;
 final class SwitchAnimationRunnable implements Runnable {
     final SwitchButton switchButton;
 
-    private SwitchAnimationRunnable(SwitchButton switchButton) {
+    SwitchAnimationRunnable(SwitchButton switchButton) {
         super();
         this.switchButton = switchButton;
-    }
-
-    SwitchAnimationRunnable(SwitchButton switchButton, byte b) {
-        this(switchButton);
     }
 
     @Override

@@ -178,7 +178,7 @@ public class SwitchButton extends CheckBox {
         animPosition = thumbX;
         // The first step runs at once on the calling thread.
         SwitchAnimationRunnable animationRunnable = new SwitchAnimationRunnable(
-                this, (byte) 0);
+                this);
         animationRunnable.run();
     }
 
@@ -266,7 +266,7 @@ public class SwitchButton extends CheckBox {
                 if (distanceY < touchSlop && distanceX < touchSlop
                         && elapsedTime < clickDuration) {
                     if (clickRunnable == null) {
-                        clickRunnable = new SwitchClickRunnable(this, (byte) 0);
+                        clickRunnable = new SwitchClickRunnable(this);
                     }
                     // post fails when the view is not attached; the click then runs directly.
                     if (!post(clickRunnable)) {
