@@ -316,7 +316,7 @@ public final class TabManager {
                 customWebViewTab.setBackgroundColor(BrowserMainActivity.getInstance().getResources().getColor(R.color.theme_night_mode_color));
             }
             customWebViewTab.setOnCreateContextMenuListener(contextMenuListener);
-            customWebViewTab.setDownloadListener(new MainTabDownloadListener(this));
+            customWebViewTab.setDownloadListener(new BackgroundTabDownloadListener(this));
             // Below API 17 a page's script reaches every public method of an added object.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 customWebViewTab.addJavascriptInterface(new JavascriptBridge(), "jsToJava");

@@ -2,8 +2,8 @@ package com.kk.browser.ui.components;
 
 import android.webkit.DownloadListener;
 
-final class MainTabDownloadListener implements DownloadListener {
-    MainTabDownloadListener(TabManager tabManager) {
+final class BackgroundTabDownloadListener implements DownloadListener {
+    BackgroundTabDownloadListener(TabManager tabManager) {
         this.tabManager = tabManager;
     }
 
