@@ -1,7 +1,7 @@
 package com.kk.browser.ui.components;
 
 /**
- * Has no methods; TabAutoCompleteTextView holds one as tabListener.
+ * Has no methods; TabAutoCompleteTextView holds one as searchListener.
  */
 public interface SearchListener {
 }

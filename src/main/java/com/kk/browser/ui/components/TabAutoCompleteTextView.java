@@ -23,7 +23,7 @@ public class TabAutoCompleteTextView extends AutoCompleteTextView {
      */
     private View.OnClickListener pasteClickListener = new UrlBarClickListener(this);
     
-    SearchListener tabListener;
+    SearchListener searchListener;
     private ViewGroup popupView;
     private Button pasteButton;
     private Button pasteAndGoButton;

@@ -29,8 +29,8 @@ final class UrlBarClickListener implements View.OnClickListener {
             case R.id.pasteAndGo:
                 if (!TextUtils.isEmpty(tempClip)) {
                     textView.setText(tempClip);
-                    if (textView.tabListener != null) {
-                        SearchListener searchListener = textView.tabListener;
+                    if (textView.searchListener != null) {
+                        SearchListener searchListener = textView.searchListener;
                     }
                 }
                 break;
