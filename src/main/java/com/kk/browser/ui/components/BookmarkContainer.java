@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
  */
 public class BookmarkContainer extends RelativeLayout implements View.OnClickListener
 {
-    private View.OnClickListener on_click_listener;
+    private View.OnClickListener clickListener;
 
     public BookmarkContainer(Context ctx, AttributeSet attrs)
     {
@@ -75,8 +75,8 @@ public class BookmarkContainer extends RelativeLayout implements View.OnClickLis
     {
         // The transition is reset first. A null outside listener is allowed.
         updatePressedState(false);
-        if (on_click_listener != null)
-            on_click_listener.onClick(v);
+        if (clickListener != null)
+            clickListener.onClick(v);
     }
     
     @Override
@@ -88,6 +88,6 @@ public class BookmarkContainer extends RelativeLayout implements View.OnClickLis
     @Override
     public void setOnClickListener(View.OnClickListener listener)
     {
-        on_click_listener = listener;
+        clickListener = listener;
     }
 }
