@@ -118,24 +118,24 @@ final class ContextMenuItemClickListener implements MenuItem.OnMenuItemClickList
                             int targetX = targetLocation[0] - windowLocation[0];
                             int targetY =targetLocation[1] - windowLocation[1];
 
-                            TranslateAnimation trs = new TranslateAnimation(0.0F, targetX,30.0F, 0.0F);
-                            trs.setInterpolator(new LinearInterpolator());
-                            trs.setRepeatCount(0); //重复次数
-                            trs.setFillAfter(true); //如果不加，移动后会跳回原来位置
+                            TranslateAnimation horizontalMove = new TranslateAnimation(0.0F, targetX,30.0F, 0.0F);
+                            horizontalMove.setInterpolator(new LinearInterpolator());
+                            horizontalMove.setRepeatCount(0); //重复次数
+                            horizontalMove.setFillAfter(true); //如果不加，移动后会跳回原来位置
 
-                            TranslateAnimation trs2 = new TranslateAnimation(0.0F, 0.0F,30.0F, targetY);
-                            trs2.setInterpolator(new AccelerateInterpolator());
-                            trs2.setRepeatCount(0); //重复次数
-                            trs.setFillAfter(true); //如果不加，移动后会跳回原来位置
+                            TranslateAnimation verticalMove = new TranslateAnimation(0.0F, 0.0F,30.0F, targetY);
+                            verticalMove.setInterpolator(new AccelerateInterpolator());
+                            verticalMove.setRepeatCount(0); //重复次数
+                            horizontalMove.setFillAfter(true); //如果不加，移动后会跳回原来位置
 
-                            AnimationSet localAnimationSet = new AnimationSet(false);
-                            localAnimationSet.setFillAfter(false);
-                            localAnimationSet.addAnimation(trs2);
-                            localAnimationSet.addAnimation(trs);
+                            AnimationSet animationSet = new AnimationSet(false);
+                            animationSet.setFillAfter(false);
+                            animationSet.addAnimation(verticalMove);
+                            animationSet.addAnimation(horizontalMove);
 
-                            localAnimationSet.setDuration(300L);
-                            tabManager.openBoxImage.startAnimation(localAnimationSet);
-                            localAnimationSet.setAnimationListener(new ScaleAnimationEndListener(tabManager,tabManager.openBoxImage));
+                            animationSet.setDuration(300L);
+                            tabManager.openBoxImage.startAnimation(animationSet);
+                            animationSet.setAnimationListener(new ScaleAnimationEndListener(tabManager,tabManager.openBoxImage));
                         }
                     }
 

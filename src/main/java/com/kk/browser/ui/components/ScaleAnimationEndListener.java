@@ -23,11 +23,11 @@ final class ScaleAnimationEndListener implements Animation.AnimationListener {
         scale.setInterpolator(new LinearInterpolator());
         scale.setRepeatCount(0); //重复次数
         scale.setFillAfter(true); //如果不加，移动后会跳回原来位置
-        AnimationSet localAnimationSet = new AnimationSet(false);
-        localAnimationSet.setFillAfter(false);
-        localAnimationSet.addAnimation(scale);
-        localAnimationSet.setDuration(500L);
-        tabManager.tabIcon.startAnimation(localAnimationSet);
+        AnimationSet animationSet = new AnimationSet(false);
+        animationSet.setFillAfter(false);
+        animationSet.addAnimation(scale);
+        animationSet.setDuration(500L);
+        tabManager.tabIcon.startAnimation(animationSet);
         tabManager.activity.refreshBottomBar();
     }
 

@@ -184,8 +184,8 @@ public final class TabManager {
                              throw new AssertionError(e);
                         }
                         View view = View.inflate(context, R.layout.dialog_download_file, null);
-                        Dialog localDialog = new Dialog(context,R.style.CustomDialog);
-                        localDialog.setContentView(view);
+                        Dialog dialog = new Dialog(context,R.style.CustomDialog);
+                        dialog.setContentView(view);
                         TextView txv_filename = (TextView) view.findViewById(R.id.txv_file_name);
                         TextView txv_filesize = (TextView) view.findViewById(R.id.txv_filesize);
                         txv_filename.setText(name);
@@ -200,8 +200,8 @@ public final class TabManager {
                         Button btn_ok = (Button) view.findViewById(R.id.ok);
                         // 取消按钮
                         Button btn_cancel = (Button) view.findViewById(R.id.cancel);
-                        btn_ok.setOnClickListener(new DownloadConfirmListener(this, localDialog, this.downloadUrl, contentLength, context));
-                        btn_cancel.setOnClickListener(new DismissDialogListener(this,localDialog));
+                        btn_ok.setOnClickListener(new DownloadConfirmListener(this, dialog, this.downloadUrl, contentLength, context));
+                        btn_cancel.setOnClickListener(new DismissDialogListener(this,dialog));
                         //判断是否为夜间模式
                         if (BrowserSettings.getInstance().isNightMode()) {
                                 RelativeLayout dialog_download_layout;
@@ -221,7 +221,7 @@ public final class TabManager {
                                 btn_ok.setTextColor(context.getResources().getColor(R.color.theme_night_mode_color_font));
                                 btn_cancel.setTextColor(context.getResources().getColor(R.color.theme_night_mode_color_font));
                         }
-                        localDialog.show();
+                        dialog.show();
                     }
                 } else {
                     Toast.makeText(activity,activity.getString(R.string.insufficient_space), Toast.LENGTH_SHORT).show();
