@@ -994,8 +994,8 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
                 }
             }
         } else if (requestCode == 2) {
-            ValueCallback callback = tabManager.getActiveTab().getUploadHandler().getUploadMessage();
-            ValueCallback uploadCallbackFor2Self = tabManager.getActiveTab().getUploadHandler().getUploadMessage();
+            ValueCallback callback = tabManager.getActiveTab().getChromeClient().getUploadMessage();
+            ValueCallback uploadCallbackFor2Self = tabManager.getActiveTab().getChromeClient().getUploadMessage();
             if (uploadCallbackFor2Self != null) {
                 Uri result = null;
                 if (data != null && resultCode == Activity.RESULT_OK) {
@@ -1031,8 +1031,8 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
         if (((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).isActive(urlTextInput1)) {
             DebugLog.verbose("onKeyUp-> url edit return");
             topBarController.resetUrlText();
-        } else if (tabManager.getActiveTab().getUploadHandler().isCustomViewShown()) {
-            tabManager.getActiveTab().getUploadHandler().hideCustomView();
+        } else if (tabManager.getActiveTab().getChromeClient().isCustomViewShown()) {
+            tabManager.getActiveTab().getChromeClient().hideCustomView();
         } else {
             DebugLog.verbose("onKeyUp-> mTabManager.getHomepageFlag()" + tabManager.isHomePage());
             if (!tabManager.isHomePage()) {
@@ -1184,16 +1184,16 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
         topBarController = new NavigationBar(this);
 		topBarController.attach(BrowserMainActivity.getInstance(), tabManager);
         topBarController.setTopLayouts(topbarInner0, layoutSearch0, layoutMenu0, layoutTextInput0);
-        topBarController.setMenuLayouts(topbarInner1, layoutSearch1, layoutMenu1, layoutTextInput1, layoutTabs, layoutSetting);
-        topBarController.setBottomLayouts(topbarInner2, layoutTabs2, layoutSetting2, layoutSearch2, layoutMenu2, layoutTextInput2);
-        topBarController.setMenuBarLayout(bottomBar);
+        topBarController.setPortraitLayouts(topbarInner1, layoutSearch1, layoutMenu1, layoutTextInput1, layoutTabs, layoutSetting);
+        topBarController.setLandscapeLayouts(topbarInner2, layoutTabs2, layoutSetting2, layoutSearch2, layoutMenu2, layoutTextInput2);
+        topBarController.setBottomBarLayout(bottomBar);
         topBarController.setContentView(topMarginView);
         topBarController.setBackButtons(layoutPrevious, layoutForward, layoutHome, btnPrevious, btnForward);
-        topBarController.setForwardButtons(layoutPrevious2, layoutForward2, layoutHome2, btnPrevious2, btnForward2);
+        topBarController.setBackButtonsAlt(layoutPrevious2, layoutForward2, layoutHome2, btnPrevious2, btnForward2);
         topBarController.setTopBarIcons(refreshButton1, refreshButton2, bubbleRight);
         topBarController.setTextViews(urlTextInput1, urlTextInput2, tabCountText, tabCountText2);
         topBarController.bindClickListeners();
-        topBarController.setForwardIcons(settingButton, homeButton, windowsButton);
+        topBarController.setBottomBarIcons(settingButton, homeButton, windowsButton);
         tabManager.setUiController(topBarController);
 
         // Initial state
@@ -1383,8 +1383,8 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
     @Override
     protected void onStop() {
         super.onStop();
-        if (tabManager.getActiveTab().getUploadHandler().isCustomViewShown()) {
-            tabManager.getActiveTab().getUploadHandler().hideCustomView();
+        if (tabManager.getActiveTab().getChromeClient().isCustomViewShown()) {
+            tabManager.getActiveTab().getChromeClient().hideCustomView();
         }
         topBarController.setBubbleVisible(false);
         launcherController.pause();

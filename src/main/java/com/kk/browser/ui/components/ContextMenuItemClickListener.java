@@ -1,6 +1,6 @@
 package com.kk.browser.ui.components;
 
-import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.ViewGroup;
@@ -52,7 +52,7 @@ final class ContextMenuItemClickListener implements MenuItem.OnMenuItemClickList
                     if(extras != null) {
                         String url;
                         if(DownloadController.getInstance(tabManager.activity).isDownloadComplete(url = extras.getString("EXTRA_ID_URL"))) {
-                            Toast.makeText(tabManager.activity, R.string.down_file_alread_exist, 0).show();
+                            Toast.makeText(tabManager.activity, R.string.down_file_alread_exist, Toast.LENGTH_SHORT).show();
                         } else {
                             DownloadController.getInstance(tabManager.activity).enqueue(url);
                             new Snackbar(tabManager.activity, SnackbarType.TOAST,
@@ -66,7 +66,7 @@ final class ContextMenuItemClickListener implements MenuItem.OnMenuItemClickList
                     return true;
                 case 14:
                     if(extras != null) {
-                        AppUtils.copyToClipboard((Context) tabManager.activity, extras.getString("EXTRA_ID_URL"),tabManager.activity.getString(R.string.url_copy_message));
+                        AppUtils.copyToClipboard(tabManager.activity, extras.getString("EXTRA_ID_URL"),tabManager.activity.getString(R.string.url_copy_message));
                     }
 
                     return true;
@@ -88,7 +88,7 @@ final class ContextMenuItemClickListener implements MenuItem.OnMenuItemClickList
                         CustomWebViewTab webView;
                         if ((webView = tabManager.createBackgroundTab()) != null) {
                             webView.loadUrl(extras.getString("EXTRA_ID_URL"));
-                            int[] windowLocation = new int[]{(int) tabManager.stateSaver.downX, (int) tabManager.stateSaver.downY};
+                            int[] windowLocation = new int[]{(int) tabManager.toolbarTouchListener.downX, (int) tabManager.toolbarTouchListener.downY};
                             int[] targetLocation = new int[2];
                             LinearLayout topView;
                             tabManager.openBoxImage = new ImageView(tabManager.context);
@@ -97,23 +97,20 @@ final class ContextMenuItemClickListener implements MenuItem.OnMenuItemClickList
                             tabManager.overlayContainer = null;
                             ViewGroup decorView = (ViewGroup) tabManager.activity.getWindow().getDecorView();
                             topView = new LinearLayout(tabManager.activity);
-                            topView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                            topView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                             topView.setId(Integer.MAX_VALUE);
                             topView.setBackgroundResource(android.R.color.transparent);
                             decorView.addView(topView);
                             tabManager.overlayContainer = topView;
                             tabManager.overlayContainer.addView(tabManager.openBoxImage);
-                            ViewGroup mContainerView = tabManager.overlayContainer;
-                            int mX = windowLocation[0];
-                            int mY = windowLocation[1];
 
-                            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
-                            lp.leftMargin = mX;
-                            lp.topMargin = mY;
+                            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                            lp.leftMargin = windowLocation[0];
+                            lp.topMargin = windowLocation[1];
 
                             tabManager.openBoxImage.setLayoutParams(lp);
 
-                            if((BrowserMainActivity.instance.getResources().getConfiguration().orientation == 2)==false) {
+                            if((BrowserMainActivity.instance.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)==false) {
                                 tabManager.portraitTabButton.getLocationInWindow(targetLocation);
                             }else{
                                 tabManager.landscapeTabButton.getLocationInWindow(targetLocation);
@@ -121,24 +118,24 @@ final class ContextMenuItemClickListener implements MenuItem.OnMenuItemClickList
                             int targetX = targetLocation[0] - windowLocation[0];
                             int targetY =targetLocation[1] - windowLocation[1];
 
-                            TranslateAnimation trs = new TranslateAnimation(0.0F, targetX,30.0F, 0.0F);
-                            trs.setInterpolator(new LinearInterpolator());
-                            trs.setRepeatCount(0); //重复次数
-                            trs.setFillAfter(true); //如果不加，移动后会跳回原来位置
+                            TranslateAnimation horizontalMove = new TranslateAnimation(0.0F, targetX,30.0F, 0.0F);
+                            horizontalMove.setInterpolator(new LinearInterpolator());
+                            horizontalMove.setRepeatCount(0); //重复次数
+                            horizontalMove.setFillAfter(true); //如果不加，移动后会跳回原来位置
 
-                            TranslateAnimation trs2 = new TranslateAnimation(0.0F, 0.0F,30.0F, targetY);
-                            trs2.setInterpolator(new AccelerateInterpolator());
-                            trs2.setRepeatCount(0); //重复次数
-                            trs.setFillAfter(true); //如果不加，移动后会跳回原来位置
+                            TranslateAnimation verticalMove = new TranslateAnimation(0.0F, 0.0F,30.0F, targetY);
+                            verticalMove.setInterpolator(new AccelerateInterpolator());
+                            verticalMove.setRepeatCount(0); //重复次数
+                            horizontalMove.setFillAfter(true); //如果不加，移动后会跳回原来位置
 
-                            AnimationSet localAnimationSet = new AnimationSet(false);
-                            localAnimationSet.setFillAfter(false);
-                            localAnimationSet.addAnimation(trs2);
-                            localAnimationSet.addAnimation(trs);
+                            AnimationSet animationSet = new AnimationSet(false);
+                            animationSet.setFillAfter(false);
+                            animationSet.addAnimation(verticalMove);
+                            animationSet.addAnimation(horizontalMove);
 
-                            localAnimationSet.setDuration(300L);
-                            tabManager.openBoxImage.startAnimation(localAnimationSet);
-                            localAnimationSet.setAnimationListener(new ScaleAnimationEndListener(tabManager,tabManager.openBoxImage));
+                            animationSet.setDuration(300L);
+                            tabManager.openBoxImage.startAnimation(animationSet);
+                            animationSet.setAnimationListener(new ScaleAnimationEndListener(tabManager,tabManager.openBoxImage));
                         }
                     }
 

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.animation.Animation;
@@ -54,7 +55,7 @@ public final class NavigationBar implements ThemeListener {
     private ImageView settingIcon;
     private ImageView homeIcon;
     private ImageView forwardIcon;
-    ImageView stopIcon;
+    ImageView refreshIconAlt;
     LinearLayout portraitUrlLayout;
     private LinearLayout topBarLayout;
     LinearLayout topSearchLayout;
@@ -120,9 +121,8 @@ public final class NavigationBar implements ThemeListener {
 
     public NavigationBar(Context context) {
         this.context = context;
-        // -1 is MATCH_PARENT, -2 is WRAP_CONTENT and 48 is Gravity.TOP.
-        this.contentLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-        this.contentLayoutParams.gravity = 48;
+        this.contentLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        this.contentLayoutParams.gravity = Gravity.TOP;
         this.bookmarkManager = new BookmarkManager(context);
     }
 
@@ -339,15 +339,15 @@ public final class NavigationBar implements ThemeListener {
         this.contentView = contentView;
     }
 
-    public final void setTopBarIcons(ImageView refreshIcon, ImageView stopIcon,
+    public final void setTopBarIcons(ImageView refreshIcon, ImageView refreshIconAlt,
                                      ImageView bubbleIcon) {
         this.refreshIcon = refreshIcon;
-        this.stopIcon = stopIcon;
+        this.refreshIconAlt = refreshIconAlt;
         this.bubbleIcon = bubbleIcon;
     }
 
-    public final void setMenuBarLayout(LinearLayout menuBar) {
-        this.bottomBarLayout = menuBar;
+    public final void setBottomBarLayout(LinearLayout bottomBar) {
+        this.bottomBarLayout = bottomBar;
     }
 
     public final void setBackButtons(LinearLayout backLayout, LinearLayout forwardLayout, LinearLayout homeLayout, ImageView backIcon, ImageView forwardIcon) {
@@ -365,7 +365,7 @@ public final class NavigationBar implements ThemeListener {
         this.topUrlLayout = urlLayout;
     }
 
-    public final void setMenuLayouts(LinearLayout menuBar, LinearLayout searchLayout, LinearLayout menuLayout, LinearLayout urlLayout, LinearLayout navLayout, LinearLayout quickLayout) {
+    public final void setPortraitLayouts(LinearLayout menuBar, LinearLayout searchLayout, LinearLayout menuLayout, LinearLayout urlLayout, LinearLayout navLayout, LinearLayout quickLayout) {
         this.portraitMenuBar = menuBar;
         this.portraitSearchLayout = searchLayout;
         this.portraitMenuLayout = menuLayout;
@@ -427,7 +427,7 @@ public final class NavigationBar implements ThemeListener {
         }
     }
 
-    public final void setForwardIcons(ImageView settingIcon, ImageView homeIcon, ImageView windowsIcon) {
+    public final void setBottomBarIcons(ImageView settingIcon, ImageView homeIcon, ImageView windowsIcon) {
         this.settingIcon = settingIcon;
         this.homeIcon = homeIcon;
         this.windowsIcon = windowsIcon;
@@ -436,7 +436,7 @@ public final class NavigationBar implements ThemeListener {
         ViewThemeHelper.registerListener(this);
     }
 
-    public final void setForwardButtons(LinearLayout backLayout, LinearLayout forwardLayout, LinearLayout homeLayout, ImageView backIcon, ImageView forwardIcon) {
+    public final void setBackButtonsAlt(LinearLayout backLayout, LinearLayout forwardLayout, LinearLayout homeLayout, ImageView backIcon, ImageView forwardIcon) {
         this.backLayoutAlt = backLayout;
         this.forwardLayoutAlt = forwardLayout;
         this.homeLayoutAlt = homeLayout;
@@ -444,7 +444,7 @@ public final class NavigationBar implements ThemeListener {
         this.forwardIconAlt = forwardIcon;
     }
 
-    public final void setBottomLayouts(LinearLayout menuBar, LinearLayout navLayout, LinearLayout quickLayout, LinearLayout searchLayout, LinearLayout menuLayout, LinearLayout urlLayout) {
+    public final void setLandscapeLayouts(LinearLayout menuBar, LinearLayout navLayout, LinearLayout quickLayout, LinearLayout searchLayout, LinearLayout menuLayout, LinearLayout urlLayout) {
         this.landscapeMenuBar = menuBar;
         this.landscapeNavLayout = navLayout;
         this.landscapeQuickLayout = quickLayout;
@@ -598,7 +598,7 @@ public final class NavigationBar implements ThemeListener {
         portraitUrlLayout.setOnClickListener(topBarClickListener);
 
         landscapeMenuLayout.setOnClickListener(topBarClickListener);
-        stopIcon.setOnClickListener(topBarClickListener);
+        refreshIconAlt.setOnClickListener(topBarClickListener);
         landscapeSearchLayout.setOnClickListener(topBarClickListener);
         landscapeUrlLayout.setOnClickListener(topBarClickListener);
     }
@@ -681,7 +681,7 @@ public final class NavigationBar implements ThemeListener {
                 setUrlText(title);
             }
         } else {
-            setUrlText((String) null);
+            setUrlText(null);
         }
         updateTopBarIcon();
         currentWebView = tabController.getActiveTab();

@@ -144,7 +144,7 @@ public class SwitchButton extends CheckBox {
         return thumbX - (thumbWidth / 2.f);
     }
 
-    private void scheduleAnimation(boolean targetChecked) {
+    private void scheduleSetChecked(boolean targetChecked) {
         // The state is applied through SetCheckedRunnable 10 ms later, not within the current
         // step.
         postDelayed(new SetCheckedRunnable(this, targetChecked), 10L);
@@ -159,26 +159,26 @@ public class SwitchButton extends CheckBox {
         if (button.animPosition >= button.maxThumbX) {
             button.animating = false;
             button.animPosition = button.maxThumbX;
-            button.scheduleAnimation(true);
+            button.scheduleSetChecked(true);
         } else if (button.animPosition <= button.minThumbX) {
             button.animating = false;
             button.animPosition = button.minThumbX;
-            button.scheduleAnimation(false);
+            button.scheduleSetChecked(false);
         }
         button.thumbX = button.animPosition;
         button.thumbOffset = button.toThumbOffset(button.thumbX);
         button.invalidate();
     }
 
-    private void startAnimation(boolean targetChecked) {
+    private void startAnimation(boolean wasChecked) {
         animating = true;
         // Leaving the checked state moves the thumb back towards minThumbX, so it uses a negative
         // velocity.
-        animVelocity = (targetChecked) ? -animSpeed : animSpeed;
+        animVelocity = (wasChecked) ? -animSpeed : animSpeed;
         animPosition = thumbX;
         // The first step runs at once on the calling thread.
         SwitchAnimationRunnable animationRunnable = new SwitchAnimationRunnable(
-                this, (byte) 0);
+                this);
         animationRunnable.run();
     }
 
@@ -266,7 +266,7 @@ public class SwitchButton extends CheckBox {
                 if (distanceY < touchSlop && distanceX < touchSlop
                         && elapsedTime < clickDuration) {
                     if (clickRunnable == null) {
-                        clickRunnable = new SwitchClickRunnable(this, (byte) 0);
+                        clickRunnable = new SwitchClickRunnable(this);
                     }
                     // post fails when the view is not attached; the click then runs directly.
                     if (!post(clickRunnable)) {
@@ -321,7 +321,7 @@ public class SwitchButton extends CheckBox {
     @Override
     public void setEnabled(boolean enabled) {
         // 127 is about half of maxAlpha.
-        alpha = (enabled) ? 255 : 127;
+        alpha = (enabled) ? maxAlpha : 127;
         super.setEnabled(enabled);
     }
 

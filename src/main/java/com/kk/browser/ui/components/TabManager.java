@@ -2,6 +2,7 @@ package com.kk.browser.ui.components;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -36,7 +37,7 @@ public final class TabManager {
     public static TabManager instance = null;
     CustomWebViewTab activeTab = null;
     Context context;
-    ToolbarAutoHideTouchListener stateSaver;
+    ToolbarAutoHideTouchListener toolbarTouchListener;
     Dialog downloadDialog = null;
     private FrameLayout overlayFrame;
     private LinearLayout tabContainer;
@@ -76,7 +77,7 @@ public final class TabManager {
             tabContainer.removeAllViews();
             tabContainer.addView(activeTab);
             tabContainer.invalidate();
-            stateSaver.setTab(activeTab);
+            toolbarTouchListener.setTab(activeTab);
         }
 
         return tab;
@@ -108,7 +109,7 @@ public final class TabManager {
 
     private NavigationBar uiController = null;
     public final void setUiController(NavigationBar uiController) {
-        stateSaver = new ToolbarAutoHideTouchListener(context,uiController);
+        toolbarTouchListener = new ToolbarAutoHideTouchListener(context,uiController);
         this.uiController = uiController;
     }
 
@@ -119,7 +120,7 @@ public final class TabManager {
         homePageShown = false;
         uiController.disableBarAnimation();
         uiController.onFullscreenChanged();
-        stateSaver.setTab(activeTab);
+        toolbarTouchListener.setTab(activeTab);
         if (!TextUtils.isEmpty(url)) {
             String searchUrl = UrlUtils.isSearchTerm(url) ? UrlUtils.buildSearchUrl(context, url) : UrlUtils.formatUrl(url);
             activeTab.loadUrl(searchUrl);
@@ -130,9 +131,8 @@ public final class TabManager {
     String downloadUrl = null;
     public final void handleDownload(String downloadUrl, String mimetype, long contentLength) {
         if (contentLength < 0) {
-            Toast.makeText(activity, activity.getString(R.string.network_exception), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.network_exception), Toast.LENGTH_SHORT).show();
         } else {
-            Boolean isImageUrl = false;
             if(mimetype.contains("image")
                     && downloadUrl.contains("url=")) {
                 String[] tmpArray = downloadUrl.split("&");
@@ -184,8 +184,8 @@ public final class TabManager {
                              throw new AssertionError(e);
                         }
                         View view = View.inflate(context, R.layout.dialog_download_file, null);
-                        Dialog localDialog = new Dialog(context,R.style.CustomDialog);
-                        localDialog.setContentView(view);
+                        Dialog dialog = new Dialog(context,R.style.CustomDialog);
+                        dialog.setContentView(view);
                         TextView txv_filename = (TextView) view.findViewById(R.id.txv_file_name);
                         TextView txv_filesize = (TextView) view.findViewById(R.id.txv_filesize);
                         txv_filename.setText(name);
@@ -200,8 +200,8 @@ public final class TabManager {
                         Button btn_ok = (Button) view.findViewById(R.id.ok);
                         // 取消按钮
                         Button btn_cancel = (Button) view.findViewById(R.id.cancel);
-                        btn_ok.setOnClickListener(new DownloadConfirmListener(this, localDialog, this.downloadUrl, contentLength, context));
-                        btn_cancel.setOnClickListener(new DismissDialogListener(this,localDialog));
+                        btn_ok.setOnClickListener(new DownloadConfirmListener(this, dialog, this.downloadUrl, contentLength, context));
+                        btn_cancel.setOnClickListener(new DismissDialogListener(this,dialog));
                         //判断是否为夜间模式
                         if (BrowserSettings.getInstance().isNightMode()) {
                                 RelativeLayout dialog_download_layout;
@@ -221,13 +221,13 @@ public final class TabManager {
                                 btn_ok.setTextColor(context.getResources().getColor(R.color.theme_night_mode_color_font));
                                 btn_cancel.setTextColor(context.getResources().getColor(R.color.theme_night_mode_color_font));
                         }
-                        localDialog.show();
+                        dialog.show();
                     }
                 } else {
-                    Toast.makeText(activity,activity.getString(R.string.insufficient_space), 0).show();
+                    Toast.makeText(activity,activity.getString(R.string.insufficient_space), Toast.LENGTH_SHORT).show();
                 }
             }else {
-                Toast.makeText(activity,activity.getString(R.string.sd_card_error_no_sd), 0).show();
+                Toast.makeText(activity,activity.getString(R.string.sd_card_error_no_sd), Toast.LENGTH_SHORT).show();
 
             }
 
@@ -241,7 +241,7 @@ public final class TabManager {
             closeActiveTab();
             createTab();
         }
-        activity.setRequestedOrientation(1);
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         overlayFrame.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         secondaryProgressBar.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public final class TabManager {
                 overlayFrame.setVisibility(View.VISIBLE);
             }
         }catch(NullPointerException e){}
-        activity.setRequestedOrientation(-1);
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
     public final void closeTab(CustomWebViewTab tab) {
         if(tab != null) {
@@ -275,9 +275,9 @@ public final class TabManager {
                         activeTabIndex = i;
                     }
 
-                    CustomWebViewTab nexItem = (CustomWebViewTab)this.tabs.get(activeTabIndex);
-                    DebugLog.verbose("deleteActiveTab-> item.getUrl()="+nexItem.getUrl());
-                    if(nexItem.getUrl()==null){
+                    CustomWebViewTab nextTab = (CustomWebViewTab)this.tabs.get(activeTabIndex);
+                    DebugLog.verbose("deleteActiveTab-> item.getUrl()="+nextTab.getUrl());
+                    if(nextTab.getUrl()==null){
                         switchTab(activeTabIndex);
                         showHomePage(false);
                     }else{
@@ -316,7 +316,7 @@ public final class TabManager {
                 customWebViewTab.setBackgroundColor(BrowserMainActivity.getInstance().getResources().getColor(R.color.theme_night_mode_color));
             }
             customWebViewTab.setOnCreateContextMenuListener(contextMenuListener);
-            customWebViewTab.setDownloadListener(new MainTabDownloadListener(this));
+            customWebViewTab.setDownloadListener(new BackgroundTabDownloadListener(this));
             // Below API 17 a page's script reaches every public method of an added object.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 customWebViewTab.addJavascriptInterface(new JavascriptBridge(), "jsToJava");
@@ -326,7 +326,7 @@ public final class TabManager {
             return customWebViewTab;
         }
         DebugLog.verbose("TabManager->createNewTab count=" + getTabCount());
-        Toast.makeText(this.activity, this.activity.getString(R.string.max_tabs_warning), 0).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.max_tabs_warning), Toast.LENGTH_SHORT).show();
         return null;
     }
 
@@ -338,7 +338,7 @@ public final class TabManager {
         if (isWithinTabLimit()) {
             pendingNewTab = false;
             activeTab = new CustomWebViewTab(context, activity, uiController);
-            activeTab.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            activeTab.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             activeTab.applySettings();
             if (BrowserSettings.getInstance().isNightMode()) {
                 activeTab.setBackgroundColor(BrowserMainActivity.getInstance().getResources().getColor(R.color.theme_night_mode_color));
@@ -358,11 +358,11 @@ public final class TabManager {
             tabs.add(activeTab);
             activeTabIndex = getTabCount() - 1;
             activity.refreshBottomBar();
-            stateSaver.setTab(activeTab);
+            toolbarTouchListener.setTab(activeTab);
             return activeTab;
         }
         DebugLog.verbose("TabManager->createNewTab count=" + getTabCount());
-        Toast.makeText(activity, activity.getString(R.string.max_tabs_warning), 0).show();
+        Toast.makeText(activity, activity.getString(R.string.max_tabs_warning), Toast.LENGTH_SHORT).show();
         return null;
     }
 
@@ -381,9 +381,9 @@ public final class TabManager {
     public final void resumeAllTabs() {
         try {
             for(Iterator iterator = tabs.iterator(); iterator.hasNext();) {
-                CustomWebViewTab customwebviewitem = (CustomWebViewTab)iterator.next();
-                if(customwebviewitem != null) {
-                    customwebviewitem.applySettings();
+                CustomWebViewTab tab = (CustomWebViewTab)iterator.next();
+                if(tab != null) {
+                    tab.applySettings();
                 }
             }
         }
@@ -410,7 +410,7 @@ public final class TabManager {
                 activeTab.stopLoading();
                 if(activeTabIndex >= 0 && activeTabIndex < tabs.size()) {
                     activeTab = (CustomWebViewTab)tabs.get(activeTabIndex);
-                    stateSaver.setTab(activeTab);
+                    toolbarTouchListener.setTab(activeTab);
                     tabs.remove(activeTabIndex);
                 }
                 activeTab.stopLoading();

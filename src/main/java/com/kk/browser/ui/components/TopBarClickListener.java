@@ -22,7 +22,7 @@ final class TopBarClickListener implements OnClickListener {
     public final void onClick(View v) {
         if (v != owner.topMenuLayout && v != owner.portraitMenuLayout && v != owner.landscapeMenuLayout) {
             if (v != owner.topUrlLayout && v != owner.portraitUrlLayout && v != owner.landscapeUrlLayout) {
-                if (v != owner.refreshIcon && v != owner.stopIcon) {
+                if (v != owner.refreshIcon && v != owner.refreshIconAlt) {
                     if (v == owner.topSearchLayout || v == owner.portraitSearchLayout || v == owner.landscapeSearchLayout) {
                         owner.openSearchPage();
                     }
@@ -35,9 +35,9 @@ final class TopBarClickListener implements OnClickListener {
                             owner.currentWebView.stopLoading();
                         } else if (owner.topBarState == 2) {
                             // getUrl() must be non-null here, or startsWith throws.
-                            String savedUrl = owner.currentWebView.getUrl();
+                            String pageUrl = owner.currentWebView.getUrl();
                             // On the offline page a reload loads the saved URL instead
-                            if (savedUrl.startsWith("file:///data/data/com.kk.browser/files/out_time_page/index.html")) {
+                            if (pageUrl.startsWith("file:///data/data/com.kk.browser/files/out_time_page/index.html")) {
                                 owner.currentWebView.loadUrl(owner.activity.getSavedUrl());
                             } else {
                                 owner.currentWebView.reload();
