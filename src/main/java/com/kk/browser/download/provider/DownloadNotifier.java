@@ -27,8 +27,8 @@ final class DownloadNotifier
         this.scheduler = scheduler;
     }
 
-    final void updateWith(Collection<DownloadInfo2> downloads) {
-        for (DownloadInfo2 info : downloads) {
+    final void updateWith(Collection<DownloadRecord> downloads) {
+        for (DownloadRecord info : downloads) {
             if (info.visibility == VISIBILITY_HIDDEN) {
                 continue;
             }
@@ -46,7 +46,7 @@ final class DownloadNotifier
         }
     }
 
-    private Notification build(DownloadInfo2 info, boolean inProgress) {
+    private Notification build(DownloadRecord info, boolean inProgress) {
         Intent intent = new Intent(context, DownloadList.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Notification.Builder builder = new Notification.Builder(context)

@@ -51,12 +51,12 @@ final class DownloadScanner extends Thread
         if (cursor == null) {
             return false;
         }
-        DownloadInfoReader reader = new DownloadInfoReader(cursor);
+        DownloadRecordReader reader = new DownloadRecordReader(cursor);
         int idColumn = cursor.getColumnIndexOrThrow(Downloads._ID);
         while (cursor.moveToNext()) {
             Long id = cursor.getLong(idColumn);
             gone.remove(id);
-            DownloadInfo2 info = (DownloadInfo2) service.downloads.get(id);
+            DownloadRecord info = (DownloadRecord) service.downloads.get(id);
             if (info == null) {
                 info = DownloadService.insertDownload(service, reader, now);
             } else {

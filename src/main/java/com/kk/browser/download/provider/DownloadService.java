@@ -34,8 +34,8 @@ public class DownloadService extends Service {
      * Builds an entry from the reader's current row, stores it under its id, logs it and lets it
      * start at time now. URI, cookies and referer are logged only as present or absent.
      */
-    static DownloadInfo2 insertDownload(DownloadService service, DownloadInfoReader reader, long now) {
-        DownloadInfo2 info = reader.newDownloadInfo(service, service.scheduler);
+    static DownloadRecord insertDownload(DownloadService service, DownloadRecordReader reader, long now) {
+        DownloadRecord info = reader.newDownloadRecord(service, service.scheduler);
         service.downloads.put(info.id, info);
         Log.v("DownloadManager", "Service adding new entry");
         Log.v("DownloadManager", "ID      : " + info.id);
@@ -83,7 +83,7 @@ public class DownloadService extends Service {
      * filename is set.
      */
     static void deleteDownload(DownloadService service, long id) {
-        DownloadInfo2 info = (DownloadInfo2) service.downloads.get(id);
+        DownloadRecord info = (DownloadRecord) service.downloads.get(id);
         if (info.status == 192) {
             info.status = 490;
         }
@@ -100,7 +100,7 @@ public class DownloadService extends Service {
      * notification is cancelled when a completed download's visibility moves off 1, or when the
      * status first becomes completed.
      */
-    static void updateDownload(DownloadService service, DownloadInfoReader reader, DownloadInfo2 info, long now) {
+    static void updateDownload(DownloadService service, DownloadRecordReader reader, DownloadRecord info, long now) {
         int oldVisibility = info.visibility;
         int oldStatus = info.status;
         reader.updateFromDatabase(info);

@@ -26,9 +26,9 @@ final class DownloadThread extends Thread
     private static final long PROGRESS_INTERVAL = 500;
 
     private final Context context;
-    private final DownloadInfo2 info;
+    private final DownloadRecord info;
 
-    DownloadThread(Context context, DownloadInfo2 info) {
+    DownloadThread(Context context, DownloadRecord info) {
         super("DownloadThread-" + info.id);
         this.context = context;
         this.info = info;

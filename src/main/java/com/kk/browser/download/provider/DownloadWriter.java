@@ -9,15 +9,15 @@ final class DownloadWriter
      * Counters start at zero. The etag comes from the entry's mimeType through
      * DownloadThread.getEtag.
      */
-    public DownloadWriter(DownloadInfo2 downloadinfo)
+    public DownloadWriter(DownloadRecord info)
     {
         continuing = false;
         bytesWritten = 0;
         retryCount = 0;
         hasFailed = false;
-        etag = DownloadThread.getEtag(downloadinfo.mimeType);
-        url = downloadinfo.uri;
-        filename = downloadinfo.filename;
+        etag = DownloadThread.getEtag(info.mimeType);
+        url = info.uri;
+        filename = info.filename;
     }
 
     /**

@@ -8,7 +8,7 @@ import android.net.Uri;
 /**
  * 下载服务中的一条下载记录，字段与下载表的列对应
  */
-final class DownloadInfo2
+final class DownloadRecord
 {
     final Context context;
     final DownloadScheduler scheduler;
@@ -41,7 +41,7 @@ final class DownloadInfo2
     /** Set once a DownloadThread was started for the entry by this service. */
     boolean started;
 
-    DownloadInfo2(Context context, DownloadScheduler scheduler) {
+    DownloadRecord(Context context, DownloadScheduler scheduler) {
         this.context = context;
         this.scheduler = scheduler;
     }

@@ -4,23 +4,23 @@ import android.content.Context;
 import android.database.Cursor;
 
 /**
- * Reads the cursor's current row of the download table into a DownloadInfo2.
+ * Reads the cursor's current row of the download table into a DownloadRecord.
  */
-final class DownloadInfoReader
+final class DownloadRecordReader
 {
     private final Cursor cursor;
 
-    DownloadInfoReader(Cursor cursor) {
+    DownloadRecordReader(Cursor cursor) {
         this.cursor = cursor;
     }
 
-    final DownloadInfo2 newDownloadInfo(Context context, DownloadScheduler scheduler) {
-        DownloadInfo2 info = new DownloadInfo2(context, scheduler);
+    final DownloadRecord newDownloadRecord(Context context, DownloadScheduler scheduler) {
+        DownloadRecord info = new DownloadRecord(context, scheduler);
         updateFromDatabase(info);
         return info;
     }
 
-    final void updateFromDatabase(DownloadInfo2 info) {
+    final void updateFromDatabase(DownloadRecord info) {
         info.id = getLong(Downloads._ID);
         info.uri = getString(Downloads.URI);
         info.noIntegrity = getInt(Downloads.NO_INTEGRITY) == 1;
