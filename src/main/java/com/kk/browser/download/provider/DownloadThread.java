@@ -35,10 +35,9 @@ final class DownloadThread extends Thread
     }
 
     /**
-     * Cleans a MIME type: lower case, without parameters; null stays null. The writer keeps the
-     * entry's one under this name.
+     * Cleans a MIME type: lower case, without parameters; null stays null.
      */
-    static String getEtag(String mimeType) {
+    static String sanitizeMimeType(String mimeType) {
         if (mimeType == null) {
             return null;
         }
@@ -178,15 +177,15 @@ final class DownloadThread extends Thread
         String length = connection.getHeaderField("Content-Length");
         info.totalBytes = length != null ? Long.parseLong(length.trim()) : -1;
         info.etag = connection.getHeaderField("ETag");
-        if (writer.etag == null) {
-            writer.etag = getEtag(connection.getContentType());
+        if (writer.mimeType == null) {
+            writer.mimeType = sanitizeMimeType(connection.getContentType());
         }
         ContentValues values = new ContentValues();
         values.put(Downloads.DATA, writer.filename);
         values.put(Downloads.TOTAL_BYTES, info.totalBytes);
         values.put(Downloads.CURRENT_BYTES, 0);
         values.put(Downloads.ETAG, info.etag);
-        values.put(Downloads.MIMETYPE, writer.etag);
+        values.put(Downloads.MIMETYPE, writer.mimeType);
         values.put(Downloads.STATUS, Downloads.STATUS_RUNNING);
         values.put(Downloads.LAST_MODIFICATION, System.currentTimeMillis());
         context.getContentResolver().update(info.getUri(), values, null, null);

@@ -6,8 +6,8 @@ final class DownloadWriter
 {
 
     /**
-     * Counters start at zero. The etag comes from the entry's mimeType through
-     * DownloadThread.getEtag.
+     * Counters start at zero. The MIME type is the entry's, cleaned by
+     * DownloadThread.sanitizeMimeType.
      */
     public DownloadWriter(DownloadRecord info)
     {
@@ -15,7 +15,7 @@ final class DownloadWriter
         bytesWritten = 0;
         retryCount = 0;
         hasFailed = false;
-        etag = DownloadThread.getEtag(info.mimeType);
+        mimeType = DownloadThread.sanitizeMimeType(info.mimeType);
         url = info.uri;
         filename = info.filename;
     }
@@ -25,7 +25,7 @@ final class DownloadWriter
      */
     public int bytesWritten;
     public boolean continuing;
-    public String etag;
+    public String mimeType;
     public boolean hasFailed;
     public String filename;
     public FileOutputStream output;
