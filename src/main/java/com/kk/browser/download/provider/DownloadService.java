@@ -84,8 +84,8 @@ public class DownloadService extends Service {
      */
     static void deleteDownload(DownloadService service, long id) {
         DownloadRecord info = (DownloadRecord) service.downloads.get(id);
-        if (info.status == 192) {
-            info.status = 490;
+        if (info.status == Downloads.STATUS_RUNNING) {
+            info.status = Downloads.STATUS_CANCELED;
         }
         if (info.destination != 0 && info.filename != null) {
             new File(info.filename).delete();
@@ -97,14 +97,15 @@ public class DownloadService extends Service {
 
     /**
      * Visibility and status are saved before the refresh so that changes can be detected. The
-     * notification is cancelled when a completed download's visibility moves off 1, or when the
-     * status first becomes completed.
+     * notification is cancelled when a completed download's visibility moves off
+     * VISIBILITY_VISIBLE_NOTIFY_COMPLETED, or when the status first becomes completed.
      */
     static void updateDownload(DownloadService service, DownloadRecordReader reader, DownloadRecord info, long now) {
         int oldVisibility = info.visibility;
         int oldStatus = info.status;
         reader.updateFromDatabase(info);
-        boolean lostVisibility = oldVisibility == 1 && info.visibility != 1 && Downloads.isStatusCompleted(info.status);
+        boolean lostVisibility = oldVisibility == Downloads.VISIBILITY_VISIBLE_NOTIFY_COMPLETED
+                && info.visibility != Downloads.VISIBILITY_VISIBLE_NOTIFY_COMPLETED && Downloads.isStatusCompleted(info.status);
         boolean justCompleted = !Downloads.isStatusCompleted(oldStatus) && Downloads.isStatusCompleted(info.status);
         if (lostVisibility || justCompleted) {
             service.scheduler.cancelNotification(info.id);
@@ -203,11 +204,11 @@ public class DownloadService extends Service {
         super.onDestroy();
     }
 
-    public int onStartCommand(Intent intent, int i, int j)
+    public int onStartCommand(Intent intent, int flags, int startId)
     {
-        int k = super.onStartCommand(intent, i, j);
+        int result = super.onStartCommand(intent, flags, startId);
         Log.v("DownloadManager", "Service onStart");
         ensureStarted();
-        return k;
+        return result;
     }
 }
