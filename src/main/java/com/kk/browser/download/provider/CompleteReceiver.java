@@ -13,31 +13,31 @@ final class CompleteReceiver extends android.content.BroadcastReceiver {
      */
     public final void onReceive(Context context, Intent intent) {
         // The cursor is null until the controller's first enqueue.
-        if (manager.cursor == null || !manager.cursor.moveToFirst() || manager.cursor.getCount() <= 0)
+        if (controller.cursor == null || !controller.cursor.moveToFirst() || controller.cursor.getCount() <= 0)
             return;
         do {
-            if (manager.cursor.isAfterLast())
+            if (controller.cursor.isAfterLast())
                 break;
             // A missing extra gives -1.
             long downloadId = intent.getLongExtra("extra_download_id", -1);
-            int downState = manager.cursor.getInt(manager.cursor.getColumnIndex("status"));
-            String sLocalName = manager.cursor.getString(manager.cursor.getColumnIndex("local_uri"));
+            int downState = controller.cursor.getInt(controller.cursor.getColumnIndex("status"));
+            String sLocalName = controller.cursor.getString(controller.cursor.getColumnIndex("local_uri"));
             DebugLog.debug("onDownComplete downState=" + downState);
-            long rowId = manager.cursor.getLong(manager.cursor.getColumnIndex("_id"));
-            if (rowId == downloadId && manager.pendingIds.containsKey(downloadId) && downState == 8) {
-                manager.pendingIds.remove(downloadId);
-                DownloadController.onSuccess(manager, sLocalName);
+            long rowId = controller.cursor.getLong(controller.cursor.getColumnIndex("_id"));
+            if (rowId == downloadId && controller.pendingIds.containsKey(downloadId) && downState == 8) {
+                controller.pendingIds.remove(downloadId);
+                DownloadController.onSuccess(controller, sLocalName);
             }
-            manager.cursor.moveToNext();
+            controller.cursor.moveToNext();
         } while (true);
     }
 
-    CompleteReceiver(DownloadController downloadcontroller)
+    CompleteReceiver(DownloadController controller)
     {
         super();
-        manager = downloadcontroller;
+        this.controller = controller;
     }
 
-    final DownloadController manager;
+    final DownloadController controller;
 
 }

@@ -7,17 +7,17 @@ import android.util.Log;
 final class DownloadChangeObserver extends ContentObserver
 {
 
-    public DownloadChangeObserver(DownloadService service1)
+    public DownloadChangeObserver(DownloadService service)
     {
         // The Handler binds to the constructing thread's looper, so onChange runs there.
         super(new Handler());
-        service = service1;
+        this.service = service;
     }
 
     /**
      * Any change under the watched URI just restarts the scan. The flag is ignored.
      */
-    public final void onChange(boolean flag)
+    public final void onChange(boolean selfChange)
     {
         Log.v("DownloadManager", "Service ContentObserver received notification");
         service.ensureStarted();

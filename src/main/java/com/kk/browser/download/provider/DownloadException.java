@@ -6,14 +6,14 @@ package com.kk.browser.download.provider;
 final class DownloadException extends Throwable
 {
 
-    private DownloadException(DownloadThread downloadthread)
+    private DownloadException(DownloadThread thread)
     {
-        request = downloadthread;
+        request = thread;
     }
 
-    DownloadException(DownloadThread downloadthread, byte marker)
+    DownloadException(DownloadThread thread, byte marker)
     {
-        this(downloadthread);
+        this(thread);
     }
 
 	final DownloadThread request;

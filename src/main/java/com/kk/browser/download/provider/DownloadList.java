@@ -104,7 +104,7 @@ public class DownloadList extends Activity implements AdapterView.OnItemLongClic
 
     // Resumes every paused item (status 4) of the downloading group
     static void resumePausedDownloads(DownloadList list) {
-        for (DownloadInfo info : (List<DownloadInfo>) list.adapter.getDownloadingList()) {
+        for (DownloadInfo info : list.adapter.getDownloadingList()) {
             if (info.status == 4) {
                 list.downloadManager.resumeDownload(info.id);
             }

@@ -17,8 +17,8 @@ public final class DownloadStarter
     private Context context = null;
     public DownloadTarget fileTarget = null;
     
-    public DownloadStarter(Context ctx , Handler handler) {
-        context = ctx;
+    public DownloadStarter(Context context, Handler handler) {
+        this.context = context;
         this.handler = handler;
     }
     

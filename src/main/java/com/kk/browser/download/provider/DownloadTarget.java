@@ -13,8 +13,8 @@ public final class DownloadTarget
 	String fileName;
 	final DownloadStarter starter;
 	
-	public DownloadTarget(DownloadStarter downloadstarter) {
-	    starter = downloadstarter;
+	public DownloadTarget(DownloadStarter starter) {
+	    this.starter = starter;
     }
 
 	public final String getFileName()
@@ -22,9 +22,9 @@ public final class DownloadTarget
 		return fileName;
 	}
 	
-	public final void setDestinationType(int nType)
+	public final void setDestinationType(int type)
 	{
-		destinationType = nType;
+		destinationType = type;
 	}
 
 	public final void setFileName(String filePath)

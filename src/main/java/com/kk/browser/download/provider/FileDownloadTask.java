@@ -37,32 +37,32 @@ final class FileDownloadTask extends android.os.AsyncTask
         try {
             // Only the first argument is used.
             URL url = new URL(args[0]);
-            URLConnection urlconnection = url.openConnection();
-            urlconnection.connect();
-            int i = urlconnection.getContentLength();
+            URLConnection connection = url.openConnection();
+            connection.connect();
+            int contentLength = connection.getContentLength();
             // The bytes come from a second connection opened by openStream. The first connection
             // only supplies the length.
-            java.io.InputStream inputstream = new BufferedInputStream(url.openStream());
-            java.io.OutputStream outputstream = new FileOutputStream(target.fileName);
-            byte abyte[] = new byte[1024];
-            long l = 0L;
+            java.io.InputStream input = new BufferedInputStream(url.openStream());
+            java.io.OutputStream output = new FileOutputStream(target.fileName);
+            byte buffer[] = new byte[1024];
+            long total = 0L;
             do {
-                int j = inputstream.read(abyte);
-                if (j == -1) {
-                    outputstream.flush();
-                    outputstream.close();
-                    inputstream.close();
+                int count = input.read(buffer);
+                if (count == -1) {
+                    output.flush();
+                    output.close();
+                    input.close();
                     return target.fileName;
                 }
-                l += j;
+                total += count;
                 String status[] = new String[1];
                 // The percentage uses integer division. For example, 512 of 2048 bytes gives "25".
-                status[0] = "" + (int)(100L * l / i);
+                status[0] = "" + (int)(100L * total / contentLength);
                 // Progress is published once per 1 KB chunk, and onProgressUpdate ignores it.
                 publishProgress(status);
-                outputstream.write(abyte, 0, j);
+                output.write(buffer, 0, count);
             } while (true);
-        } catch (Exception exception) {
+        } catch (Exception e) {
             // Every exception also ends with null, and any partly written file stays on disk.
             return null;
         }
@@ -75,11 +75,11 @@ final class FileDownloadTask extends android.os.AsyncTask
         return download((String)params[0]);
 	}
 
-	FileDownloadTask(DownloadStarter downloadstarter)
+	FileDownloadTask(DownloadStarter starter)
 	{
         super();
-        starter = downloadstarter;
-        target = downloadstarter.fileTarget;
+        this.starter = starter;
+        target = starter.fileTarget;
 	}
 	
     final DownloadStarter starter;

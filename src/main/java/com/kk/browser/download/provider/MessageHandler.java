@@ -11,12 +11,12 @@ final class MessageHandler extends android.os.Handler {
 
     }
 
-    MessageHandler(DownloadController downloadcontroller)
+    MessageHandler(DownloadController controller)
     {
         super();
-        manager = downloadcontroller;
+        this.controller = controller;
     }
 
-    final DownloadController manager;
+    final DownloadController controller;
 
 }

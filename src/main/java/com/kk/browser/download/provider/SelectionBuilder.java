@@ -28,19 +28,17 @@ final class SelectionBuilder
      * toString. For example, ("a=?", 1) and then ("b=?", "x") give "(a=?) AND (b=?)" with ["1",
      * "x"].
      */
-    public final void addWhere(String s, Object... aobj)
+    public final void addWhere(String selection, Object... args)
     {
-        if (s != null && s.length() != 0) {
+        if (selection != null && selection.length() != 0) {
             if (whereClause.length() != 0)
                 whereClause.append(" AND ");
             whereClause.append("(");
-            whereClause.append(s);
+            whereClause.append(selection);
             whereClause.append(")");
-            if (aobj != null) {
-                int i = aobj.length;
-                for (int j = 0; j < i; j++) {
-                    Object obj = aobj[j];
-                    whereArgs.add(obj.toString());
+            if (args != null) {
+                for (int i = 0; i < args.length; i++) {
+                    whereArgs.add(args[i].toString());
                 }
 
             }

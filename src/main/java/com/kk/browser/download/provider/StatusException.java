@@ -7,18 +7,18 @@ package com.kk.browser.download.provider;
 final class StatusException extends Throwable
 {
 
-    public StatusException(DownloadThread downloadthread, int i, String s)
+    public StatusException(DownloadThread thread, int code, String message)
     {
-        super(s);
-        request = downloadthread;
-        code = i;
+        super(message);
+        request = thread;
+        this.code = code;
     }
 
-    public StatusException(DownloadThread downloadthread, int i, String s, Throwable throwable)
+    public StatusException(DownloadThread thread, int code, String message, Throwable cause)
     {
-        super(s, throwable);
-        request = downloadthread;
-        code = i;
+        super(message, cause);
+        request = thread;
+        this.code = code;
     }
 
 	final DownloadThread request;
