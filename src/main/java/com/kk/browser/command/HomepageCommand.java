@@ -72,14 +72,9 @@ public final class HomepageCommand {
             if (!TextUtils.isEmpty(downUrl)) {
                 BrowserStatUtil.onEvent(appContext, "down_homepage_begin", downUrl);
                 DownloadStarter starter = new DownloadStarter(appContext, handler);
-                Boolean hasSdCard = true;
-                if (hasSdCard) {
-                    Boolean hasAllowance = true;
-                    Boolean isWifi = true;
-                    starter.start(downUrl);
-                    // The file is unzipped from where the starter saved it (SD card or files/).
-                    filePath = starter.fileTarget.getFileName();
-                }
+                starter.start(downUrl);
+                // The file is unzipped from where the starter saved it (SD card or files/).
+                filePath = starter.fileTarget.getFileName();
             }
         } catch (Exception e) {
         }
