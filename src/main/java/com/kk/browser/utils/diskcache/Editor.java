@@ -12,7 +12,7 @@ public final class Editor {
     final Entry entry;
     final DiskLruCache cache;
     // set when writing to the underlying stream failed
-    boolean committed;
+    boolean hasErrors;
 
     Editor(DiskLruCache cache, Entry entry) {
         this.cache = cache;
@@ -45,7 +45,7 @@ public final class Editor {
     public void commit() throws IOException {
         // A write error recorded by the stream ends the edit as unsuccessful and removes the key,
         // so a partly written value is never committed.
-        if (committed) {
+        if (hasErrors) {
             cache.completeEdit(this, false);
             cache.remove(entry.key);
         } else {

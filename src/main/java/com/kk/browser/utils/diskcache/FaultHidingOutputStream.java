@@ -24,7 +24,7 @@ final class FaultHidingOutputStream extends FilterOutputStream {
         try {
             out.close();
         } catch (IOException e) {
-            editor.committed = true;
+            editor.hasErrors = true;
         }
     }
 
@@ -33,7 +33,7 @@ final class FaultHidingOutputStream extends FilterOutputStream {
         try {
             out.flush();
         } catch (IOException e) {
-            editor.committed = true;
+            editor.hasErrors = true;
         }
     }
 
@@ -42,7 +42,7 @@ final class FaultHidingOutputStream extends FilterOutputStream {
         try {
             out.write(oneByte);
         } catch (IOException e) {
-            editor.committed = true;
+            editor.hasErrors = true;
         }
     }
 
@@ -55,7 +55,7 @@ final class FaultHidingOutputStream extends FilterOutputStream {
         try {
             out.write(buffer, offset, length);
         } catch (IOException e) {
-            editor.committed = true;
+            editor.hasErrors = true;
         }
     }
 

@@ -54,11 +54,11 @@ public final class MemoryBitmapCache {
 			currentSize += getBitmapSize(image);
 			if (currentSize > maxSize) {
 				// evict least recently used entries until the cache fits again
-				Iterator<Map.Entry> iteratorCache = map.entrySet().iterator();
-				while (iteratorCache.hasNext()) {
-					Map.Entry bitmap = iteratorCache.next();
-					currentSize -= getBitmapSize((Bitmap) bitmap.getValue());
-					iteratorCache.remove();
+				Iterator<Map.Entry> iterator = map.entrySet().iterator();
+				while (iterator.hasNext()) {
+					Map.Entry entry = iterator.next();
+					currentSize -= getBitmapSize((Bitmap) entry.getValue());
+					iterator.remove();
 					// Eviction stops once the total fits. A single bitmap larger than maxSize
 					// evicts everything, the new entry included.
 					if (currentSize <= maxSize) {
