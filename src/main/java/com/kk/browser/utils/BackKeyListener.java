@@ -14,7 +14,7 @@ final class BackKeyListener implements View.OnKeyListener
 		switch (keyCode)
 		{
 		case KeyEvent.KEYCODE_BACK:
-			BrowserController.dismiss();
+			QuickBar.dismiss();
 			isDown = true;
 			break;
 		}

@@ -20,10 +20,10 @@ final class ClipboardHandler extends Handler
 	public final void handleMessage(Message msg) {
 		String re = (String) msg.obj;
 		if (msg.what == 1)
-			BrowserController.show(service.getApplicationContext(), re);
+			QuickBar.show(service.getApplicationContext(), re);
 		else{
-			BrowserController.show(service.context, service.lastText);
-			BrowserController.show(service.getApplicationContext(), re);
+			QuickBar.show(service.context, service.lastText);
+			QuickBar.show(service.getApplicationContext(), re);
 		}
 	}
 }

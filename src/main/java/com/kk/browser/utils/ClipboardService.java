@@ -11,7 +11,7 @@ import com.kk.browser.ui.activities.BrowserSettings;
 
 /**
  * The quick bar's clipboard watcher, running while the quick_bar_tools setting is on: a copied web
- * address is offered in BrowserController's floating bar.
+ * address is offered in QuickBar's floating bar.
  */
 public class ClipboardService extends Service {
 
@@ -44,7 +44,7 @@ public class ClipboardService extends Service {
     @Override
     public void onDestroy() {
         clipboardManager.removePrimaryClipChangedListener(clipListener);
-        BrowserController.dismiss();
+        QuickBar.dismiss();
         super.onDestroy();
     }
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Handler that closes the browser window on message code 1.
+ * Handler that closes the quick bar on message code 1.
  */
 final class CloseMessageHandler
 		extends Handler
@@ -12,7 +12,7 @@ final class CloseMessageHandler
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		// Only code 1 closes the window; every other code is ignored.
-		if(msg.what == 1) BrowserController.dismiss();
+		// Only code 1 closes the bar; every other code is ignored.
+		if(msg.what == 1) QuickBar.dismiss();
 	}
 }

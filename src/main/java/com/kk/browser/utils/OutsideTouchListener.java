@@ -32,19 +32,19 @@ final class OutsideTouchListener implements View.OnTouchListener
 			anchorView.getGlobalVisibleRect(anchorRect);
 			if (!anchorRect.contains(x, y))
 			{
-				BrowserController.dismiss();
+				QuickBar.dismiss();
 			} else
 			{
-				Intent intent = new Intent(BrowserController.appContext, BrowserMainActivity.class);
+				Intent intent = new Intent(QuickBar.appContext, BrowserMainActivity.class);
 				intent.setAction(Intent.ACTION_MAIN);
 				intent.addCategory(Intent.CATEGORY_LAUNCHER);
 				// NEW_TASK is required because the start comes from the application context, not
 				// from an activity.
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				Uri uri = Uri.parse(BrowserController.currentUrl);
+				Uri uri = Uri.parse(QuickBar.currentUrl);
 				intent.setData(uri);
-				BrowserController.appContext.startActivity(intent);
-				BrowserController.dismiss();
+				QuickBar.appContext.startActivity(intent);
+				QuickBar.dismiss();
 			}
 		}
 		// Always returns false, so the touch is never consumed here.

@@ -18,7 +18,7 @@ import com.kk.browser.R;
  * The quick bar: a floating window over any app offering a copied web address. Tapping the bar
  * opens the address in the browser; a touch elsewhere, Back or 5 s without a touch close it.
  */
-public final class BrowserController {
+public final class QuickBar {
 
     static Context appContext;
     static String currentUrl;
