@@ -56,15 +56,14 @@ public final class AppUtils
 	 * including connecting, gives "none".
 	 */
 	public static String getNetworkType(Context context){
-		ConnectivityManager mCM = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);  
-		NetworkInfo info = mCM.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		NetworkInfo info1 = mCM.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		NetworkInfo[] infos = mCM.getAllNetworkInfo();
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);  
+		NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		
-		if(info != null &&  info.getState() == NetworkInfo.State.CONNECTED){			
+		if(wifiInfo != null &&  wifiInfo.getState() == NetworkInfo.State.CONNECTED){			
 			return "wifi";
 		}
-		if(info1 != null && info1.getState() == NetworkInfo.State.CONNECTED){			
+		if(mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED){			
 			return "mobile";
 		}else{
 			return "none";
@@ -193,7 +192,6 @@ public final class AppUtils
 		if (packageInfo == null) {
 			return null;
 		}
-		ApplicationInfo appInfo = packageInfo.applicationInfo;
 		return packageInfo.versionName;
 		
 	}
@@ -371,8 +369,6 @@ public final class AppUtils
     }
     
     public static String getAppPackageName(Context context){
-        PackageManager pm = context.getPackageManager();
-        String packageName = context.getPackageName();
-        return packageName.toString();
+        return context.getPackageName();
     }
 }

@@ -7,9 +7,9 @@ final class ClipboardHandler extends Handler
 {
 	final ClipboardService service;
 
-	ClipboardHandler(ClipboardService svc)
+	ClipboardHandler(ClipboardService service)
 	{
-		service = svc;
+		this.service = service;
 	}
 
 	/**
@@ -18,12 +18,12 @@ final class ClipboardHandler extends Handler
 	 */
 	@Override
 	public final void handleMessage(Message msg) {
-		String re = (String) msg.obj;
+		String text = (String) msg.obj;
 		if (msg.what == 1)
-			QuickBar.show(service.getApplicationContext(), re);
+			QuickBar.show(service.getApplicationContext(), text);
 		else{
 			QuickBar.show(service.context, service.lastText);
-			QuickBar.show(service.getApplicationContext(), re);
+			QuickBar.show(service.getApplicationContext(), text);
 		}
 	}
 }

@@ -6,9 +6,9 @@ final class LooperThread extends Thread
 {
 	final LooperHost host;
 
-	LooperThread(LooperHost looperhost)
+	LooperThread(LooperHost host)
 	{
-		host = looperhost;
+		this.host = host;
 	}
 
 	/**

@@ -8,10 +8,10 @@ final class PrimaryClipListener implements android.content.ClipboardManager.OnPr
 	final ClipboardService service;
 	private final ClipboardManager clipboardManager;
 
-	PrimaryClipListener(ClipboardService svc, ClipboardManager cm)
+	PrimaryClipListener(ClipboardService service, ClipboardManager clipboardManager)
 	{
-		service = svc;
-		clipboardManager = cm;
+		this.service = service;
+		this.clipboardManager = clipboardManager;
 	}
 
 	@Override
