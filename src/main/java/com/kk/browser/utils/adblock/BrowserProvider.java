@@ -103,8 +103,7 @@ public class BrowserProvider extends ContentProvider {
 		case RULE:
 			queryBuilder.setTables("ad_block_rule");
 			// Results are capped at 2000 rows, whatever the caller's selection.
-			Cursor cursor = queryBuilder.query(db, projection, selection, selectionArgs, null, null, orderBy, "2000");
-			return cursor;
+			return queryBuilder.query(db, projection, selection, selectionArgs, null, null, orderBy, "2000");
 		default:
 			throw new IllegalArgumentException("Unsupported URI: " + uri);
 		}

@@ -76,8 +76,7 @@ public class MarkingAdActivity extends Activity {
         setContentView(R.layout.block_ad_list_activity);
         this.ruleList = ((ListView) findViewById(R.id.mark_ad_list));
         this.ruleList.setItemsCanFocus(false);
-        // 2 is ListView.CHOICE_MODE_MULTIPLE.
-        this.ruleList.setChoiceMode(2);
+        this.ruleList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         this.ruleList.setBackgroundResource(R.color.transparent);
         this.backButton = (LinearLayout) findViewById(R.id.btn_back);
         backButton.setOnClickListener(new BackClickListener(this));
@@ -87,9 +86,9 @@ public class MarkingAdActivity extends Activity {
         // Night colors are applied only here, so a later mode change shows only after the activity
         // is recreated.
         if (BrowserSettings.getInstance().isNightMode()) {
-            RelativeLayout mBookmarkListLayout = (RelativeLayout) findViewById(R.id.bookmark_list_layout);
+            RelativeLayout bookmarkListLayout = (RelativeLayout) findViewById(R.id.bookmark_list_layout);
             RelativeLayout layoutTop = (RelativeLayout) findViewById(R.id.layout_top);
-            mBookmarkListLayout.setBackgroundColor(getResources().getColor(R.color.theme_night_mode_color));
+            bookmarkListLayout.setBackgroundColor(getResources().getColor(R.color.theme_night_mode_color));
             layoutTop.setBackgroundColor(getResources().getColor(R.color.theme_night_mode_color_title));
         }
     }
@@ -107,8 +106,8 @@ public class MarkingAdActivity extends Activity {
             // Any exception from the lifecycle or analytics call is rethrown unchecked as
             // AssertionError.
             MobclickAgent.onPause(this);
-        } catch (Exception localException) {
-            throw new AssertionError(localException);
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -118,8 +117,8 @@ public class MarkingAdActivity extends Activity {
             super.onResume();
             // Same handling as onPause: failures surface as AssertionError.
             MobclickAgent.onResume(this);
-        } catch (Exception localException) {
-            throw new AssertionError(localException);
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 
