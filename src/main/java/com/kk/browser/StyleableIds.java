@@ -17,10 +17,10 @@ public final class StyleableIds {
 	};
     
 	/**
-	 * Shares 2130771985 with ToolbarAttrs and 16842964 with CheckBoxAttrs.
+	 * Shares 2130771985 with ToolbarAttrs and android.R.attr.background with CheckBoxAttrs.
 	 */
 	public static final int[] ListViewAttrs = {
-		16842948, 16842964, 2130771985,
+		android.R.attr.orientation, android.R.attr.background, 2130771985,
 		2130771996, 2130771997,
 		2130771998, 2130771999, 2130772000
 	};
@@ -45,15 +45,15 @@ public final class StyleableIds {
 	};
     
 	public static final int[] ButtonAttrs = {
-		2130771968, 2130771969, 2130771970,
-		2130771971, 2130771972, 2130771973,
-		2130771974, 2130771975, 2130771976,
-		2130771977, 2130771978, 2130771979
+		R.attr.text, R.attr.textColor, R.attr.textSize,
+		R.attr.barColor, R.attr.rimColor, R.attr.rimWidth,
+		R.attr.spacing, R.attr.delayMillis, R.attr.circleColor,
+		R.attr.reserved, R.attr.barWidth, R.attr.barLength
 	};
     
 	public static final int[] CheckBoxAttrs = {
-		16842964, 2130772001, 2130772002,
-		2130772003, 2130772004
+		android.R.attr.background, R.attr.fades, R.attr.fadeDelay,
+		R.attr.fadeLength, R.attr.selectedColor
 	};
     
 	public static final int[] SeekBarAttrs = {
