@@ -124,7 +124,7 @@ public final class BookmarkProvider {
      * Stores a page's favicon on the rows of that page, found by its url or original url. Rows
      * are not added.
      */
-    public static void addBookmark(Activity activity, String url, String originalUrl, Bitmap favicon) {
+    public static void updateFavicon(Activity activity, String url, String originalUrl, Bitmap favicon) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         favicon.compress(Bitmap.CompressFormat.PNG, 100, out);
         ContentValues values = new ContentValues();

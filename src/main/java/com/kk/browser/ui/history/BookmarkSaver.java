@@ -26,7 +26,7 @@ public final class BookmarkSaver implements Runnable {
             // The favicon is written only when url, original url and favicon are all non-null;
             // otherwise nothing is saved.
             if (url != null && originalUrl != null && favicon != null) {
-                BookmarkProvider.addBookmark(activity, url, originalUrl, favicon);
+                BookmarkProvider.updateFavicon(activity, url, originalUrl, favicon);
             }
         }
     }
