@@ -59,7 +59,7 @@ public final class BookmarkProvider {
     /**
      * The history, newest visit first.
      */
-    public static Cursor queryAll(ContentResolver cr) {
+    public static Cursor queryHistory(ContentResolver cr) {
         return cr.query(uri(), null, "visits > 0", null, "date DESC");
     }
 

@@ -183,7 +183,7 @@ public class BrowserSearchEnActivity extends Activity {
 		autocompleteAdapter.setFilterQueryProvider(new EnSuggestionQueryProvider(this));
 		urlInput.setAdapter(autocompleteAdapter);
 
-		bookmarkCursor = BookmarkProvider.queryAll(getContentResolver());
+		bookmarkCursor = BookmarkProvider.queryHistory(getContentResolver());
 		
 		String[] search = new String[]{"searchword"};
 		try {

@@ -237,7 +237,7 @@ public class HistoryActivity extends Activity implements ExpandableListView.OnCh
     // Every call runs a new query and builds a new adapter, so expanded groups and check state are
     // reset. The previous query's cursor is closed once the list has the new adapter.
     final Cursor previous = cursor;
-    cursor = BookmarkProvider.queryAll(getContentResolver());
+    cursor = BookmarkProvider.queryHistory(getContentResolver());
     adapter = new HistoryExpandableAdapter(this, checkedListener, cursor, cursor.getColumnIndex("date"), AppUtils.getDpiBucket(this));
     historyListView.setAdapter(adapter);
     if (previous != null) {

@@ -319,7 +319,7 @@ public class SettingsScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(privacy.historyDialog.isShowing() || privacy.cookiesDialog.isShowing());
 
-        assertEquals(0, BookmarkProvider.queryAll(resolver).getCount());
+        assertEquals(0, BookmarkProvider.queryHistory(resolver).getCount());
         assertEquals(1, BookmarkProvider.queryBookmarks(resolver).getCount());
         assertEquals(0, BrowserDatabase.query(null, null, null).getCount());
         assertNull(CookieManager.getInstance().getCookie("http://visited.example/"));

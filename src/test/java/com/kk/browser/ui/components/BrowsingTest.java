@@ -236,7 +236,7 @@ public class BrowsingTest {
         String saved = null;
         for (int i = 0; i < 50 && saved == null; i++) {
             Thread.sleep(100);
-            android.database.Cursor history = com.kk.browser.providers.BookmarkProvider.queryAll(activity.getContentResolver());
+            android.database.Cursor history = com.kk.browser.providers.BookmarkProvider.queryHistory(activity.getContentResolver());
             if (history.moveToFirst()) {
                 saved = history.getString(history.getColumnIndexOrThrow("title")) + " " + history.getString(history.getColumnIndexOrThrow("url"));
             }

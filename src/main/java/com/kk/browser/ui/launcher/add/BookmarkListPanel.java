@@ -39,7 +39,7 @@ public final class BookmarkListPanel {
     	listView.setDivider(new ColorDrawable(context.getResources().getColor(R.color.seperator)));
     	listView.setDividerHeight(1);
         // Runs a new query on every createView, and the field keeps the cursor for the adapter.
-        cursor = BookmarkProvider.queryAll(context.getContentResolver());
+        cursor = BookmarkProvider.queryHistory(context.getContentResolver());
     	String[] from = {"title","url"};
     	int[] to = {R.id.bookmark_title, R.id.bookmark_url};
         itemClickListener = new BookmarkListClickListener(this);
