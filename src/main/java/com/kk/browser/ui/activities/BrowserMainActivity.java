@@ -61,12 +61,12 @@ import com.kk.browser.ui.widget.SearchWidgetProvider;
 import com.kk.browser.ui.widget.SystemBarTinter;
 import com.kk.browser.utils.AppInitializer;
 import com.kk.browser.utils.AppUtils;
+import com.kk.browser.utils.BookmarkHistoryLauncher;
 import com.kk.browser.utils.BrowserStatUtil;
 import com.kk.browser.utils.ClipboardService;
 import com.kk.browser.utils.DebugLog;
 import com.kk.browser.utils.DialogUtils;
 import com.kk.browser.utils.HttpRequestTask;
-import com.kk.browser.utils.LayoutModeHelper;
 import com.kk.browser.utils.LooperHost;
 import com.kk.browser.utils.UpdateIgnoreChecker;
 import com.kk.browser.utils.ZipUtils;
@@ -527,11 +527,11 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
             switch (action) {
                 case 0:
                     topBarController.onFullscreenChanged();
-                    LayoutModeHelper.setMode(BrowserMainActivity.getInstance(), 0);
+                    BookmarkHistoryLauncher.launch(BrowserMainActivity.getInstance(), 0);
                     break;
                 case 1:
                     topBarController.onFullscreenChanged();
-                    LayoutModeHelper.setMode(BrowserMainActivity.getInstance(), 1);
+                    BookmarkHistoryLauncher.launch(BrowserMainActivity.getInstance(), 1);
                     break;
                 case 2: {
                     BrowserSettings settings = BrowserSettings.getInstance();
