@@ -21,12 +21,12 @@ final class CompleteReceiver extends android.content.BroadcastReceiver {
             // A missing extra gives -1.
             long downloadId = intent.getLongExtra("extra_download_id", -1);
             int downState = controller.cursor.getInt(controller.cursor.getColumnIndex("status"));
-            String sLocalName = controller.cursor.getString(controller.cursor.getColumnIndex("local_uri"));
+            String localUri = controller.cursor.getString(controller.cursor.getColumnIndex("local_uri"));
             DebugLog.debug("onDownComplete downState=" + downState);
             long rowId = controller.cursor.getLong(controller.cursor.getColumnIndex("_id"));
             if (rowId == downloadId && controller.pendingIds.containsKey(downloadId) && downState == 8) {
                 controller.pendingIds.remove(downloadId);
-                DownloadController.onSuccess(controller, sLocalName);
+                DownloadController.onSuccess(controller, localUri);
             }
             controller.cursor.moveToNext();
         } while (true);

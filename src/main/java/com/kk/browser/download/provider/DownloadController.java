@@ -41,7 +41,7 @@ public final class DownloadController
     /**
      * 数据操作类
      */
-    private DownloadDataManager dbHelper;
+    private DownloadDataManager dataManager;
     Map pendingIds = null;
     Cursor cursor = null;
     private BroadcastReceiver completeReceiver = new CompleteReceiver(this);
@@ -51,8 +51,8 @@ public final class DownloadController
     {
         this.context = context;
         queryObserver = new QueryObserver(this);
-        dbHelper = new DownloadDataManager(context.getContentResolver(), context.getPackageName());
-        dbHelper.init();
+        dataManager = new DownloadDataManager(context.getContentResolver(), context.getPackageName());
+        dataManager.init();
         pendingIds = new HashMap();
         // The completion receiver is registered once, on the context passed in here.
         this.context.registerReceiver(completeReceiver, new IntentFilter(ACTION_DOWNLOAD_COMPLETE));
@@ -95,7 +95,7 @@ public final class DownloadController
         Uri uri = Uri.parse(url);
         RequestBuilder request = new RequestBuilder(uri);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/");
-        lastDownloadId = dbHelper.enqueue(request);
+        lastDownloadId = dataManager.enqueue(request);
         // Keys are boxed Long, so lookups must pass a long or Long, not an int.
         pendingIds.put(lastDownloadId, lastDownloadId);
         context.startService(new Intent(context, DownloadService.class));
@@ -106,7 +106,7 @@ public final class DownloadController
         if (cursor != null) {
             cursor.close();
         }
-        cursor = dbHelper.query(query);
+        cursor = dataManager.query(query);
         cursor.registerContentObserver(queryObserver);
     }
 
@@ -115,6 +115,6 @@ public final class DownloadController
      */
     public final boolean isDownloadComplete(String filePath)
     {
-        return dbHelper.isDownloadComplete(filePath);
+        return dataManager.isDownloadComplete(filePath);
     }
 }
