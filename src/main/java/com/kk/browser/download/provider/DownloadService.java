@@ -34,8 +34,8 @@ public class DownloadService extends Service {
      * Builds an entry from the reader's current row, stores it under its id, logs it and lets it
      * start at time now. URI, cookies and referer are logged only as present or absent.
      */
-    static DownloadInfo2 insertDownload(DownloadService service, DownloadInfoReader reader, long now) {
-        DownloadInfo2 info = reader.newDownloadInfo(service, service.scheduler);
+    static DownloadRecord insertDownload(DownloadService service, DownloadRecordReader reader, long now) {
+        DownloadRecord info = reader.newDownloadRecord(service, service.scheduler);
         service.downloads.put(info.id, info);
         Log.v("DownloadManager", "Service adding new entry");
         Log.v("DownloadManager", "ID      : " + info.id);
@@ -83,9 +83,9 @@ public class DownloadService extends Service {
      * filename is set.
      */
     static void deleteDownload(DownloadService service, long id) {
-        DownloadInfo2 info = (DownloadInfo2) service.downloads.get(id);
-        if (info.status == 192) {
-            info.status = 490;
+        DownloadRecord info = (DownloadRecord) service.downloads.get(id);
+        if (info.status == Downloads.STATUS_RUNNING) {
+            info.status = Downloads.STATUS_CANCELED;
         }
         if (info.destination != 0 && info.filename != null) {
             new File(info.filename).delete();
@@ -97,14 +97,15 @@ public class DownloadService extends Service {
 
     /**
      * Visibility and status are saved before the refresh so that changes can be detected. The
-     * notification is cancelled when a completed download's visibility moves off 1, or when the
-     * status first becomes completed.
+     * notification is cancelled when a completed download's visibility moves off
+     * VISIBILITY_VISIBLE_NOTIFY_COMPLETED, or when the status first becomes completed.
      */
-    static void updateDownload(DownloadService service, DownloadInfoReader reader, DownloadInfo2 info, long now) {
+    static void updateDownload(DownloadService service, DownloadRecordReader reader, DownloadRecord info, long now) {
         int oldVisibility = info.visibility;
         int oldStatus = info.status;
         reader.updateFromDatabase(info);
-        boolean lostVisibility = oldVisibility == 1 && info.visibility != 1 && Downloads.isStatusCompleted(info.status);
+        boolean lostVisibility = oldVisibility == Downloads.VISIBILITY_VISIBLE_NOTIFY_COMPLETED
+                && info.visibility != Downloads.VISIBILITY_VISIBLE_NOTIFY_COMPLETED && Downloads.isStatusCompleted(info.status);
         boolean justCompleted = !Downloads.isStatusCompleted(oldStatus) && Downloads.isStatusCompleted(info.status);
         if (lostVisibility || justCompleted) {
             service.scheduler.cancelNotification(info.id);
@@ -203,11 +204,11 @@ public class DownloadService extends Service {
         super.onDestroy();
     }
 
-    public int onStartCommand(Intent intent, int i, int j)
+    public int onStartCommand(Intent intent, int flags, int startId)
     {
-        int k = super.onStartCommand(intent, i, j);
+        int result = super.onStartCommand(intent, flags, startId);
         Log.v("DownloadManager", "Service onStart");
         ensureStarted();
-        return k;
+        return result;
     }
 }
