@@ -20,13 +20,16 @@ import com.kk.browser.ui.cards.FlexibleSpaceCard;
 import com.kk.browser.ui.cards.GridCard;
 import com.kk.browser.ui.components.PageProgressView;
 import com.kk.browser.ui.observablescrollview.ObservableScrollView;
+import com.kk.browser.ui.observablescrollview.ObservableScrollViewCallbacks;
+import com.kk.browser.ui.observablescrollview.ScrollState;
+import com.kk.browser.ui.observablescrollview.ScrollUtils;
 import com.kk.browser.utils.AppUtils;
 
 /**
  * Keeps the start page header in step with the scroll view, and snaps the scroll to the collapsed
  * or expanded position after a scroll gesture.
  */
-public final class LauncherHeaderController implements com.kk.browser.ui.observablescrollview.c
+public final class LauncherHeaderController implements ObservableScrollViewCallbacks
 {
 	private LinearLayout contentContainer;
     private BrowserMainActivity activity;
@@ -127,15 +130,15 @@ public final class LauncherHeaderController implements com.kk.browser.ui.observa
     public final void refreshCards() {
         shortcutCard.reloadItems();
     }
-    public final void a(int paramInt) {
-        applyScrollOffset(paramInt);
+    public final void onScrollChanged(int scrollY) {
+        applyScrollOffset(scrollY);
     }
     /**
      * Sizes the bottom spacer from the display height minus the search and card views, the
      * toolbar, 50 dp and the status bar. It must run after layout, because getHeight is 0 before
      * that.
      */
-    public final void d() {
+    public final void onDownMotionEvent() {
         int height = activity.getWindowManager().getDefaultDisplay().getHeight();
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) shortcutsView.getLayoutParams();
         height = ((((height - searchView.getHeight()
@@ -162,13 +165,13 @@ public final class LauncherHeaderController implements com.kk.browser.ui.observa
         this.scrollView = scroll;
         this.contentContainer = container;
         this.progressView = progress;
-        this.scrollView.a(this);
+        this.scrollView.setScrollViewCallbacks(this);
         this.flexibleHeight = this.activity.getResources().getDimensionPixelSize(R.dimen.flexible_space_height);
         this.toolbarHeight = this.activity.getResources().getDimensionPixelSize(R.dimen.toolbar_height);
         this.totalHeight = (this.flexibleHeight + this.toolbarHeight);
         this.contentContainer.setPadding(0, this.totalHeight, 0, 0);
         this.headerView.getLayoutParams().height = this.totalHeight;
-        com.kk.browser.ui.observablescrollview.e.a(this.scaledView, new ScrollRunnable(this));
+        ScrollUtils.addOnGlobalLayoutListener(this.scaledView, new ScrollRunnable(this));
         // After 600 ms, ScrollHandler applies offset 0.
         this.scrollHandler.sendEmptyMessageDelayed(1, 600);
     }
@@ -181,19 +184,19 @@ public final class LauncherHeaderController implements com.kk.browser.ui.observa
 
      /**
       * Acts only from API 11, only while scrollY is within flexibleHeight, only when no snap is
-      * running, and only for DOWN or UP. UP with a() at least half the toolbar height animates to
-      * flexibleHeight. Every other accepted case animates to 0.
+      * running, and only for DOWN or UP. UP with a scroll Y of at least half the toolbar height
+      * animates to flexibleHeight. Every other accepted case animates to 0.
       */
-     public final void a(com.kk.browser.ui.observablescrollview.d scrollState) {
+     public final void onUpOrCancelMotionEvent(ScrollState scrollState) {
          lastScrollState = 0;
-        if(scrollView.getScrollY() <= flexibleHeight && (!isAnimating) && Build.VERSION.SDK_INT >= 11 && (scrollState == com.kk.browser.ui.observablescrollview.d.DOWN || scrollState == com.kk.browser.ui.observablescrollview.d.UP)) {
+        if(scrollView.getScrollY() <= flexibleHeight && (!isAnimating) && Build.VERSION.SDK_INT >= 11 && (scrollState == ScrollState.DOWN || scrollState == ScrollState.UP)) {
              int duration = 400;
-             if(scrollState == com.kk.browser.ui.observablescrollview.d.DOWN) {
+             if(scrollState == ScrollState.DOWN) {
                  isAnimating = true;
-             } else if(scrollState == com.kk.browser.ui.observablescrollview.d.UP) {
+             } else if(scrollState == ScrollState.UP) {
                  isAnimating = false;
                  int toolbar = toolbarHeight;
-                 int currentScroll = scrollView.a();
+                 int currentScroll = scrollView.getCurrentScrollY();
                  if(toolbar / 2 <= currentScroll) {
                      // A new animator is built only when none exists or none is running. Otherwise
                      // the method returns without starting one.

@@ -12,10 +12,10 @@ final class ScrollRunnable
     }
 
     /**
-     * Reapplies the header using the scroll view's current a() value.
+     * Reapplies the header using the scroll view's current scroll Y.
      */
     public final void run()
     {
-        owner.applyScrollOffset(owner.scrollView.a());
+        owner.applyScrollOffset(owner.scrollView.getCurrentScrollY());
     }
 }

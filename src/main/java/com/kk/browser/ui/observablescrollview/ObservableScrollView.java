@@ -7,12 +7,12 @@ import android.widget.ScrollView;
 
 /**
  * ScrollView that reports its scroll position and the finger going down and up to the callbacks
- * set with a(c).
+ * set with setScrollViewCallbacks.
  */
 public class ObservableScrollView extends ScrollView {
-    private c callbacks;
+    private ObservableScrollViewCallbacks callbacks;
     private int prevScrollY;
-    private d scrollState = d.STOP;
+    private ScrollState scrollState = ScrollState.STOP;
 
     public ObservableScrollView(Context context) {
         super(context);
@@ -26,14 +26,14 @@ public class ObservableScrollView extends ScrollView {
         super(context, attrs, defStyle);
     }
 
-    public final void a(c callbacks) {
+    public final void setScrollViewCallbacks(ObservableScrollViewCallbacks callbacks) {
         this.callbacks = callbacks;
     }
 
     /**
      * The current scroll Y.
      */
-    public final int a() {
+    public final int getCurrentScrollY() {
         return getScrollY();
     }
 
@@ -41,13 +41,13 @@ public class ObservableScrollView extends ScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (t > prevScrollY) {
-            scrollState = d.UP;
+            scrollState = ScrollState.UP;
         } else if (t < prevScrollY) {
-            scrollState = d.DOWN;
+            scrollState = ScrollState.DOWN;
         }
         prevScrollY = t;
         if (callbacks != null) {
-            callbacks.a(t);
+            callbacks.onScrollChanged(t);
         }
     }
 
@@ -55,9 +55,9 @@ public class ObservableScrollView extends ScrollView {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // The down event reaches this view here even when a child takes the gesture.
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            scrollState = d.STOP;
+            scrollState = ScrollState.STOP;
             if (callbacks != null) {
-                callbacks.d();
+                callbacks.onDownMotionEvent();
             }
         }
         return super.onInterceptTouchEvent(ev);
@@ -69,7 +69,7 @@ public class ObservableScrollView extends ScrollView {
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
             if (callbacks != null) {
-                callbacks.a(scrollState);
+                callbacks.onUpOrCancelMotionEvent(scrollState);
             }
             break;
         default:

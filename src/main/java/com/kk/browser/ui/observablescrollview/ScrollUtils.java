@@ -6,14 +6,14 @@ import android.view.ViewTreeObserver;
 /**
  * Scroll view helpers.
  */
-public final class e {
-    private e() {
+public final class ScrollUtils {
+    private ScrollUtils() {
     }
 
     /**
      * Runs the runnable once, after the view's next layout.
      */
-    public static void a(final View view, final Runnable runnable) {
+    public static void addOnGlobalLayoutListener(final View view, final Runnable runnable) {
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
