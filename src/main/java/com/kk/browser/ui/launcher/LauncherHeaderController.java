@@ -36,7 +36,7 @@ public final class LauncherHeaderController implements ObservableScrollViewCallb
     private final Context context;
     private UrlTitleCallback browserCallback;
     private EmptyCard homeCards;
-    private GridCard searchCard;
+    private GridCard gridCard;
     private EditableListCard shortcutCard;
     private FlexibleSpaceCard bottomCard;
     private View headerView;
@@ -46,9 +46,9 @@ public final class LauncherHeaderController implements ObservableScrollViewCallb
     private int flexibleHeight;
     private int totalHeight;
     private int toolbarHeight;
-    private View searchView;
-    private View cardView;
-    private View shortcutsView;
+    private View gridView;
+    private View shortcutView;
+    private View spacerView;
     private int lastScrollState;
     private ValueAnimator scrollAnimator;
     boolean isAnimating;
@@ -57,7 +57,7 @@ public final class LauncherHeaderController implements ObservableScrollViewCallb
     	this.activity = null;
     	this.browserCallback = null;
     	this.homeCards = null;
-    	this.searchCard = null;
+    	this.gridCard = null;
     	this.shortcutCard = null;
     	this.bottomCard = null;
         this.isAnimating = false;
@@ -103,7 +103,7 @@ public final class LauncherHeaderController implements ObservableScrollViewCallb
     }
 
     public final void applyTheme(String theme) {
-        searchCard.applyTheme(theme);
+        gridCard.applyTheme(theme);
         shortcutCard.applyTheme(theme);
     }
 
@@ -113,18 +113,18 @@ public final class LauncherHeaderController implements ObservableScrollViewCallb
 
     /**
      * Needs attach and bindViews first, because it uses browserCallback, activity and
-     * contentContainer. searchView, cardView and shortcutsView are added in that order.
+     * contentContainer. gridView, shortcutView and spacerView are added in that order.
      */
     public final void createViews() {
-        searchCard = new GridCard(context, browserCallback);
-        searchView = searchCard.inflateView(context);
-        contentContainer.addView(searchView);
+        gridCard = new GridCard(context, browserCallback);
+        gridView = gridCard.inflateView(context);
+        contentContainer.addView(gridView);
         shortcutCard = new EditableListCard(context, browserCallback,activity);
-        cardView = shortcutCard.inflateView(context);
-        contentContainer.addView(cardView);
+        shortcutView = shortcutCard.inflateView(context);
+        contentContainer.addView(shortcutView);
         bottomCard = new FlexibleSpaceCard(context);
-        shortcutsView = bottomCard.createView();
-        contentContainer.addView(shortcutsView);
+        spacerView = bottomCard.createView();
+        contentContainer.addView(spacerView);
     }
 
     public final void refreshCards() {
@@ -134,15 +134,15 @@ public final class LauncherHeaderController implements ObservableScrollViewCallb
         applyScrollOffset(scrollY);
     }
     /**
-     * Sizes the bottom spacer from the display height minus the search and card views, the
+     * Sizes the bottom spacer from the display height minus the grid and shortcut views, the
      * toolbar, 50 dp and the status bar. It must run after layout, because getHeight is 0 before
      * that.
      */
     public final void onDownMotionEvent() {
         int height = activity.getWindowManager().getDefaultDisplay().getHeight();
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) shortcutsView.getLayoutParams();
-        height = ((((height - searchView.getHeight()
-                - cardView.getHeight()) - toolbarHeight) - AppUtils.dpToPx(activity, 50F)));
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) spacerView.getLayoutParams();
+        height = ((((height - gridView.getHeight()
+                - shortcutView.getHeight()) - toolbarHeight) - AppUtils.dpToPx(activity, 50F)));
         // getIdentifier returns 0 when the dimen is absent, and then no status bar height is taken
         // off.
         int statusBarId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -151,7 +151,7 @@ public final class LauncherHeaderController implements ObservableScrollViewCallb
         }
 
         layoutParams.height = height;
-        shortcutsView.setLayoutParams(layoutParams);
+        spacerView.setLayoutParams(layoutParams);
     }
 
     /**
@@ -195,9 +195,7 @@ public final class LauncherHeaderController implements ObservableScrollViewCallb
                  isAnimating = true;
              } else if(scrollState == ScrollState.UP) {
                  isAnimating = false;
-                 int toolbar = toolbarHeight;
-                 int currentScroll = scrollView.getCurrentScrollY();
-                 if(toolbar / 2 <= currentScroll) {
+                 if(toolbarHeight / 2 <= scrollView.getCurrentScrollY()) {
                      // A new animator is built only when none exists or none is running. Otherwise
                      // the method returns without starting one.
                      if(this.scrollAnimator == null||!this.scrollAnimator.isRunning()) {
