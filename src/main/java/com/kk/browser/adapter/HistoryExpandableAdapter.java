@@ -62,8 +62,8 @@ public final class HistoryExpandableAdapter extends BaseExpandableListAdapter {
 	 * is counted in the current section.
 	 */
 	private void computeGroups() {
-		int[] items = new int[5];
-		for (int n = 0; n < 5; n++) {
+		int[] items = new int[DateSorter.DAY_COUNT];
+		for (int n = 0; n < DateSorter.DAY_COUNT; n++) {
 			items[n] = 0;
 		}
 		groupCount = 0;
@@ -115,12 +115,12 @@ public final class HistoryExpandableAdapter extends BaseExpandableListAdapter {
 	 * the scan runs past the array.
 	 */
 	private int toSectionIndex(int group) {
-		if (group < 0 || group >= 5) {
+		if (group < 0 || group >= DateSorter.DAY_COUNT) {
 			throw new AssertionError("group position out of range");
 		}
 		int sectionIndex = -1;
 		// With 0 or 5 groups no section needs skipping, so the position is used as is.
-		if (5 != groupCount && groupCount != 0) {
+		if (DateSorter.DAY_COUNT != groupCount && groupCount != 0) {
 			int groupCounter = group;
 			while (true) {
 				sectionIndex++;

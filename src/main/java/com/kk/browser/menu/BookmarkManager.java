@@ -1,9 +1,11 @@
 package com.kk.browser.menu;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.kk.browser.R;
@@ -26,8 +28,8 @@ public final class BookmarkManager implements View.OnClickListener {
         menu.findViewById(R.id.menu_add_bookmark).setOnClickListener(this);
         menu.findViewById(R.id.menu_share).setOnClickListener(this);
         menu.findViewById(R.id.menu_send_shortcut).setOnClickListener(this);
-        popupWindow = new PopupWindow(menu, -2, -2);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow = new PopupWindow(menu, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.showAsDropDown(anchor);

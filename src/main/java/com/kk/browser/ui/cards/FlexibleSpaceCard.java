@@ -20,10 +20,9 @@ public final class FlexibleSpaceCard extends BaseCard {
 
     public final View createView() {
         View view = new View(this.context);
-        // -1 is MATCH_PARENT, so the spacer spans the full width and is flexible_space_height
-        // pixels tall.
+        // The spacer spans the full width and is flexible_space_height pixels tall.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                -1, this.context.getResources()
+                FrameLayout.LayoutParams.MATCH_PARENT, this.context.getResources()
                         .getDimensionPixelSize(R.dimen.flexible_space_height));
 
         view.setLayoutParams(layoutParams);

@@ -93,7 +93,7 @@ public final class LauncherHeaderController implements ObservableScrollViewCallb
         // With the same numbers, offset 0 gives 296 - 169 = 127, and offset 240 gives 0.
         int offsetY = (int) ((toolbarHeight + flexibleHeight - (int) ((expandRatio * 0.618F + 1.0F) * toolbarHeight)) * ((float) flexibleHeight - clampedOffset) / flexibleHeight);
         // Below API 11, top padding stands in for the translation call.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ViewHelper.setTranslationY(scaledView, offsetY);
         } else {
             scaledView.setPadding(0, offsetY, 0, 0);
@@ -189,7 +189,7 @@ public final class LauncherHeaderController implements ObservableScrollViewCallb
       */
      public final void onUpOrCancelMotionEvent(ScrollState scrollState) {
          lastScrollState = 0;
-        if(scrollView.getScrollY() <= flexibleHeight && (!isAnimating) && Build.VERSION.SDK_INT >= 11 && (scrollState == ScrollState.DOWN || scrollState == ScrollState.UP)) {
+        if(scrollView.getScrollY() <= flexibleHeight && (!isAnimating) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && (scrollState == ScrollState.DOWN || scrollState == ScrollState.UP)) {
              int duration = 400;
              if(scrollState == ScrollState.DOWN) {
                  isAnimating = true;

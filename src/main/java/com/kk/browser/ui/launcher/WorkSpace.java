@@ -234,7 +234,7 @@ public class WorkSpace extends ViewGroup {
 		case MotionEvent.ACTION_UP:
 			// Velocity is in px per second, capped at maxFlingVelocity. A positive value means the
 			// finger moved right, toward the previous page.
-			if (touchState == 1) {
+			if (touchState == SCROLL_STATE_PANNING) {
 				final VelocityTracker velocitytracker = velocityTracker;
 				velocitytracker.computeCurrentVelocity(1000, maxFlingVelocity);
 				final int velocity = (int) velocitytracker.getXVelocity();
