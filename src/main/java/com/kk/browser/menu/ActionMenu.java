@@ -21,7 +21,7 @@ public final class ActionMenu extends BasePopupWindow {
 	ActionMenuListener menuListener;
 
 	public ActionMenu(Context context, int width) {
-		super(ShareMenu.createItems(context, R.array.font_size_values), width);
+		super(UserAgentMenu.createItems(context, R.array.font_size_values), width);
 	}
 
 	public final void setMenuListener(ActionMenuListener listener) {

@@ -22,9 +22,9 @@ import android.widget.TextView;
 
 import com.kk.browser.R;
 import com.kk.browser.listener.ActionMenuListener;
-import com.kk.browser.listener.ShareMenuListener;
+import com.kk.browser.listener.UserAgentMenuListener;
 import com.kk.browser.menu.ActionMenu;
-import com.kk.browser.menu.ShareMenu;
+import com.kk.browser.menu.UserAgentMenu;
 import com.kk.browser.ui.components.BounceScrollView;
 import com.kk.browser.ui.components.SwitchButton;
 import com.kk.browser.ui.components.TabManager;
@@ -90,7 +90,7 @@ public class SettingDetailActivity extends Activity {
 	
 	private BounceScrollView scrollView;
 
-	ShareMenu shareMenu = null;
+	UserAgentMenu shareMenu = null;
 	ActionMenu actionMenu = null;
 	boolean adBlockDisabled = false;
 	boolean isDefaultBrowserSet = false;
@@ -136,7 +136,7 @@ public class SettingDetailActivity extends Activity {
 	 * Field initializers run before onCreate, so these listeners exist by the time the views are
 	 * wired.
 	 */
-	private ShareMenuListener shareMenuListener = new UserAgentChoiceListener(this);
+	private UserAgentMenuListener shareMenuListener = new UserAgentChoiceListener(this);
 	private ActionMenuListener actionMenuListener = new FontSizeChoiceListener(this);
 
 	private CompoundButton.OnCheckedChangeListener saveFormDataListener = new SaveFormDataCheckListener(this);
@@ -410,7 +410,7 @@ public class SettingDetailActivity extends Activity {
 		int widthPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 130, getResources().getDisplayMetrics());		
 		int heightPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());	
 		
-		shareMenu = new ShareMenu(this, widthPixels);
+		shareMenu = new UserAgentMenu(this, widthPixels);
         shareMenu.setMenuListener(shareMenuListener);
         actionMenu = new ActionMenu(this, widthPixels);
         actionMenu.setMenuListener(actionMenuListener);

@@ -1,12 +1,12 @@
 package com.kk.browser.ui.activities;
 
-import com.kk.browser.listener.ShareMenuListener;
+import com.kk.browser.listener.UserAgentMenuListener;
 
 /**
  * Maps the user-agent menu choices to codes stored under "user_agent": 0 default, 1 desktop, 2
  * mobile.
  */
-final class UserAgentChoiceListener implements ShareMenuListener {
+final class UserAgentChoiceListener implements UserAgentMenuListener {
     final SettingDetailActivity activity;
 
     UserAgentChoiceListener(SettingDetailActivity settingDetailActivity) {

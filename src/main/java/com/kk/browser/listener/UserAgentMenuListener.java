@@ -1,9 +1,9 @@
 package com.kk.browser.listener;
 
 /**
- * Receives the choice made in the user-agent menu (ShareMenu).
+ * Receives the choice made in the user-agent menu (UserAgentMenu).
  */
-public interface ShareMenuListener {
+public interface UserAgentMenuListener {
 
 	void selectUserAgentDefault();
 

@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 /**
  * A row of the user-agent menu: its position picks the choice, 0 default, 1 desktop, 2 mobile.
  */
-final class ShareMenuClickListener implements View.OnClickListener {
-	final ShareMenu menu;
+final class UserAgentMenuClickListener implements View.OnClickListener {
+	final UserAgentMenu menu;
 
-	ShareMenuClickListener(ShareMenu menu) {
+	UserAgentMenuClickListener(UserAgentMenu menu) {
 		this.menu = menu;
 	}
 

@@ -8,26 +8,26 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.kk.browser.R;
-import com.kk.browser.listener.ShareMenuListener;
+import com.kk.browser.listener.UserAgentMenuListener;
 import com.kk.browser.ui.components.BasePopupWindow;
 
 /**
  * The user-agent menu: a drop-down list of the user_agent_values labels (default, desktop,
  * mobile). A choice closes the menu and goes to the menu listener.
  */
-public final class ShareMenu extends BasePopupWindow {
+public final class UserAgentMenu extends BasePopupWindow {
 
 	/**
 	 * No initializer: BasePopupWindow's constructor runs setupListeners before this class's field
 	 * initializers would.
 	 */
-	ShareMenuListener menuListener;
+	UserAgentMenuListener menuListener;
 
-	public ShareMenu(Context context, int width) {
+	public UserAgentMenu(Context context, int width) {
 		super(createItems(context, R.array.user_agent_values), width);
 	}
 
-	public final void setMenuListener(ShareMenuListener listener) {
+	public final void setMenuListener(UserAgentMenuListener listener) {
 		this.menuListener = listener;
 	}
 
@@ -59,7 +59,7 @@ public final class ShareMenu extends BasePopupWindow {
 	@Override
 	public void setupListeners() {
 		ViewGroup items = (ViewGroup) contentView;
-		View.OnClickListener listener = new ShareMenuClickListener(this);
+		View.OnClickListener listener = new UserAgentMenuClickListener(this);
 		for (int i = 0; i < items.getChildCount(); i++) {
 			items.getChildAt(i).setOnClickListener(listener);
 		}
