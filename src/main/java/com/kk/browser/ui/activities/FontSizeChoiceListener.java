@@ -1,11 +1,11 @@
 package com.kk.browser.ui.activities;
 
-import com.kk.browser.listener.ActionMenuListener;
+import com.kk.browser.listener.FontSizeMenuListener;
 
 /**
  * Maps the font menu choices to codes stored under "font_size": 0 small, 1 medium, 2 large.
  */
-final class FontSizeChoiceListener implements ActionMenuListener {
+final class FontSizeChoiceListener implements FontSizeMenuListener {
     final SettingDetailActivity activity;
 
     FontSizeChoiceListener(SettingDetailActivity settingDetailActivity) {

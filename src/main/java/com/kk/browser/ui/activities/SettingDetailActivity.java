@@ -21,9 +21,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.kk.browser.R;
-import com.kk.browser.listener.ActionMenuListener;
+import com.kk.browser.listener.FontSizeMenuListener;
 import com.kk.browser.listener.UserAgentMenuListener;
-import com.kk.browser.menu.ActionMenu;
+import com.kk.browser.menu.FontSizeMenu;
 import com.kk.browser.menu.UserAgentMenu;
 import com.kk.browser.ui.components.BounceScrollView;
 import com.kk.browser.ui.components.SwitchButton;
@@ -91,7 +91,7 @@ public class SettingDetailActivity extends Activity {
 	private BounceScrollView scrollView;
 
 	UserAgentMenu shareMenu = null;
-	ActionMenu actionMenu = null;
+	FontSizeMenu actionMenu = null;
 	boolean adBlockDisabled = false;
 	boolean isDefaultBrowserSet = false;
 	boolean notificationBarEnabled = true;
@@ -137,7 +137,7 @@ public class SettingDetailActivity extends Activity {
 	 * wired.
 	 */
 	private UserAgentMenuListener shareMenuListener = new UserAgentChoiceListener(this);
-	private ActionMenuListener actionMenuListener = new FontSizeChoiceListener(this);
+	private FontSizeMenuListener actionMenuListener = new FontSizeChoiceListener(this);
 
 	private CompoundButton.OnCheckedChangeListener saveFormDataListener = new SaveFormDataCheckListener(this);
 	private CompoundButton.OnCheckedChangeListener rememberPasswordsListener = new RememberPasswordsCheckListener(this);
@@ -412,7 +412,7 @@ public class SettingDetailActivity extends Activity {
 		
 		shareMenu = new UserAgentMenu(this, widthPixels);
         shareMenu.setMenuListener(shareMenuListener);
-        actionMenu = new ActionMenu(this, widthPixels);
+        actionMenu = new FontSizeMenu(this, widthPixels);
         actionMenu.setMenuListener(actionMenuListener);
 		
 		// Listens on the default SharedPreferences for changes made while this screen is open.

@@ -1,9 +1,9 @@
 package com.kk.browser.listener;
 
 /**
- * Receives the choice made in the font-size menu (ActionMenu).
+ * Receives the choice made in the font-size menu (FontSizeMenu).
  */
-public interface ActionMenuListener {
+public interface FontSizeMenuListener {
 
 	void selectFontSmall();
 

@@ -5,26 +5,26 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.kk.browser.R;
-import com.kk.browser.listener.ActionMenuListener;
+import com.kk.browser.listener.FontSizeMenuListener;
 import com.kk.browser.ui.components.BasePopupWindow;
 
 /**
  * The font-size menu: a drop-down list of the font_size_values labels (small, medium, large). A
  * choice closes the menu and goes to the menu listener.
  */
-public final class ActionMenu extends BasePopupWindow {
+public final class FontSizeMenu extends BasePopupWindow {
 
 	/**
 	 * No initializer: BasePopupWindow's constructor runs setupListeners before this class's field
 	 * initializers would.
 	 */
-	ActionMenuListener menuListener;
+	FontSizeMenuListener menuListener;
 
-	public ActionMenu(Context context, int width) {
+	public FontSizeMenu(Context context, int width) {
 		super(UserAgentMenu.createItems(context, R.array.font_size_values), width);
 	}
 
-	public final void setMenuListener(ActionMenuListener listener) {
+	public final void setMenuListener(FontSizeMenuListener listener) {
 		this.menuListener = listener;
 	}
 
@@ -35,7 +35,7 @@ public final class ActionMenu extends BasePopupWindow {
 	@Override
 	public void setupListeners() {
 		ViewGroup items = (ViewGroup) contentView;
-		View.OnClickListener listener = new ActionMenuClickListener(this);
+		View.OnClickListener listener = new FontSizeMenuClickListener(this);
 		for (int i = 0; i < items.getChildCount(); i++) {
 			items.getChildAt(i).setOnClickListener(listener);
 		}

@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 /**
  * A row of the font-size menu: its position picks the choice, 0 small, 1 medium, 2 large.
  */
-final class ActionMenuClickListener implements View.OnClickListener {
-	final ActionMenu menu;
+final class FontSizeMenuClickListener implements View.OnClickListener {
+	final FontSizeMenu menu;
 
-	ActionMenuClickListener(ActionMenu menu) {
+	FontSizeMenuClickListener(FontSizeMenu menu) {
 		this.menu = menu;
 	}
 
