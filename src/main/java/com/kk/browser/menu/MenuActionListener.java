@@ -1,7 +1,7 @@
 package com.kk.browser.menu;
 
 /**
- * Actions of the top bar's menu (BookmarkManager).
+ * Actions of the top bar's menu (BookmarkMenu).
  */
 public interface MenuActionListener {
     void onAddBookmark();

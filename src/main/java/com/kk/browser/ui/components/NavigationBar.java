@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.kk.browser.R;
-import com.kk.browser.menu.BookmarkManager;
+import com.kk.browser.menu.BookmarkMenu;
 import com.kk.browser.menu.MenuActionListener;
 import com.kk.browser.ui.activities.BrowserMainActivity;
 import com.kk.browser.ui.activities.BrowserSearchChActivity;
@@ -45,7 +45,7 @@ public final class NavigationBar implements ThemeListener {
     TabManager tabController = null;
     private UrlTitleCallback tabPopup = null;
     Context context = null;
-    BookmarkManager bookmarkManager = null;
+    BookmarkMenu bookmarkManager = null;
     ImageView backIcon;
     ImageView refreshIcon;
     ImageView bubbleIcon;
@@ -123,7 +123,7 @@ public final class NavigationBar implements ThemeListener {
         // -1 is MATCH_PARENT, -2 is WRAP_CONTENT and 48 is Gravity.TOP.
         this.contentLayoutParams = new LinearLayout.LayoutParams(-1, -2);
         this.contentLayoutParams.gravity = 48;
-        this.bookmarkManager = new BookmarkManager(context);
+        this.bookmarkManager = new BookmarkMenu(context);
     }
 
     /**

@@ -14,12 +14,12 @@ import com.kk.browser.R;
  * The top bar's menu: add bookmark, share, send shortcut to the home screen. A chosen item closes
  * the menu and goes to the listener set at that time.
  */
-public final class BookmarkManager implements View.OnClickListener {
+public final class BookmarkMenu implements View.OnClickListener {
     private final Context context;
     private PopupWindow popupWindow;
     private MenuActionListener listener;
 
-    public BookmarkManager(Context context) {
+    public BookmarkMenu(Context context) {
         this.context = context;
     }
 
