@@ -86,7 +86,7 @@ public final class FeedAdapter extends BaseAdapter {
             holder.nameView = (TextView) convertView.findViewById(R.id.name);
             holder.urlView = (TextView) convertView.findViewById(R.id.url);
             holder.iconView = (NetworkImageView) convertView.findViewById(R.id.icon);
-            holder.searchButton = (ImageButton) convertView.findViewById(R.id.button_search);
+            holder.addButton = (ImageButton) convertView.findViewById(R.id.button_search);
             convertView.setTag(holder);
         } else {
             holder = (FeedViewHolder) convertView.getTag();
@@ -103,16 +103,16 @@ public final class FeedAdapter extends BaseAdapter {
         holder.iconView.setImageUrl(cardInfo.getUrl(), this.imageLoader);
         // The button carries its CardInfo so the shared click listener can tell which row was
         // tapped.
-        holder.searchButton.setTag(cardInfo);
+        holder.addButton.setTag(cardInfo);
         if (cardInfo.isExpanded()) {
-            holder.searchButton.setOnClickListener(null);
-            holder.searchButton.setClickable(false);
-            holder.searchButton.setImageResource(R.drawable.btn_added);
+            holder.addButton.setOnClickListener(null);
+            holder.addButton.setClickable(false);
+            holder.addButton.setImageResource(R.drawable.btn_added);
         } else {
             // setOnClickListener also makes the button clickable again after reuse of a row that
             // was marked added.
-            holder.searchButton.setOnClickListener(this.addClickListener);
-            holder.searchButton.setImageResource(R.drawable.btn_add);
+            holder.addButton.setOnClickListener(this.addClickListener);
+            holder.addButton.setImageResource(R.drawable.btn_add);
         }
 
         return convertView;

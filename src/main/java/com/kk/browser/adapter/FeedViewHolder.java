@@ -12,7 +12,7 @@ final class FeedViewHolder {
     TextView nameView;
     TextView urlView;
     NetworkImageView iconView;
-    ImageButton searchButton;
+    ImageButton addButton;
     final FeedAdapter owner;
 
     FeedViewHolder(FeedAdapter adapter) {
