@@ -72,9 +72,7 @@ public final class FeedAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.feed_item, null);
             // Night colours are applied only when a row is inflated and stay with it on reuse.
-            BrowserSettings mSettings = BrowserSettings.getInstance();
-            boolean isNightMode = mSettings.isNightMode();
-            if (isNightMode) {
+            if (BrowserSettings.getInstance().isNightMode()) {
                 convertView.setBackgroundColor(activity.getResources().getColor(R.color.theme_night_mode_color));
                 View line = convertView.findViewById(R.id.separator);
                 line.setBackgroundColor(activity.getResources().getColor(R.color.theme_night_mode_color_border));

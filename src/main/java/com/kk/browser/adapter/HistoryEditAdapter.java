@@ -85,7 +85,7 @@ public final class HistoryEditAdapter extends SimpleAdapter {
 			RelativeLayout layout = (RelativeLayout) row.findViewById(R.id.history_edit_layout);
 			TextView titleTextView = (TextView) row.findViewById(R.id.history_edit_row_title);
 			TextView urlTextView = (TextView) row.findViewById(R.id.history_edit_row_url);
-			View lineView = (View)row.findViewById(R.id.history_edit_row_line);
+			View lineView = row.findViewById(R.id.history_edit_row_line);
 			
 			layout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.button_night_click2));
 			titleTextView.setTextColor(context.getResources().getColor(R.color.theme_night_mode_color_font));

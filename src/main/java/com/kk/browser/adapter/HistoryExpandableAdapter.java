@@ -204,8 +204,7 @@ public final class HistoryExpandableAdapter extends BaseExpandableListAdapter {
             // no favicon: show the default icon
             imageView.setImageResource(R.drawable.ic_web_holo_dark_big);
         }
-		BrowserSettings mSettings = BrowserSettings.getInstance();
-		if(mSettings.isNightMode()){
+		if(BrowserSettings.getInstance().isNightMode()){
 			RelativeLayout childLayout = (RelativeLayout)view.findViewById(R.id.history_row_layout);
 			TextView textView1 = (TextView)view.findViewById(R.id.history_row_title);
 			TextView textView2 = (TextView)view.findViewById(R.id.history_row_url);
@@ -281,8 +280,7 @@ public final class HistoryExpandableAdapter extends BaseExpandableListAdapter {
             imageView_right.setBackgroundResource(R.drawable.arrow_right);
         }
 
-		BrowserSettings mSettings = BrowserSettings.getInstance();
-		if(mSettings.isNightMode()){
+		if(BrowserSettings.getInstance().isNightMode()){
 			View group_line = convertView.findViewById(R.id.history_group_line);
 			LinearLayout groupLayout = (LinearLayout)convertView.findViewById(R.id.history_group_layout);
 			group_line.setBackgroundColor(context.getResources().getColor(R.color.theme_night_mode_color_title));

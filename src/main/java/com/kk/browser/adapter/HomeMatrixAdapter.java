@@ -61,10 +61,8 @@ public final class HomeMatrixAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new MatrixViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.home_page_top_matrix_item, null);
-			TextView ct = (TextView) convertView.findViewById(R.id.item_text);
-			holder.title = ct;
-			ImageView iv = (ImageView) convertView.findViewById(R.id.item_image);
-			holder.icon = iv;
+			holder.title = (TextView) convertView.findViewById(R.id.item_text);
+			holder.icon = (ImageView) convertView.findViewById(R.id.item_image);
 			convertView.setTag(holder);
 		} else {
 			holder = (MatrixViewHolder) convertView.getTag();
@@ -73,11 +71,9 @@ public final class HomeMatrixAdapter extends BaseAdapter {
 		// Assumes every recycled view carries a MatrixViewHolder tag set at inflation.
 		convertView.setTag(holder);
 		//background color
-        BrowserSettings mSettings = BrowserSettings.getInstance();
-        boolean isNightMode = mSettings.isNightMode();
         // Both branches set the text colour so that a recycled cell loses the colour of the mode
         // it was last drawn in.
-        if (isNightMode) {
+        if (BrowserSettings.getInstance().isNightMode()) {
 			convertView.setBackgroundColor(Color.TRANSPARENT);
 			holder.title.setTextColor(BrowserMainActivity.getInstance().getResources()
 					.getColor(R.color.theme_night_mode_color_font));
@@ -92,9 +88,9 @@ public final class HomeMatrixAdapter extends BaseAdapter {
 			Bitmap icon;
 
 			icon = BitmapUtils.createIconBitmap(StartPageHelper.loadImage(homePage.getImage()));
-			Bitmap mBitmap = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+			Bitmap pressedBitmap = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
 			favicon.setImageDrawable(new BitmapDrawable(context.getResources(), BitmapUtils.roundCorners(icon,AppUtils.dpToPx(context, 10.0F))));
-			Canvas canvas = new Canvas(mBitmap);
+			Canvas canvas = new Canvas(pressedBitmap);
 			Paint pressPaint = new Paint();
 
 			// The filter multiplies each channel by 0x78/255, 0xb0/255 and 0xd1/255 and adds
@@ -103,7 +99,7 @@ public final class HomeMatrixAdapter extends BaseAdapter {
 			canvas.drawBitmap(icon, 0, 0, pressPaint);
 			StateListDrawable stateListDrawable = new StateListDrawable();
 			stateListDrawable.addState(new int[] { android.R.attr.state_pressed },
-					new BitmapDrawable(mBitmap));
+					new BitmapDrawable(pressedBitmap));
 			// getDrawable returns the rounded icon set a few lines above, so that assignment must
 			// come first.
 			stateListDrawable.addState(new int[]{}, favicon.getDrawable());
@@ -113,18 +109,18 @@ public final class HomeMatrixAdapter extends BaseAdapter {
 			String name = homePage.getTitle();
 			// Names keep at most 10 characters, or 4 when the first is CJK. For example,
 			// "Wikipedia Home" becomes "Wikipedia ". An empty name is tested as char 0.
-			int byteLen = 10;
-			char firstWord = 0;
+			int maxLength = 10;
+			char firstChar = 0;
 			if (name != null && name != "" && name.length() > 0){
-				firstWord = name.charAt(0);
+				firstChar = name.charAt(0);
 			}
-			boolean isCJK = CharUtils.isCjk(firstWord);
+			boolean isCJK = CharUtils.isCjk(firstChar);
 			if (isCJK) {
-				byteLen = 4;
+				maxLength = 4;
 			}
 			if(name != null){
-				if(name.length() > byteLen)
-					name = name.substring(0, byteLen);
+				if(name.length() > maxLength)
+					name = name.substring(0, maxLength);
 				holder.title.setText(name);
 			}
 

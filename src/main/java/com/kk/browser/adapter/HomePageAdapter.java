@@ -130,17 +130,17 @@ public final class HomePageAdapter extends BaseAdapter {
 		}
 		if (item != null) {
 			ImageView imageView = holder.image;
-			Bitmap mBitmapLoaded = BitmapUtils.createIconBitmap(StartPageHelper.loadImage(item.getImage()));
-			Bitmap pressedBitmap = Bitmap.createBitmap(mBitmapLoaded.getWidth(), mBitmapLoaded.getHeight(), Bitmap.Config.ARGB_8888);
+			Bitmap loadedBitmap = BitmapUtils.createIconBitmap(StartPageHelper.loadImage(item.getImage()));
+			Bitmap pressedBitmap = Bitmap.createBitmap(loadedBitmap.getWidth(), loadedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 			// Must be set before the state list is built, which reuses this rounded drawable as
 			// its default.
-			imageView.setImageDrawable(new BitmapDrawable(context.getResources(), BitmapUtils.roundCorners(mBitmapLoaded, AppUtils.dpToPx(context, 10.0F))));
+			imageView.setImageDrawable(new BitmapDrawable(context.getResources(), BitmapUtils.roundCorners(loadedBitmap, AppUtils.dpToPx(context, 10.0F))));
 			Canvas c = new Canvas(pressedBitmap);
 			Paint p = new Paint();
 			// Multiplies each channel by 120/255, 176/255 and 209/255, so a white pixel becomes
 			// (120, 176, 209).
 			p.setColorFilter(new LightingColorFilter(Color.rgb(120, 176, 209), 0));
-			c.drawBitmap(mBitmapLoaded, 0, 0, p);
+			c.drawBitmap(loadedBitmap, 0, 0, p);
 			StateListDrawable stateDrawable = new StateListDrawable();
 			// The first matching state wins and the empty spec matches everything, so the pressed
 			// entry must come first.
@@ -148,22 +148,22 @@ public final class HomePageAdapter extends BaseAdapter {
 			stateDrawable.addState(new int[] {}, imageView.getDrawable());
 			imageView.setImageDrawable(stateDrawable);
 			
-			String mTitle = item.getTitle();
-			char ch = 0;
-			if(mTitle != null && mTitle != "" && mTitle.length() > 0){
-				ch = mTitle.charAt(0);
+			String title = item.getTitle();
+			char firstChar = 0;
+			if(title != null && title != "" && title.length() > 0){
+				firstChar = title.charAt(0);
 			}
 			// Titles are cut to 10 characters, or to 4 when the first is Chinese. For example,
 			// "Example Domain" shows as "Example Do".
-			int mCount = 10;
-			if(CharUtils.isCjk(ch)){
-				mCount = 4;
+			int maxLength = 10;
+			if(CharUtils.isCjk(firstChar)){
+				maxLength = 4;
 			}
-			if (mTitle != null && type != 4) {
-				if(mTitle.length() > mCount){
-					mTitle = mTitle.substring(0, mCount);
+			if (title != null && type != 4) {
+				if(title.length() > maxLength){
+					title = title.substring(0, maxLength);
 				}
-				holder.title.setText(mTitle);
+				holder.title.setText(title);
 			}else{
 				holder.title.setText("");
 			}

@@ -89,11 +89,11 @@ public final class UrlSuggestionAdapter extends SimpleCursorAdapter {
 		} else {
 			/* the texts are escaped so only the highlight is markup; the filter is matched literally */
 			String encodedFilter = TextUtils.htmlEncode(this.filterText);
-			String hightlightText = "<font color=\"#0080C0\">" + encodedFilter + "</font>";
+			String highlightText = "<font color=\"#0080C0\">" + encodedFilter + "</font>";
 			// Only the first match is highlighted, and matching is case-sensitive. Filter "ex" on
 			// "example ex" highlights just the leading "ex".
-			this.titleHtml = TextUtils.htmlEncode(title).replaceFirst(Pattern.quote(encodedFilter), Matcher.quoteReplacement(hightlightText));
-			this.urlHtml = TextUtils.htmlEncode(url).replaceFirst(Pattern.quote(encodedFilter), Matcher.quoteReplacement(hightlightText));
+			this.titleHtml = TextUtils.htmlEncode(title).replaceFirst(Pattern.quote(encodedFilter), Matcher.quoteReplacement(highlightText));
+			this.urlHtml = TextUtils.htmlEncode(url).replaceFirst(Pattern.quote(encodedFilter), Matcher.quoteReplacement(highlightText));
 		}
 		
 		// titleHtml and urlHtml hold only the current row; each getView overwrites them.

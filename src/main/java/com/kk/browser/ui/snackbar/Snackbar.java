@@ -90,7 +90,7 @@ public final class Snackbar extends Dialog {
         	Button cancelBtn = (Button) findViewById(R.id.cancel_set);
         	Button actionBtn = (Button) findViewById(R.id.set);
         	
-        	snackbarView = (View) findViewById(R.id.snackbar);
+        	snackbarView = findViewById(R.id.snackbar);
         	
         	if(BrowserSettings.getInstance().isNightMode())
         		snackbarView.setBackgroundColor(activity.getResources().getColor(R.color.theme_night_mode_color));
@@ -122,7 +122,7 @@ public final class Snackbar extends Dialog {
         	((TextView) findViewById(R.id.message_textview)).setText(message);
         	Button button = (Button) findViewById(R.id.button);
         	
-        	snackbarView = (View) findViewById(R.id.root_layout);
+        	snackbarView = findViewById(R.id.root_layout);
         	button.setText(actionText);
         	
         	button.setOnClickListener(new View.OnClickListener(){
