@@ -62,35 +62,35 @@ public final class HistoryExpandableAdapter extends BaseExpandableListAdapter {
 	 * is counted in the current section.
 	 */
 	private void computeGroups() {
-		int[] items = new int[DateSorter.DAY_COUNT];
+		int[] sizes = new int[DateSorter.DAY_COUNT];
 		for (int n = 0; n < DateSorter.DAY_COUNT; n++) {
-			items[n] = 0;
+			sizes[n] = 0;
 		}
 		groupCount = 0;
-		int mark = -1;
+		int section = -1;
 		// An empty cursor leaves every size at zero and groupCount at 0.
 		if (cursor.moveToFirst() && cursor.getCount() > 0) {
 			while (!cursor.isAfterLast()) {
-				long t = readLong(dateColumn);
-				int i = dateSorter.getIndex(t);
-				// The first row always passes this test because mark starts at -1, so items[mark]
-				// is never read with a negative index.
-				if (i > mark) {
+				long date = readLong(dateColumn);
+				int index = dateSorter.getIndex(date);
+				// The first row always passes this test because section starts at -1, so
+				// sizes[section] is never read with a negative index.
+				if (index > section) {
 					groupCount++;
 					// Every row from here on is in the last section, so the rest are counted at
 					// once. For example, 50 rows at position 30 gives 20.
-					if (i == 4) {
-						items[i] = cursor.getCount() - cursor.getPosition();
+					if (index == 4) {
+						sizes[index] = cursor.getCount() - cursor.getPosition();
 						break;
 					} else {
-						mark = i;
+						section = index;
 					}
 				}
-				items[mark]++;
+				sizes[section]++;
 				cursor.moveToNext();
 			}
 		}
-		sectionSizes = items;
+		sectionSizes = sizes;
 	}
 	/**
 	 * The absolute cursor row is the sum of all earlier section sizes plus the child position. For
@@ -206,13 +206,13 @@ public final class HistoryExpandableAdapter extends BaseExpandableListAdapter {
         }
 		if(BrowserSettings.getInstance().isNightMode()){
 			RelativeLayout childLayout = (RelativeLayout)view.findViewById(R.id.history_row_layout);
-			TextView textView1 = (TextView)view.findViewById(R.id.history_row_title);
-			TextView textView2 = (TextView)view.findViewById(R.id.history_row_url);
+			TextView rowTitleView = (TextView)view.findViewById(R.id.history_row_title);
+			TextView rowUrlView = (TextView)view.findViewById(R.id.history_row_url);
 			View lineView = view.findViewById(R.id.history_row_line);
 			lineView.setBackgroundColor(context.getResources().getColor(R.color.theme_night_mode_color_title));
 			childLayout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.button_night_click2));
-			textView1.setTextColor(context.getResources().getColor(R.color.theme_night_mode_color_font));
-			textView2.setTextColor(context.getResources().getColor(R.color.theme_night_mode_color_font));
+			rowTitleView.setTextColor(context.getResources().getColor(R.color.theme_night_mode_color_font));
+			rowUrlView.setTextColor(context.getResources().getColor(R.color.theme_night_mode_color_font));
 		}
         return view;
 	}
