@@ -215,18 +215,18 @@ public class WorkSpace extends ViewGroup {
 	/**
 	 * Always returns true so the rest of the gesture keeps arriving here.
 	 */
-	public boolean onTouchEvent(MotionEvent mevent){
+	public boolean onTouchEvent(MotionEvent event){
 		if (velocityTracker == null) {
 			velocityTracker = VelocityTracker.obtain();
 		}
-		velocityTracker.addMovement(mevent);
-		final int action = mevent.getAction();
-		final float threshold = mevent.getX();
+		velocityTracker.addMovement(event);
+		final int action = event.getAction();
+		final float touchX = event.getX();
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			if (!scroller.isFinished())
 				scroller.abortAnimation();
-			lastTouchX = threshold;
+			lastTouchX = touchX;
 			touchState = scroller.isFinished() ? SCROLL_STATE_IDLE
 					: SCROLL_STATE_PANNING;
 
@@ -235,9 +235,8 @@ public class WorkSpace extends ViewGroup {
 			// Velocity is in px per second, capped at maxFlingVelocity. A positive value means the
 			// finger moved right, toward the previous page.
 			if (touchState == SCROLL_STATE_PANNING) {
-				final VelocityTracker velocitytracker = velocityTracker;
-				velocitytracker.computeCurrentVelocity(1000, maxFlingVelocity);
-				final int velocity = (int) velocitytracker.getXVelocity();
+				velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
+				final int velocity = (int) velocityTracker.getXVelocity();
 				if (velocity > swipeThreshold && currentPage > 0) {
 					// While secondPageLocked, a fling back from page 1 snaps back to page 1.
 					if (!secondPageLocked || currentPage != 1)
@@ -275,7 +274,7 @@ public class WorkSpace extends ViewGroup {
 			touchState = SCROLL_STATE_IDLE;
 			break;
 		case MotionEvent.ACTION_MOVE:
-            final int xDiff = (int) Math.abs(threshold - lastTouchX);
+            final int xDiff = (int) Math.abs(touchX - lastTouchX);
             boolean xMoved = xDiff > touchSlop;
 
             if (xMoved) {
@@ -285,8 +284,8 @@ public class WorkSpace extends ViewGroup {
             if (touchState == SCROLL_STATE_PANNING) {
             	// A positive delta means the finger moved left, so the content scrolls toward
             	// later pages.
-            	final int delta = (int) (lastTouchX - threshold);//compare last touch point with current touch point.
-            	lastTouchX = threshold;
+            	final int delta = (int) (lastTouchX - touchX);//compare last touch point with current touch point.
+            	lastTouchX = touchX;
             	int scrollX = getScrollX();
             	if(delta < 0) {//move to right
 					// The scroll is clamped at x = 0 and blocked on page 1 while secondPageLocked.
