@@ -78,7 +78,6 @@ public final class StartPageStore
         // fall back to the files under startpage/ when the first read gave nothing
         if(s == null)
         {
-            s = null;
             try
             {
                 if(AppUtils.isChineseLocale(appContext))
@@ -94,14 +93,14 @@ public final class StartPageStore
     /**
      * Null JSON entries are dropped, and the whole list overwrites the index 3 file.
      */
-    private void saveItems(ArrayList layoutinfoList)
+    private void saveItems(ArrayList itemList)
     {
         JSONArray jsonarray;
         JSONObject jsonobject;
         jsonarray = new JSONArray();
-        for(int i = 0; i < layoutinfoList.size(); i++)
+        for(int i = 0; i < itemList.size(); i++)
         {
-            jsonobject = StartPageHelper.toJson((HomePageItem)layoutinfoList.get(i));
+            jsonobject = StartPageHelper.toJson((HomePageItem)itemList.get(i));
             if(jsonobject != null )
             {
                 jsonarray.put(jsonobject);
@@ -161,25 +160,21 @@ public final class StartPageStore
 
     public final ArrayList getItems()
     {
-        String str;
-        str = loadPageContent(3);
-        return StartPageHelper.parseItems(str);
+        return StartPageHelper.parseItems(loadPageContent(3));
     }
 
     public final boolean removeItem(String url)
     {
         if(url != null)
         {
-            ArrayList layoutinfoList;
-            String pageContent = loadPageContent(3);
-            layoutinfoList = StartPageHelper.parseItems(pageContent);
+            ArrayList itemList = StartPageHelper.parseItems(loadPageContent(3));
             // Every entry is checked, the last too: a full list has no ADD_ITEM at its end. Only
             // the first match goes.
-            for(int i = 0; i < layoutinfoList.size(); i++)
-                if(url.equals(((HomePageItem)layoutinfoList.get(i)).getClickUrl()))
+            for(int i = 0; i < itemList.size(); i++)
+                if(url.equals(((HomePageItem)itemList.get(i)).getClickUrl()))
                 {
-                    layoutinfoList.remove(i);
-                    saveItems(layoutinfoList);
+                    itemList.remove(i);
+                    saveItems(itemList);
                     return true;
                 }
 
@@ -189,10 +184,10 @@ public final class StartPageStore
 
     public final boolean addItem(String title, String link, String image)
     {
-        ArrayList layoutinfoList;
+        ArrayList itemList;
         String jsonContent;
         jsonContent = loadPageContent(3);
-        layoutinfoList = new ArrayList();
+        itemList = new ArrayList();
         if (jsonContent != null)
         {
             JSONArray jsonarray = StartPageHelper.parseArray(jsonContent);
@@ -206,7 +201,7 @@ public final class StartPageStore
                 homePageItem.setTitle(StartPageHelper.getStringFromArray(i, jsonarray, "title"));
                 homePageItem.setClickUrl(StartPageHelper.getStringFromArray(i, jsonarray, "click_url"));
                 homePageItem.setImage(StartPageHelper.getStringFromArray(i, jsonarray, "image"));
-                layoutinfoList.add(homePageItem);
+                itemList.add(homePageItem);
             }
         }
         // No duplicate or capacity check happens here. canAddItem returns those results.
@@ -215,19 +210,19 @@ public final class StartPageStore
         homePageItem.setTitle(title);
         homePageItem.setClickUrl(link);
         homePageItem.setImage(image);
-        layoutinfoList.add(homePageItem);
+        itemList.add(homePageItem);
         // ADD_ITEM is re-added only while fewer than 59 entries exist. For example, 57 kept plus
         // the new item gives 58 entries plus ADD_ITEM, while 58 kept plus the new item gives 59
         // entries with no ADD_ITEM.
-        if(layoutinfoList.size() < 59)
+        if(itemList.size() < 59)
         {
             HomePageItem homePageItem2 = new HomePageItem();
             homePageItem2.setType(4);
             homePageItem2.setTitle("ADD_ITEM");
             homePageItem2.setImage("app_add.png");
-            layoutinfoList.add(homePageItem2);
+            itemList.add(homePageItem2);
         }
-        saveItems(layoutinfoList);
+        saveItems(itemList);
         return true;
     }
 
@@ -260,8 +255,6 @@ public final class StartPageStore
 
     public final ArrayList getItemList()
     {
-        String jsonContent;
-        jsonContent = loadPageContent(3);
-        return StartPageHelper.parseItems(jsonContent);
+        return StartPageHelper.parseItems(loadPageContent(3));
     }
 }
