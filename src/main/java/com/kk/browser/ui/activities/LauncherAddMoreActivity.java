@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.kk.browser.R;
 import com.kk.browser.ui.launcher.WorkSpace;
-import com.kk.browser.ui.launcher.add.BookmarkListPanel;
+import com.kk.browser.ui.launcher.add.HistoryPanel;
 import com.kk.browser.ui.launcher.add.BookmarkPanel;
 import com.kk.browser.ui.launcher.add.TabPageIndicator;
 import com.kk.browser.ui.launcher.add.UnderlinePageIndicator;
@@ -116,7 +116,7 @@ public class LauncherAddMoreActivity extends Activity implements ThemeListener, 
         workspace.addView(bookmarkspanel);
 
         //HISTORY  shortcuts
-        final BookmarkListPanel historyListPanel = new BookmarkListPanel(this);
+        final HistoryPanel historyListPanel = new HistoryPanel(this);
         historyListPanel.init(BrowserMainActivity.getInstance(), this);
         View historyPanelView = historyListPanel.createView();
         workspace.addView(historyPanelView);

@@ -19,8 +19,8 @@ import com.kk.browser.utils.AppUtils;
  * Lists the history, newest visit first: the form's History page. A click sends the entry's URL
  * and title to the callback given to init.
  */
-public final class BookmarkListPanel {
-    public BookmarkListPanel(Context context) {
+public final class HistoryPanel {
+    public HistoryPanel(Context context) {
         this.context = context;
     }
 
@@ -42,7 +42,7 @@ public final class BookmarkListPanel {
         cursor = BookmarkProvider.queryAll(context.getContentResolver());
     	String[] from = {"title","url"};
     	int[] to = {R.id.bookmark_title, R.id.bookmark_url};
-        itemClickListener = new BookmarkListClickListener(this);
+        itemClickListener = new HistoryPanelClickListener(this);
         // activity is null here unless init ran before createView.
         adapter = new BookmarkCursorAdapter(context, cursor, from, to, AppUtils.getDpiBucket(activity), itemClickListener);
         listView.setAdapter(adapter);
