@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.kk.browser.R;
 import com.kk.browser.ui.activities.BrowserMainActivity;
 import com.kk.browser.ui.activities.BrowserSettings;
-import com.kk.browser.ui.history.BookmarkSaver;
+import com.kk.browser.ui.history.FaviconSaver;
 import com.kk.browser.ui.history.HistorySaver;
 
 /**
@@ -255,7 +255,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     public final void onReceivedIcon(WebView view, Bitmap icon) 
     {
         // The bookmark icon is saved on a separate thread.
-        new Thread(new BookmarkSaver(activity, view.getUrl( ),view.getOriginalUrl( ),icon)).start( );
+        new Thread(new FaviconSaver(activity, view.getUrl( ),view.getOriginalUrl( ),icon)).start( );
         activity.refreshLayout( );
         super.onReceivedIcon(view, icon);
     }

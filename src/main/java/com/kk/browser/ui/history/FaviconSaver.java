@@ -8,13 +8,13 @@ import com.kk.browser.providers.BookmarkProvider;
 /**
  * Holds what is needed to store a page's favicon on its rows, so the write can run as a Runnable.
  */
-public final class BookmarkSaver implements Runnable {
+public final class FaviconSaver implements Runnable {
     private Activity    activity = null;
     private String      url = null;
     private String      originalUrl = null;
     private Bitmap      favicon = null;
     
-    public BookmarkSaver(Activity activity, String url, String originalUrl, Bitmap favicon) {
+    public FaviconSaver(Activity activity, String url, String originalUrl, Bitmap favicon) {
         this.activity = activity;
         this.url = url;
         this.originalUrl = originalUrl;
