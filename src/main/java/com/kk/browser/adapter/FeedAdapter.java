@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List of CardInfo feeds with an add button. An entry whose summary equals the URL of an item in
- * exclude is marked expanded and shows as already added.
+ * List of CardInfo feeds with an add button. An entry whose site url equals the URL of an item in
+ * exclude is marked added and shows as already added.
  */
 public final class FeedAdapter extends BaseAdapter {
     private ImageLoader imageLoader;
@@ -37,11 +37,11 @@ public final class FeedAdapter extends BaseAdapter {
         this.items = pages;
         this.addClickListener = listener;
         // Marks the caller's CardInfo objects in place. Every element of pages must be a CardInfo
-        // and every element of exclude a HomePageItem, and each summary must be non-null.
+        // and every element of exclude a HomePageItem, and each site url must be non-null.
         for (Object cardInfo : pages) {
             for (Object homePageItem : exclude) {
-                if (((CardInfo) cardInfo).getSummary().equals(((HomePageItem) homePageItem).getClickUrl())) {
-                    ((CardInfo) cardInfo).setExpanded(true);
+                if (((CardInfo) cardInfo).getSiteUrl().equals(((HomePageItem) homePageItem).getClickUrl())) {
+                    ((CardInfo) cardInfo).setAdded(true);
                 }
             }
         }
@@ -97,12 +97,12 @@ public final class FeedAdapter extends BaseAdapter {
 
         CardInfo cardInfo = (CardInfo) this.items.get(position);
         holder.nameView.setText(cardInfo.getTitle());
-        holder.urlView.setText(cardInfo.getSummary());
-        holder.iconView.setImageUrl(cardInfo.getUrl(), this.imageLoader);
+        holder.urlView.setText(cardInfo.getSiteUrl());
+        holder.iconView.setImageUrl(cardInfo.getIconUrl(), this.imageLoader);
         // The button carries its CardInfo so the shared click listener can tell which row was
         // tapped.
         holder.addButton.setTag(cardInfo);
-        if (cardInfo.isExpanded()) {
+        if (cardInfo.isAdded()) {
             holder.addButton.setOnClickListener(null);
             holder.addButton.setClickable(false);
             holder.addButton.setImageResource(R.drawable.btn_added);

@@ -27,7 +27,7 @@ final class AddButtonErrorListener implements ErrorListener
     public final void onErrorResponse(final VolleyError volleyError) {
         // This is the same reset as the failure path in BitmapSaveListener, so the card can be
         // added again.
-        this.cardItem.setExpanded(false);
+        this.cardItem.setAdded(false);
         ((ImageButton)this.button).setImageResource(R.drawable.btn_add);
         this.button.setClickable(true);
     }

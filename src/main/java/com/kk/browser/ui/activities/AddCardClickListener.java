@@ -28,7 +28,7 @@ final class AddCardClickListener implements View.OnClickListener
         // FeedAdapter tags each add button with its row's CardInfo.
         final CardInfo cardItem = (CardInfo)view.getTag();
         final StartPageStore launcherStore = new StartPageStore(this.activity);
-        final int canAddItem = launcherStore.canAddItem(cardItem.getSummary(), cardItem.getTitle());
+        final int canAddItem = launcherStore.canAddItem(cardItem.getSiteUrl(), cardItem.getTitle());
         if (canAddItem == -1) {
             Toast.makeText(this.activity, this.activity.getString(R.string.url_alread_exist), 0).show();
         }
@@ -36,9 +36,9 @@ final class AddCardClickListener implements View.OnClickListener
             Toast.makeText(this.activity, this.activity.getString(R.string.homepage_url_to_max), 0).show();
         }
         if (canAddItem == 0) {
-            cardItem.setExpanded(true);
+            cardItem.setAdded(true);
             view.setClickable(false);
-            final ImageRequest request = new ImageRequest(cardItem.getUrl(),
+            final ImageRequest request = new ImageRequest(cardItem.getIconUrl(),
                     new BitmapSaveListener(this, cardItem, launcherStore, view), 0, 0, Bitmap.Config.ARGB_8888,
                     new AddButtonErrorListener(this, cardItem, view));
             RequestQueueManager.getInstance(this.activity).add(request);

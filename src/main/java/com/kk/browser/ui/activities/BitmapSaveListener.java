@@ -56,12 +56,12 @@ final class BitmapSaveListener implements Listener {
             fileOutputStream.flush();
             fileOutputStream.close();
             // The stored image name is the same file name, so title "News" gives "News.png".
-            this.launcherStore.addItem(this.cardItem.getTitle(), this.cardItem.getSummary(), String.valueOf(this.cardItem.getTitle()) + ".png");
+            this.launcherStore.addItem(this.cardItem.getTitle(), this.cardItem.getSiteUrl(), String.valueOf(this.cardItem.getTitle()) + ".png");
             ((ImageButton)this.button).setImageResource(R.drawable.btn_added);
             this.owner.activity.addedToHome = true;
         }
         catch (Exception ex) {
-            this.cardItem.setExpanded(false);
+            this.cardItem.setAdded(false);
             ((ImageButton)this.button).setImageResource(R.drawable.btn_add);
             this.button.setClickable(true);
             DebugLog.debug(ex.getMessage());

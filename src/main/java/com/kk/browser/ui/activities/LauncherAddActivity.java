@@ -126,10 +126,10 @@ public class LauncherAddActivity extends Activity {
                 CardInfo cardi = new CardInfo();
                 cardi.setIndex(item.getInt("id"));
                 cardi.setTitle(item.getString("name"));
-                // The "icon" value goes into setUrl and "url" into setSummary, so FeedAdapter must
+                // The "icon" value goes into setIconUrl and "url" into setSiteUrl, so FeedAdapter must
                 // read them that way.
-                cardi.setUrl(item.getString("icon"));
-                cardi.setSummary(item.getString("url"));
+                cardi.setIconUrl(item.getString("icon"));
+                cardi.setSiteUrl(item.getString("url"));
                 items.add(cardi);
 
             }

@@ -7,7 +7,7 @@ import com.kk.browser.R;
 import com.kk.browser.ui.card.model.CardInfo;
 
 /**
- * Opens the tapped card's summary as a URL and closes the add screen.
+ * Opens the tapped card's site url and closes the add screen.
  */
 final class LauncherItemClickListener implements AdapterView.OnItemClickListener
 {
@@ -21,7 +21,7 @@ final class LauncherItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(final AdapterView adapterView, final View view, final int position, final long id) {
         // Taps reported for the view with id button_search are ignored here.
         if (view.getId() != R.id.button_search) {
-            BrowserMainActivity.getInstance().loadUrl(((CardInfo)this.activity.adapter.getItem(position)).getSummary());
+            BrowserMainActivity.getInstance().loadUrl(((CardInfo)this.activity.adapter.getItem(position)).getSiteUrl());
             this.activity.finishWithResult();
         }
     }

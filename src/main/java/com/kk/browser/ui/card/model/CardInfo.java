@@ -1,19 +1,19 @@
 package com.kk.browser.ui.card.model;
 
 /**
- * Mutable holder for one card's title, url, summary, index and expanded state. Nothing is checked,
- * so any field may be null or unset.
+ * Mutable holder for one card's title, icon url, site url, index and added state. Nothing is
+ * checked, so any field may be null or unset.
  */
 public final class CardInfo {
     private int index;
     private String title;
     /**
-     * A new card starts collapsed until setExpanded(true) is called.
+     * A new card starts not added until setAdded(true) is called.
      */
-    private boolean expanded = false;
+    private boolean added = false;
 
-    private String url;
-    private String summary;
+    private String iconUrl;
+    private String siteUrl;
 
     public final String getTitle() {
         return this.title;
@@ -27,27 +27,27 @@ public final class CardInfo {
         this.title = title;
     }
 
-    public final void setExpanded(boolean isExpanded) {
-        this.expanded = isExpanded;
+    public final void setAdded(boolean isAdded) {
+        this.added = isAdded;
     }
 
-    public final String getUrl() {
-        return this.url;
+    public final String getIconUrl() {
+        return this.iconUrl;
     }
 
-    public final void setUrl(String url) {
-        this.url = url;
+    public final void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 
-    public final String getSummary() {
-        return this.summary;
+    public final String getSiteUrl() {
+        return this.siteUrl;
     }
 
-    public final void setSummary(String summary) {
-        this.summary = summary;
+    public final void setSiteUrl(String siteUrl) {
+        this.siteUrl = siteUrl;
     }
 
-    public final boolean isExpanded() {
-        return this.expanded;
+    public final boolean isAdded() {
+        return this.added;
     }
 }
