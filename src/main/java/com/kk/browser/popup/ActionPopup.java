@@ -81,7 +81,7 @@ public final class ActionPopup implements View.OnClickListener {
     public void onClick(View v) {
         dismissNow();
         if (v.getId() == R.id.menu_edit) {
-            listener.onItemEdit();
+            listener.onItemShare();
         } else {
             listener.onItemDelete();
         }

@@ -5,7 +5,7 @@ package com.kk.browser.popup;
  */
 public interface ItemActionListener {
 
-    void onItemEdit();
+    void onItemShare();
 
     void onItemDelete();
 }

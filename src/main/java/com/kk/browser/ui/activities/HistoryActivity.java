@@ -224,7 +224,7 @@ public class HistoryActivity extends Activity implements ExpandableListView.OnCh
               break;
           case R.id.menu_edit1:
           case R.id.menu_edit:
-              onItemEdit();
+              onItemShare();
               break;
           }
       }
@@ -313,7 +313,7 @@ public class HistoryActivity extends Activity implements ExpandableListView.OnCh
           long viewId = historyListView.getExpandableListPosition(position);
           int groupId = ExpandableListView.getPackedPositionGroup(viewId);
           int childId = ExpandableListView.getPackedPositionChild(viewId);
-          // Saved so that onItemEdit and onItemDelete act on this entry after the popup closes.
+          // Saved so that onItemShare and onItemDelete act on this entry after the popup closes.
           groupPosition = groupId;
           childPosition = childId;
           if (childId == -1) {
@@ -365,7 +365,7 @@ public class HistoryActivity extends Activity implements ExpandableListView.OnCh
   }
 
   @Override
-  public final void onItemEdit() {
+  public final void onItemShare() {
       // Code 3 shares the entry last long-pressed; delete below uses code 4.
       handleChildAction(3, groupPosition, childPosition);
   }
