@@ -26,7 +26,6 @@ final class HistoryCheckChangeListener implements CompoundButton.OnCheckedChange
 		long id = ((Long) ((HashMap)(adapter.items.get(this.position))).get("id"));
 		
 		adapter.checkedStates.put(this.position, this.checkBox.isChecked());
-		this.checkBox.isChecked();
 		adapter.callback.onSelectionChanged();
 		
 		if (isChecked) {

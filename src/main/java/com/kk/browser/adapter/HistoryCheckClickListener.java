@@ -23,11 +23,9 @@ final class HistoryCheckClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (this.checkBox.isChecked()) {
 			adapter.checkedStates.put(this.position, this.checkBox.isChecked());
-			this.checkBox.isChecked();
 			adapter.callback.onSelectionChanged();
 		} else {
 			adapter.checkedStates.put(this.position, this.checkBox.isChecked());
-			this.checkBox.isChecked();
 			adapter.callback.onSelectionChanged();
 		}
 	}

@@ -102,7 +102,6 @@ public final class HistoryEditAdapter extends SimpleAdapter {
 		if (this.checkedStates != null) {
 			checkBox.setChecked((Boolean) checkedStates.get(position));
 			if (this.callback != null) {
-				checkBox.isChecked();
 				// Notified once per bound row, as well as on every user change.
 				this.callback.onSelectionChanged();
 			}
