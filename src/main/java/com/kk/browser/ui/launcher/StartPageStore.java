@@ -216,11 +216,11 @@ public final class StartPageStore
         // entries with no ADD_ITEM.
         if(itemList.size() < 59)
         {
-            HomePageItem homePageItem2 = new HomePageItem();
-            homePageItem2.setType(4);
-            homePageItem2.setTitle("ADD_ITEM");
-            homePageItem2.setImage("app_add.png");
-            itemList.add(homePageItem2);
+            HomePageItem addItemEntry = new HomePageItem();
+            addItemEntry.setType(4);
+            addItemEntry.setTitle("ADD_ITEM");
+            addItemEntry.setImage("app_add.png");
+            itemList.add(addItemEntry);
         }
         saveItems(itemList);
         return true;
