@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List of CardInfo feeds with an add button. An entry whose summary equals the URL of an item in
- * exclude is marked expanded and shows as already added.
+ * List of CardInfo feeds with an add button. An entry whose site url equals the URL of an item in
+ * exclude is marked added and shows as already added.
  */
 public final class FeedAdapter extends BaseAdapter {
     private ImageLoader imageLoader;
@@ -37,11 +37,11 @@ public final class FeedAdapter extends BaseAdapter {
         this.items = pages;
         this.addClickListener = listener;
         // Marks the caller's CardInfo objects in place. Every element of pages must be a CardInfo
-        // and every element of exclude a HomePageItem, and each summary must be non-null.
+        // and every element of exclude a HomePageItem, and each site url must be non-null.
         for (Object cardInfo : pages) {
             for (Object homePageItem : exclude) {
-                if (((CardInfo) cardInfo).getSummary().equals(((HomePageItem) homePageItem).getClickUrl())) {
-                    ((CardInfo) cardInfo).setExpanded(true);
+                if (((CardInfo) cardInfo).getSiteUrl().equals(((HomePageItem) homePageItem).getClickUrl())) {
+                    ((CardInfo) cardInfo).setAdded(true);
                 }
             }
         }
@@ -72,9 +72,7 @@ public final class FeedAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.feed_item, null);
             // Night colours are applied only when a row is inflated and stay with it on reuse.
-            BrowserSettings mSettings = BrowserSettings.getInstance();
-            boolean isNightMode = mSettings.isNightMode();
-            if (isNightMode) {
+            if (BrowserSettings.getInstance().isNightMode()) {
                 convertView.setBackgroundColor(activity.getResources().getColor(R.color.theme_night_mode_color));
                 View line = convertView.findViewById(R.id.separator);
                 line.setBackgroundColor(activity.getResources().getColor(R.color.theme_night_mode_color_border));
@@ -86,7 +84,7 @@ public final class FeedAdapter extends BaseAdapter {
             holder.nameView = (TextView) convertView.findViewById(R.id.name);
             holder.urlView = (TextView) convertView.findViewById(R.id.url);
             holder.iconView = (NetworkImageView) convertView.findViewById(R.id.icon);
-            holder.searchButton = (ImageButton) convertView.findViewById(R.id.button_search);
+            holder.addButton = (ImageButton) convertView.findViewById(R.id.button_search);
             convertView.setTag(holder);
         } else {
             holder = (FeedViewHolder) convertView.getTag();
@@ -99,20 +97,20 @@ public final class FeedAdapter extends BaseAdapter {
 
         CardInfo cardInfo = (CardInfo) this.items.get(position);
         holder.nameView.setText(cardInfo.getTitle());
-        holder.urlView.setText(cardInfo.getSummary());
-        holder.iconView.setImageUrl(cardInfo.getUrl(), this.imageLoader);
+        holder.urlView.setText(cardInfo.getSiteUrl());
+        holder.iconView.setImageUrl(cardInfo.getIconUrl(), this.imageLoader);
         // The button carries its CardInfo so the shared click listener can tell which row was
         // tapped.
-        holder.searchButton.setTag(cardInfo);
-        if (cardInfo.isExpanded()) {
-            holder.searchButton.setOnClickListener(null);
-            holder.searchButton.setClickable(false);
-            holder.searchButton.setImageResource(R.drawable.btn_added);
+        holder.addButton.setTag(cardInfo);
+        if (cardInfo.isAdded()) {
+            holder.addButton.setOnClickListener(null);
+            holder.addButton.setClickable(false);
+            holder.addButton.setImageResource(R.drawable.btn_added);
         } else {
             // setOnClickListener also makes the button clickable again after reuse of a row that
             // was marked added.
-            holder.searchButton.setOnClickListener(this.addClickListener);
-            holder.searchButton.setImageResource(R.drawable.btn_add);
+            holder.addButton.setOnClickListener(this.addClickListener);
+            holder.addButton.setImageResource(R.drawable.btn_add);
         }
 
         return convertView;

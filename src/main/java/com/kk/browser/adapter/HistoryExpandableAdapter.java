@@ -62,35 +62,35 @@ public final class HistoryExpandableAdapter extends BaseExpandableListAdapter {
 	 * is counted in the current section.
 	 */
 	private void computeGroups() {
-		int[] items = new int[5];
-		for (int n = 0; n < 5; n++) {
-			items[n] = 0;
+		int[] sizes = new int[DateSorter.DAY_COUNT];
+		for (int n = 0; n < DateSorter.DAY_COUNT; n++) {
+			sizes[n] = 0;
 		}
 		groupCount = 0;
-		int mark = -1;
+		int section = -1;
 		// An empty cursor leaves every size at zero and groupCount at 0.
 		if (cursor.moveToFirst() && cursor.getCount() > 0) {
 			while (!cursor.isAfterLast()) {
-				long t = readLong(dateColumn);
-				int i = dateSorter.getIndex(t);
-				// The first row always passes this test because mark starts at -1, so items[mark]
-				// is never read with a negative index.
-				if (i > mark) {
+				long date = readLong(dateColumn);
+				int index = dateSorter.getIndex(date);
+				// The first row always passes this test because section starts at -1, so
+				// sizes[section] is never read with a negative index.
+				if (index > section) {
 					groupCount++;
 					// Every row from here on is in the last section, so the rest are counted at
 					// once. For example, 50 rows at position 30 gives 20.
-					if (i == 4) {
-						items[i] = cursor.getCount() - cursor.getPosition();
+					if (index == 4) {
+						sizes[index] = cursor.getCount() - cursor.getPosition();
 						break;
 					} else {
-						mark = i;
+						section = index;
 					}
 				}
-				items[mark]++;
+				sizes[section]++;
 				cursor.moveToNext();
 			}
 		}
-		sectionSizes = items;
+		sectionSizes = sizes;
 	}
 	/**
 	 * The absolute cursor row is the sum of all earlier section sizes plus the child position. For
@@ -115,12 +115,12 @@ public final class HistoryExpandableAdapter extends BaseExpandableListAdapter {
 	 * the scan runs past the array.
 	 */
 	private int toSectionIndex(int group) {
-		if (group < 0 || group >= 5) {
+		if (group < 0 || group >= DateSorter.DAY_COUNT) {
 			throw new AssertionError("group position out of range");
 		}
 		int sectionIndex = -1;
 		// With 0 or 5 groups no section needs skipping, so the position is used as is.
-		if (5 != groupCount && groupCount != 0) {
+		if (DateSorter.DAY_COUNT != groupCount && groupCount != 0) {
 			int groupCounter = group;
 			while (true) {
 				sectionIndex++;
@@ -204,16 +204,15 @@ public final class HistoryExpandableAdapter extends BaseExpandableListAdapter {
             // no favicon: show the default icon
             imageView.setImageResource(R.drawable.ic_web_holo_dark_big);
         }
-		BrowserSettings mSettings = BrowserSettings.getInstance();
-		if(mSettings.isNightMode()){
+		if(BrowserSettings.getInstance().isNightMode()){
 			RelativeLayout childLayout = (RelativeLayout)view.findViewById(R.id.history_row_layout);
-			TextView textView1 = (TextView)view.findViewById(R.id.history_row_title);
-			TextView textView2 = (TextView)view.findViewById(R.id.history_row_url);
+			TextView rowTitleView = (TextView)view.findViewById(R.id.history_row_title);
+			TextView rowUrlView = (TextView)view.findViewById(R.id.history_row_url);
 			View lineView = view.findViewById(R.id.history_row_line);
 			lineView.setBackgroundColor(context.getResources().getColor(R.color.theme_night_mode_color_title));
 			childLayout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.button_night_click2));
-			textView1.setTextColor(context.getResources().getColor(R.color.theme_night_mode_color_font));
-			textView2.setTextColor(context.getResources().getColor(R.color.theme_night_mode_color_font));
+			rowTitleView.setTextColor(context.getResources().getColor(R.color.theme_night_mode_color_font));
+			rowUrlView.setTextColor(context.getResources().getColor(R.color.theme_night_mode_color_font));
 		}
         return view;
 	}
@@ -281,8 +280,7 @@ public final class HistoryExpandableAdapter extends BaseExpandableListAdapter {
             imageView_right.setBackgroundResource(R.drawable.arrow_right);
         }
 
-		BrowserSettings mSettings = BrowserSettings.getInstance();
-		if(mSettings.isNightMode()){
+		if(BrowserSettings.getInstance().isNightMode()){
 			View group_line = convertView.findViewById(R.id.history_group_line);
 			LinearLayout groupLayout = (LinearLayout)convertView.findViewById(R.id.history_group_layout);
 			group_line.setBackgroundColor(context.getResources().getColor(R.color.theme_night_mode_color_title));

@@ -21,10 +21,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.kk.browser.R;
-import com.kk.browser.listener.ActionMenuListener;
-import com.kk.browser.listener.ShareMenuListener;
-import com.kk.browser.menu.ActionMenu;
-import com.kk.browser.menu.ShareMenu;
+import com.kk.browser.listener.FontSizeMenuListener;
+import com.kk.browser.listener.UserAgentMenuListener;
+import com.kk.browser.menu.FontSizeMenu;
+import com.kk.browser.menu.UserAgentMenu;
 import com.kk.browser.ui.components.BounceScrollView;
 import com.kk.browser.ui.components.SwitchButton;
 import com.kk.browser.ui.components.TabManager;
@@ -90,8 +90,8 @@ public class SettingDetailActivity extends Activity {
 	
 	private BounceScrollView scrollView;
 
-	ShareMenu userAgentMenu = null;
-	ActionMenu fontSizeMenu = null;
+	UserAgentMenu userAgentMenu = null;
+	FontSizeMenu fontSizeMenu = null;
 	boolean adBlockDisabled = false;
 	boolean isDefaultBrowserSet = false;
 	boolean notificationBarEnabled = true;
@@ -136,8 +136,8 @@ public class SettingDetailActivity extends Activity {
 	 * Field initializers run before onCreate, so these listeners exist by the time the views are
 	 * wired.
 	 */
-	private ShareMenuListener userAgentMenuListener = new UserAgentChoiceListener(this);
-	private ActionMenuListener fontSizeMenuListener = new FontSizeChoiceListener(this);
+	private UserAgentMenuListener userAgentMenuListener = new UserAgentChoiceListener(this);
+	private FontSizeMenuListener fontSizeMenuListener = new FontSizeChoiceListener(this);
 
 	private CompoundButton.OnCheckedChangeListener saveFormDataListener = new SaveFormDataCheckListener(this);
 	private CompoundButton.OnCheckedChangeListener rememberPasswordsListener = new RememberPasswordsCheckListener(this);
@@ -410,9 +410,9 @@ public class SettingDetailActivity extends Activity {
 		int widthPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 130, getResources().getDisplayMetrics());		
 		int heightPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());	
 		
-		userAgentMenu = new ShareMenu(this, widthPixels);
+		userAgentMenu = new UserAgentMenu(this, widthPixels);
         userAgentMenu.setMenuListener(userAgentMenuListener);
-        fontSizeMenu = new ActionMenu(this, widthPixels);
+        fontSizeMenu = new FontSizeMenu(this, widthPixels);
         fontSizeMenu.setMenuListener(fontSizeMenuListener);
 		
 		// Listens on the default SharedPreferences for changes made while this screen is open.

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.kk.browser.R;
-import com.kk.browser.menu.BookmarkManager;
+import com.kk.browser.menu.BookmarkMenu;
 import com.kk.browser.menu.MenuActionListener;
 import com.kk.browser.ui.activities.BrowserMainActivity;
 import com.kk.browser.ui.activities.BrowserSearchChActivity;
@@ -46,7 +46,7 @@ public final class NavigationBar implements ThemeListener {
     TabManager tabController = null;
     private UrlTitleCallback tabPopup = null;
     Context context = null;
-    BookmarkManager bookmarkManager = null;
+    BookmarkMenu bookmarkMenu = null;
     ImageView backIcon;
     ImageView refreshIcon;
     ImageView bubbleIcon;
@@ -123,7 +123,7 @@ public final class NavigationBar implements ThemeListener {
         this.context = context;
         this.contentLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.contentLayoutParams.gravity = Gravity.TOP;
-        this.bookmarkManager = new BookmarkManager(context);
+        this.bookmarkMenu = new BookmarkMenu(context);
     }
 
     /**
@@ -319,8 +319,8 @@ public final class NavigationBar implements ThemeListener {
         if (tabController.isHomePage()) {
             setBubbleVisible(false);
         }
-        if (bookmarkManager.isShowing()) {
-            bookmarkManager.dismiss();
+        if (bookmarkMenu.isShowing()) {
+            bookmarkMenu.dismiss();
         }
         com.kk.browser.utils.DebugLog.debug("onOrientationChange para=" + orientation);
     }

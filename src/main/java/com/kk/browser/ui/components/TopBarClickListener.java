@@ -53,8 +53,8 @@ final class TopBarClickListener implements OnClickListener {
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 160.0F, owner.activity.getResources().getDisplayMetrics());
             BrowserSettings.getInstance().isNightMode();
             // The listener is attached right after the menu is shown, on every open.
-            owner.bookmarkManager.show(v);
-            owner.bookmarkManager.setMenuActionListener(owner.menuActions);
+            owner.bookmarkMenu.show(v);
+            owner.bookmarkMenu.setMenuActionListener(owner.menuActions);
         }
     }
 }

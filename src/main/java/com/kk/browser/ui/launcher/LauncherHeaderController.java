@@ -20,20 +20,23 @@ import com.kk.browser.ui.cards.FlexibleSpaceCard;
 import com.kk.browser.ui.cards.GridCard;
 import com.kk.browser.ui.components.PageProgressView;
 import com.kk.browser.ui.observablescrollview.ObservableScrollView;
+import com.kk.browser.ui.observablescrollview.ObservableScrollViewCallbacks;
+import com.kk.browser.ui.observablescrollview.ScrollState;
+import com.kk.browser.ui.observablescrollview.ScrollUtils;
 import com.kk.browser.utils.AppUtils;
 
 /**
  * Keeps the start page header in step with the scroll view, and snaps the scroll to the collapsed
  * or expanded position after a scroll gesture.
  */
-public final class LauncherHeaderController implements com.kk.browser.ui.observablescrollview.c
+public final class LauncherHeaderController implements ObservableScrollViewCallbacks
 {
 	private LinearLayout contentContainer;
     private BrowserMainActivity activity;
     private final Context context;
     private UrlTitleCallback browserCallback;
     private EmptyCard homeCards;
-    private GridCard searchCard;
+    private GridCard gridCard;
     private EditableListCard shortcutCard;
     private FlexibleSpaceCard bottomCard;
     private View headerView;
@@ -43,9 +46,9 @@ public final class LauncherHeaderController implements com.kk.browser.ui.observa
     private int flexibleHeight;
     private int totalHeight;
     private int toolbarHeight;
-    private View searchView;
-    private View cardView;
-    private View shortcutsView;
+    private View gridView;
+    private View shortcutView;
+    private View spacerView;
     private int lastScrollState;
     private ValueAnimator scrollAnimator;
     boolean isAnimating;
@@ -54,7 +57,7 @@ public final class LauncherHeaderController implements com.kk.browser.ui.observa
     	this.activity = null;
     	this.browserCallback = null;
     	this.homeCards = null;
-    	this.searchCard = null;
+    	this.gridCard = null;
     	this.shortcutCard = null;
     	this.bottomCard = null;
         this.isAnimating = false;
@@ -90,7 +93,7 @@ public final class LauncherHeaderController implements com.kk.browser.ui.observa
         // With the same numbers, offset 0 gives 296 - 169 = 127, and offset 240 gives 0.
         int offsetY = (int) ((toolbarHeight + flexibleHeight - (int) ((expandRatio * 0.618F + 1.0F) * toolbarHeight)) * ((float) flexibleHeight - clampedOffset) / flexibleHeight);
         // Below API 11, top padding stands in for the translation call.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ViewHelper.setTranslationY(scaledView, offsetY);
         } else {
             scaledView.setPadding(0, offsetY, 0, 0);
@@ -100,7 +103,7 @@ public final class LauncherHeaderController implements com.kk.browser.ui.observa
     }
 
     public final void applyTheme(String theme) {
-        searchCard.applyTheme(theme);
+        gridCard.applyTheme(theme);
         shortcutCard.applyTheme(theme);
     }
 
@@ -110,36 +113,36 @@ public final class LauncherHeaderController implements com.kk.browser.ui.observa
 
     /**
      * Needs attach and bindViews first, because it uses browserCallback, activity and
-     * contentContainer. searchView, cardView and shortcutsView are added in that order.
+     * contentContainer. gridView, shortcutView and spacerView are added in that order.
      */
     public final void createViews() {
-        searchCard = new GridCard(context, browserCallback);
-        searchView = searchCard.inflateView(context);
-        contentContainer.addView(searchView);
+        gridCard = new GridCard(context, browserCallback);
+        gridView = gridCard.inflateView(context);
+        contentContainer.addView(gridView);
         shortcutCard = new EditableListCard(context, browserCallback,activity);
-        cardView = shortcutCard.inflateView(context);
-        contentContainer.addView(cardView);
+        shortcutView = shortcutCard.inflateView(context);
+        contentContainer.addView(shortcutView);
         bottomCard = new FlexibleSpaceCard(context);
-        shortcutsView = bottomCard.createView();
-        contentContainer.addView(shortcutsView);
+        spacerView = bottomCard.createView();
+        contentContainer.addView(spacerView);
     }
 
     public final void refreshCards() {
         shortcutCard.reloadItems();
     }
-    public final void a(int paramInt) {
-        applyScrollOffset(paramInt);
+    public final void onScrollChanged(int scrollY) {
+        applyScrollOffset(scrollY);
     }
     /**
-     * Sizes the bottom spacer from the display height minus the search and card views, the
+     * Sizes the bottom spacer from the display height minus the grid and shortcut views, the
      * toolbar, 50 dp and the status bar. It must run after layout, because getHeight is 0 before
      * that.
      */
-    public final void d() {
+    public final void onDownMotionEvent() {
         int height = activity.getWindowManager().getDefaultDisplay().getHeight();
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) shortcutsView.getLayoutParams();
-        height = ((((height - searchView.getHeight()
-                - cardView.getHeight()) - toolbarHeight) - AppUtils.dpToPx(activity, 50F)));
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) spacerView.getLayoutParams();
+        height = ((((height - gridView.getHeight()
+                - shortcutView.getHeight()) - toolbarHeight) - AppUtils.dpToPx(activity, 50F)));
         // getIdentifier returns 0 when the dimen is absent, and then no status bar height is taken
         // off.
         int statusBarId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -148,7 +151,7 @@ public final class LauncherHeaderController implements com.kk.browser.ui.observa
         }
 
         layoutParams.height = height;
-        shortcutsView.setLayoutParams(layoutParams);
+        spacerView.setLayoutParams(layoutParams);
     }
 
     /**
@@ -162,13 +165,13 @@ public final class LauncherHeaderController implements com.kk.browser.ui.observa
         this.scrollView = scroll;
         this.contentContainer = container;
         this.progressView = progress;
-        this.scrollView.a(this);
+        this.scrollView.setScrollViewCallbacks(this);
         this.flexibleHeight = this.activity.getResources().getDimensionPixelSize(R.dimen.flexible_space_height);
         this.toolbarHeight = this.activity.getResources().getDimensionPixelSize(R.dimen.toolbar_height);
         this.totalHeight = (this.flexibleHeight + this.toolbarHeight);
         this.contentContainer.setPadding(0, this.totalHeight, 0, 0);
         this.headerView.getLayoutParams().height = this.totalHeight;
-        com.kk.browser.ui.observablescrollview.e.a(this.scaledView, new ScrollRunnable(this));
+        ScrollUtils.addOnGlobalLayoutListener(this.scaledView, new ScrollRunnable(this));
         // After 600 ms, ScrollHandler applies offset 0.
         this.scrollHandler.sendEmptyMessageDelayed(1, 600);
     }
@@ -181,20 +184,18 @@ public final class LauncherHeaderController implements com.kk.browser.ui.observa
 
      /**
       * Acts only from API 11, only while scrollY is within flexibleHeight, only when no snap is
-      * running, and only for DOWN or UP. UP with a() at least half the toolbar height animates to
-      * flexibleHeight. Every other accepted case animates to 0.
+      * running, and only for DOWN or UP. UP with a scroll Y of at least half the toolbar height
+      * animates to flexibleHeight. Every other accepted case animates to 0.
       */
-     public final void a(com.kk.browser.ui.observablescrollview.d scrollState) {
+     public final void onUpOrCancelMotionEvent(ScrollState scrollState) {
          lastScrollState = 0;
-        if(scrollView.getScrollY() <= flexibleHeight && (!isAnimating) && Build.VERSION.SDK_INT >= 11 && (scrollState == com.kk.browser.ui.observablescrollview.d.DOWN || scrollState == com.kk.browser.ui.observablescrollview.d.UP)) {
+        if(scrollView.getScrollY() <= flexibleHeight && (!isAnimating) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && (scrollState == ScrollState.DOWN || scrollState == ScrollState.UP)) {
              int duration = 400;
-             if(scrollState == com.kk.browser.ui.observablescrollview.d.DOWN) {
+             if(scrollState == ScrollState.DOWN) {
                  isAnimating = true;
-             } else if(scrollState == com.kk.browser.ui.observablescrollview.d.UP) {
+             } else if(scrollState == ScrollState.UP) {
                  isAnimating = false;
-                 int toolbar = toolbarHeight;
-                 int currentScroll = scrollView.a();
-                 if(toolbar / 2 <= currentScroll) {
+                 if(toolbarHeight / 2 <= scrollView.getCurrentScrollY()) {
                      // A new animator is built only when none exists or none is running. Otherwise
                      // the method returns without starting one.
                      if(this.scrollAnimator == null||!this.scrollAnimator.isRunning()) {
