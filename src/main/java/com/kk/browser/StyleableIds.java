@@ -17,7 +17,7 @@ public final class StyleableIds {
 	};
     
 	/**
-	 * Shares 2130771985 with ToolbarAttrs and android.R.attr.background with CheckBoxAttrs.
+	 * Shares 2130771985 with ToolbarAttrs and android.R.attr.background with UnderlinePageIndicatorAttrs.
 	 */
 	public static final int[] ListViewAttrs = {
 		android.R.attr.orientation, android.R.attr.background, 2130771985,
@@ -44,14 +44,14 @@ public final class StyleableIds {
 		2130772024
 	};
     
-	public static final int[] ButtonAttrs = {
+	public static final int[] ProgressWheelAttrs = {
 		R.attr.text, R.attr.textColor, R.attr.textSize,
 		R.attr.barColor, R.attr.rimColor, R.attr.rimWidth,
 		R.attr.spacing, R.attr.delayMillis, R.attr.circleColor,
 		R.attr.reserved, R.attr.barWidth, R.attr.barLength
 	};
     
-	public static final int[] CheckBoxAttrs = {
+	public static final int[] UnderlinePageIndicatorAttrs = {
 		android.R.attr.background, R.attr.fades, R.attr.fadeDelay,
 		R.attr.fadeLength, R.attr.selectedColor
 	};

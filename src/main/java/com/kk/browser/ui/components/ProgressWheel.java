@@ -75,8 +75,8 @@ public class ProgressWheel extends View {
 		super(context, attrs);
 
 		// Get the attributes from the XML
-		final TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.ButtonAttrs);
-		// The integer indices point into StyleableIds.ButtonAttrs, so reordering that array
+		final TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.ProgressWheelAttrs);
+		// The integer indices point into StyleableIds.ProgressWheelAttrs, so reordering that array
 		// changes which attribute each line reads.
 		barWidth = (int) attributes.getDimension(10, barWidth);
 		rimWidth = (int) attributes.getDimension(5, rimWidth);

@@ -45,7 +45,7 @@ public class UnderlinePageIndicator extends View implements PageSelectionListene
         int selectedColor = getResources().getColor(R.color.tab_underline_color);
         // Indices as read here: 0 background, 1 fade flag, 2 fade delay, 3 fade duration, 4 bar
         // color.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.CheckBoxAttrs, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.UnderlinePageIndicatorAttrs, defStyle, 0);
         boolean isFade = a.getBoolean(1, false);
         if (isFade != fadeEnabled) {
             fadeEnabled = isFade;
