@@ -519,10 +519,10 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
     }
 
     /**
-     * Handles menu actions, tab navigation and page progress updates.
+     * Handles menu actions, tab navigation and page progress updates (category 3).
      */
     @Override
-    public final void onPageProgress(int category, int action) {
+    public final void onAction(int category, int action) {
         if (category == 99) {
             switch (action) {
                 case 0:
@@ -608,7 +608,7 @@ public class BrowserMainActivity extends Activity implements ChangeListener, The
      * Closes the given tab and shows the title of the remaining one.
      */
     @Override
-    public final void onTabSelected(CustomWebViewTab webView) {
+    public final void onTabClosed(CustomWebViewTab webView) {
         tabManager.closeTab(webView);
         topBarController.updateWindowCount();
         if (tabManager.isHomePage()) {

@@ -22,28 +22,28 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
         String event = null;
         // The list position does not always match the action code (5 -> 8, 6 -> 5)
         if (position == 0) {
-            this.owner.menuListener.onPageProgress(99, 0);
+            this.owner.menuListener.onAction(99, 0);
             event = "SETTING_OPEN_BOOKMARK";
         } else if (1 == position) {
-            this.owner.menuListener.onPageProgress(99, 1);
+            this.owner.menuListener.onAction(99, 1);
             event = "SETTING_OPEN_HISTORY";
         } else if (2 == position) {
-            this.owner.menuListener.onPageProgress(99, 2);
+            this.owner.menuListener.onAction(99, 2);
             event = "SETTING_FULL_SCREEN";
         } else if (3 == position) {
-            this.owner.menuListener.onPageProgress(99, 3);
+            this.owner.menuListener.onAction(99, 3);
             event = "SETTING_IMAGE_MODE";
         } else if (4 == position) {
-            this.owner.menuListener.onPageProgress(99, 4);
+            this.owner.menuListener.onAction(99, 4);
             event = "SETTING_DOWN_MGR";
         } else if (5 == position) {
-            this.owner.menuListener.onPageProgress(99, 8);
+            this.owner.menuListener.onAction(99, 8);
             event = "SETTING_NIGHT_MODE";
         } else if (6 == position) {
-            this.owner.menuListener.onPageProgress(99, 5);
+            this.owner.menuListener.onAction(99, 5);
             event = "SETTING_MORE";
         } else if (7 == position) {
-            this.owner.menuListener.onPageProgress(99, 7);
+            this.owner.menuListener.onAction(99, 7);
             event = "SETTING_EXIIT_BROWSER";
         }
         // Positions outside 0 to 7 run no action and record no event.

@@ -20,7 +20,7 @@ final class NavItemClickListener implements View.OnClickListener
         DebugLog.debug("navItemViewOnClick id=" + position);
         // The popup is dismissed even when no listener is set.
         if (this.owner.tabListener != null) {
-            this.owner.tabListener.onPageProgress(102, position + 3);
+            this.owner.tabListener.onAction(102, position + 3);
         }
         this.owner.popupWindow.dismiss();
     }

@@ -23,7 +23,7 @@ final class NavNewTabClickListener implements View.OnClickListener
             DialogUtils.showMessageDialog(this.owner.context, R.string.max_tabs_warning);
         }
         else {
-            this.owner.tabListener.onPageProgress(100, 101);
+            this.owner.tabListener.onAction(100, 101);
             this.owner.popupWindow.dismiss();
         }
     }

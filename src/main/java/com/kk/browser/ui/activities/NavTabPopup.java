@@ -158,11 +158,11 @@ public final class NavTabPopup
         // Closing the last tab removes it from the list, reports code 103 and dismisses the popup.
         if (size == 1) {
             this.tabs.remove(customWebViewTab);
-            this.tabListener.onPageProgress(103, 0);
+            this.tabListener.onAction(103, 0);
             this.popupWindow.dismiss();
         }
         else {
-            this.tabListener.onTabSelected(customWebViewTab);
+            this.tabListener.onTabClosed(customWebViewTab);
             // Closing a tab puts the count back under the limit, so the new-tab button is
             // re-enabled before the list is rebuilt.
             this.newTabButton.setEnabled(true);

@@ -70,15 +70,15 @@ public class CustomWebViewNav extends WebView implements TabListener {
 
 
     @Override
-    public final void onTabSelected(CustomWebViewTab tab) {
+    public final void onTabClosed(CustomWebViewTab tab) {
 
     }
 
     @Override
-    public final void onPageProgress(int progress, int maxProgress) {
-        // Progress is forwarded only when a listener is set.
+    public final void onAction(int category, int action) {
+        // The action is forwarded only when a listener is set.
         if (listener != null) {
-            listener.onPageProgress(progress, maxProgress);
+            listener.onAction(category, action);
         }
     }
 

@@ -1,10 +1,10 @@
 package com.kk.browser.ui.components;
 
 /**
- * Callbacks for tab progress and tab selection.
+ * Callbacks for menu and tab actions and for a closed tab.
  */
 public interface TabListener
 {
-    public void onPageProgress( int progressLevel, int maxLevel );
-    public void onTabSelected( CustomWebViewTab clickedTab );
+    public void onAction( int category, int action );
+    public void onTabClosed( CustomWebViewTab closedTab );
 }

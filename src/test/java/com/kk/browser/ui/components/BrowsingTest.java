@@ -194,17 +194,17 @@ public class BrowsingTest {
         CustomWebViewTab first = (CustomWebViewTab) all.get(1);
         CustomWebViewTab third = (CustomWebViewTab) all.get(2);
         CustomWebViewTab fourth = (CustomWebViewTab) all.get(3);
-        activity.onPageProgress(102, 3 + 3);
-        activity.onTabSelected(fourth);
+        activity.onAction(102, 3 + 3);
+        activity.onTabClosed(fourth);
         assertSame(third, tab());
         assertTrue(shadowOf(fourth).wasDestroyCalled());
         // Down to two tabs with the second active: closing it selects the first.
         while (all.size() > 3) {
-            activity.onTabSelected((CustomWebViewTab) all.get(all.size() - 1));
+            activity.onTabClosed((CustomWebViewTab) all.get(all.size() - 1));
         }
-        activity.onTabSelected((CustomWebViewTab) all.get(0));
+        activity.onTabClosed((CustomWebViewTab) all.get(0));
         assertSame(third, tab());
-        activity.onTabSelected(third);
+        activity.onTabClosed(third);
         assertSame(first, tab());
         assertEquals(1, tabs.getTabCount());
     }
@@ -569,8 +569,8 @@ public class BrowsingTest {
     public void leavingFullScreenGivesThePageItsMarginsBack() {
         start("http://127.0.0.1:8080/page.html");
         pageLoads(tab(), "http://127.0.0.1:8080/page.html");
-        activity.onPageProgress(99, 2);
-        activity.onPageProgress(99, 2);
+        activity.onAction(99, 2);
+        activity.onAction(99, 2);
         ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) activity.findViewById(R.id.center_Layout_brow).getLayoutParams();
         assertEquals(AppUtils.dpToPx(activity, 36f), margins.topMargin);
         assertEquals(AppUtils.dpToPx(activity, 50f), margins.bottomMargin);

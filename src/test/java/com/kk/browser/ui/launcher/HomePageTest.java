@@ -191,7 +191,7 @@ public class HomePageTest {
         // night mode from the menu recolours the cards
         View card = activity.findViewById(R.id.card3);
         assertEquals(R.drawable.card_shpae_bg_day, shadowOf(card.getBackground()).getCreatedFromResId());
-        activity.onPageProgress(99, 8);
+        activity.onAction(99, 8);
         // Robolectric draws nothing, so the switch animation's end is called as Android would
         Animation out = ((ViewSwitcher) activity.findViewById(R.id.change_night_switch)).getOutAnimation();
         ((Animation.AnimationListener) ReflectionHelpers.getField(out, "mListener")).onAnimationEnd(out);
