@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentValues;
@@ -222,6 +223,7 @@ public class DownloadsTest {
         shadowOf(Looper.getMainLooper()).idle();
         String url = base + "/fast/report.txt";
         downloadFromPage(activity, url);
+        Dialog snackbar = ShadowDialog.getLatestDialog();
         long id = runQueued();
         waitFor(() -> status(id) == 8);
         assertArrayEquals(BODY, Files.readAllBytes(downloads("report.txt").toPath()));
@@ -241,6 +243,9 @@ public class DownloadsTest {
         waitFor(() -> status(second) == 8);
         assertArrayEquals(new byte[]{1}, Files.readAllBytes(downloads("other.txt").toPath()));
         assertArrayEquals(BODY, Files.readAllBytes(downloads("other-1.txt").toPath()));
+        // Lets the download snackbar hide here rather than in a later test.
+        snackbar.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Each completion reports its own file, also after a newer download finished first. */

@@ -314,6 +314,8 @@ public class BrowserMainActivityTest {
         assertEquals(SettingDefaultBrowserActivity.class.getName(), next(a));
         controller.pause().stop().restart().start().resume();
         assertEquals(snackbar, ShadowDialog.getLatestDialog());
+        // Lets the snackbar's hide animation end here rather than in a later test.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

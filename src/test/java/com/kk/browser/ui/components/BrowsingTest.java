@@ -423,6 +423,9 @@ public class BrowsingTest {
             downloading |= service.getComponent().getClassName().endsWith(".DownloadService");
         }
         assertTrue(downloading);
+        // Lets the download snackbar hide here rather than in a later test.
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     @Test
@@ -562,6 +565,8 @@ public class BrowsingTest {
 
         new TabManagerDownloadConfirmListener(tabs).onClick(null);
         assertEquals(before + 2, downloads(activity));
+        // Lets the download snackbar hide here rather than in a later test.
+        ShadowDialog.getLatestDialog().dismiss();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
     }
 
